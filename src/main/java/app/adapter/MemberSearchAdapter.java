@@ -1,0 +1,157 @@
+package app.adapter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cache.CacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import entity.MemberItem;
+import app.golf.AppUtil;
+import app.golf.PrefStore;
+import com.prirenia.kgl_2020.R;
+import com.prirenia.kgl_2020.activity.MemberDetailsActivity;
+
+import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.List;
+
+public class MemberSearchAdapter  extends BaseAdapter implements Filterable {
+    LayoutInflater inflater;
+    private List<MemberItem> items = null;
+    Activity activity;
+    PrefStore settings;
+    private MemberFilter filter;
+    View emptyView;
+
+    List<MemberItem> filteredItems = new ArrayList<MemberItem>();
+    Typeface typeface;
+
+    public MemberSearchAdapter(View emptyView, Activity activity, List<MemberItem> items) {
+        super();
+        this.emptyView = emptyView;
+        this.activity = activity;
+        this.items = items;
+        this.filteredItems = items;
+        settings = new PrefStore(activity);
+        settings.getDeviceHeight();
+        settings.getDeviceWidth();
+        typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/regular.ttf");
+        Typeface typeface2 = Typeface.createFromAsset(activity.getAssets(), "fonts/light.ttf");
+    }
+
+    public MemberItem getItem(int position) {
+        return items.get(position);
+    }
+
+    public void bindView(final int position
+
+            , final View view) throws ParseException {
+        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.ll_rootChild);
+        TextView textView = (TextView) view.findViewById(R.id.txt_name);
+        textView.setTypeface(typeface);
+        textView.setText(((MemberItem) this.items.get(position)).getName());
+        textView = (TextView) view.findViewById(R.id.txt_team);
+        textView.setTypeface(typeface);
+        textView.setText(((MemberItem) this.items.get(position)).getTeamName());
+        textView = (TextView) view.findViewById(R.id.txt_handicap);
+        textView.setTypeface(typeface);
+        textView.setText(((MemberItem) this.items.get(position)).getHandicap());
+
+        textView = (TextView) view.findViewById(R.id.txt_group_name);
+        textView.setTypeface(typeface);
+        textView.setText(((MemberItem) this.items.get(position)).getGroupName());
+
+
+        ImageView imageView = (ImageView) view.findViewById(R.id.img_team);
+        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(this.activity).load(((MemberItem) this.items.get(position)).getImageUrl()).diskCacheStrategy(CacheStrategy.DEFAULT)).W(R.drawable.default_)).l(R.drawable.default_)).into(imageView);
+        linearLayout.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                Intent intent = new Intent(MemberSearchAdapter.this.activity, MemberDetailsActivity.class);
+                intent.putExtra("member_name", ((MemberItem) MemberSearchAdapter.this.items.get(position)).getName());
+                intent.putExtra("team_name", ((MemberItem) MemberSearchAdapter.this.items.get(position)).getTeamName());
+                intent.putExtra("member_id", ((MemberItem) MemberSearchAdapter.this.items.get(position)).getMemberId());
+                MemberSearchAdapter.this.activity.startActivity(intent);
+            }
+        });
+    }
+
+    public int getCount() {
+        return this.items.size();
+    }
+
+    public Filter getFilter() {
+        if (this.filter == null) {
+            this.filter = new MemberFilter();
+        }
+        return this.filter;
+    }
+
+    public long getItemId(int id) {
+        return (long) id;
+    }
+
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
+        this.inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+        View view = this.inflater.inflate(R.layout.list_search_member, viewGroup, false);
+        try {
+            bindView(position, view);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return view;
+    }
+
+    private class MemberFilter extends Filter {
+        private MemberFilter() {
+        }
+
+        protected FilterResults performFiltering(CharSequence str) {
+            FilterResults filterResults = new FilterResults();
+            int i;
+            if (str == null || str.length() <= 0) {
+                filterResults.count = MemberSearchAdapter.this.filteredItems.size();
+                filterResults.values = MemberSearchAdapter.this.filteredItems;
+            } else {
+                ArrayList arrayList = new ArrayList();
+                i = 0;
+                while (i < MemberSearchAdapter.this.filteredItems.size()) {
+                    if (((MemberItem) MemberSearchAdapter.this.filteredItems.get(i)).getName().toLowerCase().contains(str.toString().toLowerCase())) {
+                        MemberItem memberItem = new MemberItem();
+                        memberItem.setName(((MemberItem) MemberSearchAdapter.this.filteredItems.get(i)).getName());
+                        memberItem.setMemberId(((MemberItem) MemberSearchAdapter.this.filteredItems.get(i)).getMemberId());
+                        memberItem.setTeamName(((MemberItem) MemberSearchAdapter.this.filteredItems.get(i)).getTeamName());
+                        memberItem.setImageUrl(((MemberItem) MemberSearchAdapter.this.filteredItems.get(i)).getImageUrl());
+                        memberItem.setHandicap(((MemberItem) MemberSearchAdapter.this.filteredItems.get(i)).getHandicap());
+                        arrayList.add(memberItem);
+                    }
+                    i++;
+                }
+                filterResults.count = arrayList.size();
+                filterResults.values = arrayList;
+            }
+            return filterResults;
+        }
+
+        protected void publishResults(CharSequence str, FilterResults results) {
+            MemberSearchAdapter.this.items = (ArrayList) results.values;
+            MemberSearchAdapter.this.notifyDataSetChanged();
+            if (MemberSearchAdapter.this.items.size() == 0) {
+                AppUtil.hideKeyboard(MemberSearchAdapter.this.activity);
+                MemberSearchAdapter.this.emptyView.setVisibility(View.VISIBLE);
+                return;
+            }
+            MemberSearchAdapter.this.emptyView.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,264 @@
+package app.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.golf.PrefStore;
+import entity.GameResult;
+import com.prirenia.kgl_2020.R;
+import com.prirenia.kgl_2020.activity.ShowChartActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class ResultExpandableAdapter extends BaseExpandableListAdapter {
+    Typeface boldFont;
+    HashMap<String, ArrayList<GameResult>> childMap;
+    Context context;
+    ArrayList<String> groups;
+    Typeface regularFont;
+    public int screenHeight;
+    public int screenWidth;
+    PrefStore settings;
+
+    public ResultExpandableAdapter(Context context, Activity activity, ArrayList<String> arrayList, HashMap<String, ArrayList<GameResult>> hashMap) {
+        this.context = context;
+        this.groups = arrayList;
+        this.childMap = hashMap;
+        this.settings = new PrefStore(context);
+        this.screenWidth = this.settings.getDeviceHeight();
+        this.screenHeight = this.settings.getDeviceWidth();
+        this.regularFont = Typeface.createFromAsset(context.getAssets(), "fonts/regular.ttf");
+        Typeface.createFromAsset(context.getAssets(), "fonts/light.ttf");
+        this.boldFont = Typeface.createFromAsset(context.getAssets(), "fonts/bold.ttf");
+    }
+
+    public Object getChild(int groupPosition, int childPostion) {
+        String cm = this.groups.get(groupPosition);
+        return this.childMap.size() > 0 ? this.childMap.get(cm).get(childPostion) : null;
+    }
+
+    public long getChildId(int groupPosition, int childPosition) {
+        return (long) childPosition;
+    }
+
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup viewGroup) {
+
+        final GameResult results = (GameResult) ((ArrayList) GameResult.resultsByGroup.get((String) GameResult.groupNames.get(groupPosition))).get(childPosition);
+        convertView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.expended_child_result_details, null);
+        LinearLayout linearLayout = (LinearLayout) convertView.findViewById(R.id.ll_main_details);
+        TextView txt = (TextView) convertView.findViewById(R.id.txt_playerOne);
+        txt.setTypeface(this.regularFont);
+        txt.setPadding((this.screenHeight * 2) / 100, 0, 0, 0);
+        TextView txt_playerTwo = (TextView) convertView.findViewById(R.id.txt_playerTwo);
+        txt_playerTwo.setTypeface(this.regularFont);
+        txt_playerTwo.setPadding((this.screenHeight * 2) / 100, 0, 0, 0);
+        TextView txt_playerthree = (TextView) convertView.findViewById(R.id.txt_playerThree);
+        txt_playerthree.setTypeface(this.regularFont);
+        txt_playerthree.setPadding((this.screenHeight * 2) / 100, 0, 0, 0);
+        TextView txt_playerfour = (TextView) convertView.findViewById(R.id.txt_playerFour);
+        txt_playerfour.setTypeface(this.regularFont);
+        txt_playerfour.setPadding((this.screenHeight * 2) / 100, 0, 0, 0);
+        ((LinearLayout) convertView.findViewById(R.id.ll_rootChild)).getLayoutParams().height = (this.screenWidth * 25) / 100;
+        ((LinearLayout) convertView.findViewById(R.id.ll_played_first)).getLayoutParams().height = (this.screenWidth * 7) / 100;
+        TextView txt_team1player1 = (TextView) convertView.findViewById(R.id.txt_team_1_participent_1_rank);
+        txt_team1player1.setTypeface(this.regularFont);
+        TextView txt_team1player2 = (TextView) convertView.findViewById(R.id.txt_team_1_participent_2_rank);
+        txt_team1player2.setTypeface(this.regularFont);
+        TextView txt_team2player1 = (TextView) convertView.findViewById(R.id.txt_team_2_participent_1_rank);
+        txt_team2player1.setTypeface(this.regularFont);
+        TextView txt_team2player2 = (TextView) convertView.findViewById(R.id.txt_team_2_participent_2_rank);
+        txt_team2player2.setTypeface(this.regularFont);
+        TextView txt_won1 = (TextView) convertView.findViewById(R.id.txt_won1);
+        txt_won1.setTypeface(this.regularFont);
+        txt_won1.setPadding((this.screenHeight * 7) / 100, 0, 0, 0);
+        TextView txt_won2 = (TextView) convertView.findViewById(R.id.txt_won2);
+        txt_won2.setTypeface(this.regularFont);
+        txt_won2.setPadding((this.screenHeight * 7) / 100, 0, 0, 0);
+        String[] str = results.detail.split(";");
+        String playerOne = str[0];
+        String playerThree = str[1];
+        String playerTwo = str[2];
+        String playerFour = str[3];
+        String scoreOne = str[4];
+        String scoreTwo = str[5];
+        String t1pl1Won = str[6];
+        String t2pl1Won = str[7];
+        String t1pl1Rank = str[8];
+        String t1pl2Rank = str[9];
+        String t2pl1Rank = str[10];
+        String t2pl2Rank = str[11];
+        final String webLink = str[12];
+        linearLayout.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                Intent intent = new Intent(ResultExpandableAdapter.this.context, ShowChartActivity.class);
+                intent.putExtra("Web_link", webLink);
+                ResultExpandableAdapter.this.context.startActivity(intent);
+            }
+        });
+        if (playerOne.matches("0")) {
+            playerOne = "";
+        }
+        if (playerThree.matches("0")) {
+            playerThree = "";
+        }
+        if (playerTwo.matches("0")) {
+            playerTwo = "";
+        }
+        if (playerFour.matches("0")) {
+            playerFour = "";
+        }
+        if (t1pl1Won.matches("0")) {
+        }
+        if (t2pl1Won.matches("0")) {
+        }
+        txt.setText(playerOne);
+        txt_playerTwo.setText(playerThree);
+        txt_playerthree.setText(playerTwo);
+        txt_playerfour.setText(playerFour);
+        txt_won1.setText(scoreOne);
+        txt_won2.setText(scoreTwo);
+        txt_team1player1.setPadding((this.screenHeight * 1) / 100, 0, 0, 0);
+        txt_team1player2.setPadding((this.screenHeight * 1) / 100, 0, 0, 0);
+        txt_team2player1.setPadding((this.screenHeight * 1) / 100, 0, 0, 0);
+        txt_team2player2.setPadding((this.screenHeight * 1) / 100, 0, 0, 0);
+        if (t1pl1Rank.matches("0")) {
+            txt_team1player1.setText("");
+            txt_team1player1.getLayoutParams().width = (int) ((((double) this.screenHeight) * 7.5d) / 100.0d);
+        } else {
+            Boolean isEnabledBv = t1pl1Rank.matches("B");
+            txt_team1player1.setText(t1pl1Rank);
+            if (isEnabledBv) {
+                txt_team1player1.setTextSize(13.0f);
+                txt_team1player1.setTypeface(this.boldFont);
+                txt_team1player1.setTextColor(Color.parseColor("#FFFFFF"));
+                txt_team1player1.setBackgroundResource(R.drawable.circle_blue);
+            } else {
+                txt_team1player1.setTextColor(Color.parseColor("#FFFFFF"));
+                txt_team1player1.setBackgroundResource(R.drawable.circle_green);
+            }
+            txt_team1player1.getLayoutParams().width = (int) ((((double) this.screenHeight) * 7.5d) / 100.0d);
+        }
+        txt_team1player1.getLayoutParams().height = (int) ((((double) this.screenHeight) * 7.5d) / 100.0d);
+        if (t1pl2Rank.matches("0")) {
+            txt_team1player2.setText("");
+        } else {
+            Boolean isEnabledBvgp2 = t1pl2Rank.matches("B");
+            txt_team1player2.setText(t1pl2Rank);
+            txt_team1player2.setTextColor(Color.parseColor("#FFFFFF"));
+            if (isEnabledBvgp2) {
+                txt_team1player2.setTextSize(13.0f);
+                txt_team1player2.setTypeface(this.boldFont);
+                txt_team1player2.setBackgroundResource(R.drawable.circle_blue);
+            } else {
+                txt_team1player2.setBackgroundResource(R.drawable.circle_green);
+            }
+        }
+        txt_team1player2.getLayoutParams().width = (int) ((((double) this.screenHeight) * 7.5d) / 100.0d);
+        txt_team1player2.getLayoutParams().height = (int) ((((double) this.screenHeight) * 7.5d) / 100.0d);
+        if (t2pl1Rank.matches("0")) {
+            txt_team2player1.setText("");
+        } else {
+            Boolean isEnabledBvgp3 = t2pl1Rank.matches("B");
+            txt_team2player1.setText(t2pl1Rank);
+            txt_team2player1.setTextColor(Color.parseColor("#FFFFFF"));
+            if (isEnabledBvgp3) {
+                txt_team2player1.setBackgroundResource(R.drawable.circle_blue);
+                txt_team2player1.setTypeface(this.boldFont);
+                txt_team2player1.setTextSize(13.0f);
+            } else {
+                txt_team2player1.setBackgroundResource(R.drawable.circle_green);
+            }
+        }
+        txt_team2player1.getLayoutParams().width = (int) ((((double) this.screenHeight) * 7.5d) / 100.0d);
+        txt_team2player1.getLayoutParams().height = (int) ((((double) this.screenHeight) * 7.5d) / 100.0d);
+        if (t2pl2Rank.matches("0")) {
+            txt_team2player2.setText("");
+        } else {
+            Boolean isEnabledBvgp4 = t2pl2Rank.matches("B");
+            txt_team2player2.setText(t2pl2Rank);
+            if (isEnabledBvgp4) {
+                txt_team2player2.setTextColor(Color.parseColor("#FFFFFF"));
+                txt_team2player2.setBackgroundResource(R.drawable.circle_blue);
+                txt_team2player2.setTypeface(this.boldFont);
+                txt_team2player2.setTextSize(13.0f);
+            } else {
+                txt_team2player2.setTextColor(Color.parseColor("#FFFFFF"));
+                txt_team2player2.setBackgroundResource(R.drawable.circle_green);
+            }
+        }
+        txt_team2player2.getLayoutParams().width = (int) ((((double) this.screenHeight) * 7.5d) / 100.0d);
+        txt_team2player2.getLayoutParams().height = (int) ((((double) this.screenHeight) * 7.5d) / 100.0d);
+        ImageView img1 = (ImageView) convertView.findViewById(R.id.img_team1);
+        ImageView img2 = (ImageView) convertView.findViewById(R.id.img_team2);
+        return convertView;
+    }
+
+    public int getChildrenCount(int groupPosition) {
+        ArrayList<GameResult> cList = null;
+        String cm = this.groups.get(groupPosition);
+        if (this.childMap.size() > 0) {
+            cList = this.childMap.get(cm);
+        }
+        if (cList != null) {
+            return cList.size();
+        }
+        return 0;
+    }
+
+    public Object getGroup(int groupPosition) {
+        return this.groups.get(groupPosition);
+    }
+
+    public int getGroupCount() {
+        return this.groups.size();
+    }
+
+    public long getGroupId(int groupPosition) {
+        return (long) groupPosition;
+    }
+
+    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup viewGroup) {
+        String headerTitle = (String) getGroup(groupPosition);
+        View linearLayout = convertView;
+        if (convertView == null) {
+            linearLayout = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.expended_header, null);
+        }
+        ((TextView) linearLayout.findViewById(R.id.tv_count)).setVisibility(View.GONE);
+        TextView lblListHeader = (TextView) linearLayout.findViewById(R.id.tv_header);
+        lblListHeader.setPadding((this.screenHeight * 5) / 100, 0, 0, 0);
+        ImageView img1 = (ImageView) linearLayout.findViewById(R.id.iv_exp);
+        img1.getLayoutParams().height = (int) ((((double) this.screenWidth) * 2.5d) / 100.0d);
+        ImageView iconImageView = (ImageView) linearLayout.findViewById(R.id.img_header_icon);
+        iconImageView.getLayoutParams().height = (this.screenWidth * 3) / 100;
+        iconImageView.setImageResource(R.drawable.small_ball_green);
+        lblListHeader.setText(headerTitle);
+        lblListHeader.setTypeface(this.regularFont);
+        img1.setImageResource(R.drawable.side_arrow);
+
+        if (isExpanded) {
+            img1.setRotation(90.0f);
+        } else {
+            img1.setRotation(-360.0f);
+        }
+        return linearLayout;
+    }
+
+    public boolean hasStableIds() {
+        return false;
+    }
+
+    public boolean isChildSelectable(int arg0, int arg1) {
+        return true;
+    }
+}

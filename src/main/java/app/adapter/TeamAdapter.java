@@ -1,0 +1,116 @@
+package app.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.prirenia.kgl_2020.R;
+import com.prirenia.kgl_2020.activity.TeamDetails;
+
+import app.cache.CacheStrategy;
+import app.golf.PrefStore;
+import app.model.Team;
+
+import java.text.ParseException;
+import java.util.List;
+
+/**
+ * A class that makes Team UI adaptable
+ */
+
+public class TeamAdapter extends BaseAdapter {
+    Context context;
+    PrefStore prefs;
+    Typeface boldFont;
+    Typeface regularFont;
+    private List<Team> items = null;
+
+    public TeamAdapter(Context context, List<Team> items) {
+        this.context = context;
+        this.items = items;
+        prefs = new PrefStore(context);
+        prefs.getDeviceHeight();
+        prefs.getDeviceWidth();
+        regularFont = Typeface.createFromAsset(context.getAssets(), "fonts/regular.ttf");
+        Typeface.createFromAsset(context.getAssets(), "fonts/light.ttf");
+        boldFont = Typeface.createFromAsset(context.getAssets(), "fonts/bold.ttf");
+    }
+
+    public int getCount() {
+        return items.size();
+    }
+
+    public Team getItem(int position) {
+        return items.get(position);
+    }
+
+    public long getItemId(int position) {
+        return position;
+    }
+
+    public void bindView(final int position, View convertView) throws ParseException {
+        final LinearLayout idlist = (LinearLayout) convertView.findViewById(R.id.ll_rootChild);
+
+
+        TextView team_name = (TextView) convertView.findViewById(R.id.txt_name);
+        team_name.setTypeface(boldFont);
+        team_name.setText(items.get(position).getName());
+
+        TextView captain = (TextView) convertView.findViewById(R.id.txt_cap);
+        captain.setTypeface(regularFont);
+        captain.setText(items.get(position).getCaptain());
+
+
+        idlist.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view1) {
+                System.out.println("the_team_popup_image_link_107 "+items.get(position).getPopupImageLink());
+                prefs.setTeamName(items.get(position).getName());
+                prefs.setTeamId(items.get(position).getId());
+                prefs.setTotalPlayedByTheTeam(items.get(position).getTotalPlayed());
+                Intent go = new Intent(context, TeamDetails.class);
+                go.putExtra("team_id", prefs.getTeamId());
+                go.putExtra("team_name", prefs.getTeamName());
+                go.putExtra("team_popup_image_link",""+items.get(position).getPopupImageLink());
+                context.startActivity(go);
+            }
+        });
+
+
+        ImageView img_player =  convertView.findViewById(R.id.img_team);
+        com.bumptech.glide.b_2.u(context)
+                .s(items.get(position).getImage())
+                .h(CacheStrategy.ALL)
+                .W(R.drawable.default_)
+                .l(R.drawable.default_)
+                .e0(true)
+                .v0(img_player);
+    }
+
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = null;
+
+        try {
+            if (convertView == null) {
+                LayoutInflater inflater = (LayoutInflater) context
+                        .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                view = inflater.inflate(R.layout.list_team, null);
+            } else {
+                view = convertView;
+            }
+            bindView(position, view);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+
+        return view;
+    }
+
+
+}

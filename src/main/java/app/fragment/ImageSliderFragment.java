@@ -1,0 +1,55 @@
+package app.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+
+import cache.CacheStrategy;
+
+import com.bumptech.glide.Glide;
+import com.prirenia.kgl_2020.R;
+
+public class ImageSliderFragment extends Fragment {
+
+    public static ImageSliderFragment newInstance(String getImageLink) {
+        Bundle args = new Bundle();
+        args.putString("get_image_link", getImageLink);
+        ImageSliderFragment fragment = new ImageSliderFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+
+    public ImageSliderFragment() {
+        // Required empty public constructor
+    }
+
+    public String getImageLink() {
+        return getArguments().getString("get_image_link", "");
+    }
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View v = inflater.inflate(R.layout.fragment_imge_slider, container, false);
+
+        ImageView ivteam = (ImageView)v.findViewById(R.id.slider_img);
+
+
+        Glide.with(getActivity()).load(getImageLink()).h(CacheStrategy.ALL).W(R.drawable.default_).l(R.drawable.default_)
+
+                .into(ivteam);
+
+        return v;
+    }
+
+}

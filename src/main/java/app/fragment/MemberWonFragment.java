@@ -1,0 +1,89 @@
+package app.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prirenia.kgl_2020.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.adapter.MatchResultAdapter;
+import app.record.MatchRecord;
+
+public class MemberWonFragment extends Fragment {
+    MatchResultAdapter adapter;
+    private List<MatchRecord> items;
+
+    public static final MemberWonFragment newInstance(String message, int position,JSONArray result)
+    { jsonArrays.add(result);
+        MemberWonFragment f = new MemberWonFragment();
+        Bundle bdl = new Bundle(1);
+        bdl.putString("EXTRA_MESSAGE", message);
+        bdl.putString("RESULT",result.toString());
+        bdl.putInt("POSITION", position);
+        f.setArguments(bdl);
+        return f;
+    }
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View v =  inflater.inflate(R.layout.fragment_member, container, false);
+        String result = getArguments().getString("RESULT");
+        String extra = getArguments().getString("EXTRA_MESSAGE");
+        int position = getArguments().getInt("POSITION");
+
+
+        RecyclerView list_group_a = (RecyclerView)v.findViewById(R.id.rv_member_wonlist);
+
+
+        items = new ArrayList<MatchRecord>();
+
+        try {
+
+            JSONArray jArray = new JSONArray(result);
+
+            for(int i=0;i<jArray.length();i++){
+                JSONObject obj = jArray.getJSONObject(i);
+
+                String date = obj.getString("date");
+                String with = obj.getString("with");
+                String against = obj.getString("against");
+                String matchStatus = obj.getString("gm_status");
+                String matchId = obj.getString("game_id");
+                String scheduleMatchId = obj.getString("match_id");
+
+
+                MatchRecord row = new MatchRecord(date,with,against,matchStatus,matchId,scheduleMatchId);
+
+                items.add(row);
+
+            }
+
+            adapter = new MatchResultAdapter(getActivity(), items,extra, position);
+
+            list_group_a.setLayoutManager(new LinearLayoutManager(getActivity()));
+
+            list_group_a.setAdapter(adapter);
+
+            list_group_a.setHasFixedSize(true);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+
+        return v;
+    }
+
+    static ArrayList<JSONArray> jsonArrays = new ArrayList<>();
+}

@@ -1,0 +1,204 @@
+package app.golf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+
+import model.HoleScoreItem;
+import v0.e_2;
+import w0.m_2;
+import w0.o_2;
+
+public class AppUtil
+{
+    public static String noInternetMessage="No internet connection";
+
+    public static String accentColor = "#ca9f5e";
+
+    public static String baseUrl = "http://server.example/KGPL/";
+    public static ArrayList<HoleScoreItem> matchList = new ArrayList<HoleScoreItem>();
+
+    public static String appName = "KGPL";
+    public static boolean active=false;
+    public static String cachedDeviceId = "";
+
+    public static  boolean initialized = false;
+
+    public static String getMonthAbbreviation(int monthInt)
+    {
+        String monthStr = "";
+
+        switch (monthInt)
+        {
+            case 1:
+            {
+                monthStr = "JAN";
+                break;
+            }
+            case 2:
+            {
+                monthStr = "FEB";
+                break;
+            }
+            case 3:
+            {
+                monthStr = "MAR";
+                break;
+            }
+            case 4:
+            {
+                monthStr = "APR";
+                break;
+            }
+            case 5:
+            {
+                monthStr = "MAY";
+                break;
+            }
+            case 6:
+            {
+                monthStr = "JUN";
+                break;
+            }
+            case 7:
+            {
+                monthStr = "JUL";
+                break;
+            }
+            case 8:
+            {
+                monthStr = "AUG";
+                break;
+            }
+            case 9:
+            {
+                monthStr = "SEP";
+                break;
+
+            }
+            case 10:
+            {
+                monthStr = "OCT";
+                break;
+            }
+            case 11:
+            {
+                monthStr = "NOV";
+                break;
+            }
+            case 12:
+            {
+                monthStr = "DEC";
+                break;
+
+            }
+        }
+
+        return monthStr;
+    }
+
+    public static ArrayList<HoleScoreItem> scoreList = new ArrayList<>();
+    public static ArrayList<HoleScoreItem> playerList = new ArrayList<>();
+    public static ArrayList<HoleScoreItem> teamList = new ArrayList<>();
+    public static void hideKeyboard(Activity activity)
+    {
+        View view = activity.getCurrentFocus();
+        // Check if no view has focus:
+        if (view != null) {
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        }
+    }
+    public static boolean isNetworkConnected(Activity activity)
+    {
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+
+        NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+        boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
+
+        return isConnected;
+    }
+    public static boolean isValidPhoneNumber(String phoneNumber)
+    {
+        boolean isValid = false;
+
+        boolean isAlphaNumeric = phoneNumber.matches("[a-zA-Z]+");
+
+        if(isAlphaNumeric == false)
+        {
+            isValid = phoneNumber.matches("[6-9][0-9]{9}");
+        }
+
+        return isValid;
+    }
+
+    public static String getOrCreateDeviceId(Activity activity)
+    {
+        PrefStore prefs = new PrefStore(activity);
+        try
+        {
+            if (prefs.getDeviceId().matches(""))
+            {
+                SimpleDateFormat s = new SimpleDateFormat("yyyyMMddHHmmssSSSSSSS", Locale.getDefault());
+                String date = s.format(new Date());
+                long millis = System.currentTimeMillis();
+                String deviceId = date + "_" + millis;
+
+                prefs.setDeviceId(deviceId);
+            }
+        }
+        catch (Exception ex)
+        {
+            ex.printStackTrace();
+        }
+
+        return prefs.getDeviceId();
+    }
+
+    public static void logMessage(String key, String value)
+    {
+    }
+
+    public static void toggleKeyboard(Activity activity)
+    {
+        try
+        {
+            InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+        }
+        catch(Exception ex)
+        {
+            ex.printStackTrace();
+        }
+    }
+
+    public static void addRequest(Context context, m_2 request)
+    {
+        try
+        {
+            o_2.a(context).a(request);
+
+            int socketTimeout = 0;
+            // no initial timeout, one retry, backoff multiplier 1
+            e_2 policy = new e_2(
+                    socketTimeout,
+                    1,
+                    1.0F);
+
+            request.K(policy);
+
+        }
+        catch(Exception ex)
+        {
+            ex.printStackTrace();
+        }
+    }
+}

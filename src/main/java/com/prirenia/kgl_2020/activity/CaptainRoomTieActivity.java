@@ -1,0 +1,343 @@
+package com.prirenia.kgl_2020.activity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.adapter.PlayerAdapter;
+import app.golf.AppUtil;
+import app.golf.ItemInfo;
+import app.golf.Navigator;
+import app.golf.PrefStore;
+
+import com.prirenia.kgl_2020.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import v0.o_2;
+import v0.t_2;
+
+import w0.m_2;
+
+public class CaptainRoomTieActivity extends FragmentActivity {
+    TextView teamsText,dateText,timeText,spinnerG1P1,spinnerG1P2, player1NameText, player2NameText, saveButton;
+    String date = "", time = "", scheduleId = "", teams = "", teamId = "";
+    String game4Players[];
+    String game4Participants;
+    String participantListJson = "";
+    String game4Player1Id;
+    String game4Player2Id;
+    Typeface typeface;
+    Activity activity;
+    Map<String, ArrayList<ItemInfo>> playersByTeam = new HashMap<>();
+
+    // Shows the players that are not yet selected; the picked name goes to the first view, its id to the second.
+    private void showPlayerDialog(final TextView dialogPlayerText, final TextView dialogPlayerId) {
+        try {
+            loadPlayers();
+            playersByTeam.remove(player1NameText.getText().toString());
+            playersByTeam.remove(player2NameText.getText().toString());
+            final ArrayList<ItemInfo> arrayList = new ArrayList<>();
+            for (String key : playersByTeam.keySet()) {
+                arrayList.addAll(playersByTeam.get(key));
+            }
+            ItemInfo itemInfo = new ItemInfo();
+            itemInfo.setHeader("");
+            itemInfo.setFooter("Choose Player");
+            arrayList.add(0, itemInfo);
+            final Dialog dialog = new Dialog(CaptainRoomTieActivity.this);
+            dialog.setContentView(R.layout.dialog_player);
+            ListView dialogTeamList = dialog.findViewById(R.id.lv_player);
+            PlayerAdapter playerAdapter = new PlayerAdapter(activity, arrayList);
+            dialogTeamList.setAdapter(playerAdapter);
+            dialog.show();
+            dialog.setCancelable(true);
+            dialog.setCanceledOnTouchOutside(true);
+
+            dialogTeamList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    try {
+                        TextView textView = (TextView) view.findViewById(R.id.tv_player_name);
+                        dialogPlayerText.setText(textView.getText().toString());
+
+                        TextView textView1 = (TextView) view.findViewById(R.id.tv_player_id);
+                        dialogPlayerId.setText(textView1.getText().toString());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    } finally {
+                        dialog.dismiss();
+                    }
+
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+
+    public void loadPlayers() {
+        try {
+            JSONArray jsonArray = new JSONArray(participantListJson);
+            if (jsonArray.length() > 0) {
+                playersByTeam.clear();
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    ArrayList<ItemInfo> players = new ArrayList<>();
+                    JSONObject teamObject = jsonArray.getJSONObject(i);
+                    ItemInfo itemInfo = new ItemInfo();
+                    itemInfo.setHeader(teamObject.optString("player_id"));
+                    itemInfo.setFooter(teamObject.optString("player_name"));
+                    players.add(itemInfo);
+                    playersByTeam.put(teamObject.optString("player_id"), players);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+
+    public void initViews() {
+        teamsText = findViewById(R.id.tv_teams);
+        dateText = findViewById(R.id.tv_date);
+        timeText = findViewById(R.id.tv_time);
+        spinnerG1P1 = findViewById(R.id.spin_g1_p1);
+        spinnerG1P2 = findViewById(R.id.spin_g1_p2);
+        player1NameText = findViewById(R.id.tv_g1_p1);
+        player2NameText = findViewById(R.id.tv_g1_p2);
+        saveButton = findViewById(R.id.btn_save);
+
+        Navigator themeHelper = new Navigator();
+        themeHelper.showMessage(activity, "#135841");
+        new PrefStore(getApplicationContext());
+        typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/" + "regular.ttf");
+        Typeface.createFromAsset(activity.getAssets(), "fonts/" + "bold.ttf");
+        TextView headerTitle = findViewById(R.id.tv_HeaderTitle);
+        headerTitle.setText(getResources().getString(R.string.captain_room));
+        headerTitle.setTypeface(typeface);
+
+        ImageView headerBackImg = findViewById(R.id.img_HeaderBack);
+        headerBackImg.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        try {
+            if (getIntent().hasExtra("edit_tie_breaker_participent_status") && getIntent().getStringExtra("edit_tie_breaker_participent_status").equalsIgnoreCase("DISABLE")) {
+                finish();
+            } else {
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setTitle("Alert");
+                builder.setMessage("You have not save the player. Do you want to proceed?");
+                builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        finish();
+                    }
+                })
+                        .setNegativeButton("No", new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
+
+                            }
+                        });
+                AlertDialog alert = builder.create();
+                alert.setCancelable(false);
+                alert.show();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+    
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_captain_room_tie);
+        activity = CaptainRoomTieActivity.this;
+        try {
+
+            Intent intent = getIntent();
+            if (intent.getExtras() != null) {
+                teams = intent.getStringExtra("teams");
+                date = intent.getStringExtra("date");
+                time = intent.getStringExtra("time");
+                intent.getStringExtra("team");
+                teamId = intent.getStringExtra("team_id");
+                game4Participants = intent.getStringExtra("game_4_participents");
+                participantListJson = intent.getStringExtra("participentListItem");
+                scheduleId = intent.getStringExtra("schedule_id");
+                intent.getStringExtra("current_time");
+                intent.getStringExtra("editableFieldStatus");
+                intent.getStringExtra("editableFieldStatusMsg");
+            }
+
+            loadPlayers();
+            initViews();
+            teamsText.setText(teams);
+            dateText.setText("Date: "+date);
+            timeText.setText("Time: "+time);
+
+            // The two selected player ids arrive joined by ';'
+            try {
+                String player1[] = game4Participants.split(";");
+                game4Players = player1;
+                game4Player1Id = game4Players[0];
+                game4Player2Id = game4Players[1];
+            } catch (Exception e) {
+                e.printStackTrace();
+                game4Player1Id = "";
+                game4Player2Id = "";
+            } finally {
+                player1NameText.setText(game4Player1Id);
+                player2NameText.setText(game4Player2Id);
+            }
+
+
+            try {
+                ArrayList<ItemInfo> arrayList = new ArrayList<>();
+                for (String key : playersByTeam.keySet()) {
+                    arrayList.addAll(playersByTeam.get(key));
+                }
+
+                for (int j = 0; j < arrayList.size(); j++) {
+                    if (arrayList.get(j).getHeader().matches(game4Player1Id)) {
+                        spinnerG1P1.setText(arrayList.get(j).getFooter());
+                    } else if (arrayList.get(j).getHeader().matches(game4Player2Id)) {
+                        spinnerG1P2.setText(arrayList.get(j).getFooter());
+                    }
+                }
+
+                if(getIntent().hasExtra("edit_tie_breaker_participent_status") && getIntent().getStringExtra("edit_tie_breaker_participent_status").equalsIgnoreCase("DISABLE")){
+                   saveButton.setVisibility(View.GONE);
+                   saveButton.setOnClickListener(null);
+                }
+                else{
+                    spinnerG1P1.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            showPlayerDialog(spinnerG1P1, player1NameText);
+
+                        }
+                    });
+                    spinnerG1P2.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            showPlayerDialog(spinnerG1P2, player2NameText);
+
+                        }
+                    });
+
+                    saveButton.setVisibility(View.VISIBLE);
+                    saveButton.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            if (player1NameText.getText().toString().trim().matches("")) {
+                                Toast.makeText(activity, "Please choose first player from Game 4", Toast.LENGTH_LONG).show();
+                            } else if (player2NameText.getText().toString().trim().matches("")) {
+                                Toast.makeText(activity, "Please choose second player from Game 4", Toast.LENGTH_LONG).show();
+                            } else {
+                                if (AppUtil.isNetworkConnected(activity)) {
+                                    final ProgressDialog progressDialog = new ProgressDialog(activity);
+                                    progressDialog.setCancelable(false);
+                                    progressDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                                    progressDialog.setMessage("Loading...");
+                                    progressDialog.show();
+
+                                    m_2 stringRequest = new m_2(1, "https://league.example/api/update_perticipant_for_tie_breaker_game.php",
+                                            new o_2.b_2<String>() {
+                                                @Override
+                                                public void a(String response) {
+                                                    AppUtil.logMessage("update_perticipant_for_tie _OK ", " " + response);
+
+                                                    try {
+
+                                                        JSONObject jsonObject = new JSONObject(response);
+                                                        String processSts = jsonObject.optString("process_sts");
+                                                        String processMsg = jsonObject.optString("process_msg");
+                                                        if(processSts.equalsIgnoreCase("Yes")){
+                                                            Toast.makeText(activity, "Successfully saved players.", Toast.LENGTH_LONG).show();
+                                                            finish();
+                                                        }
+                                                        else{
+                                                            Toast.makeText(activity, processMsg, Toast.LENGTH_LONG).show();
+
+                                                        }
+
+                                                    } catch (Exception e) {
+                                                        e.printStackTrace();
+                                                        AppUtil.logMessage("update_update_perticipant_for_tie_300 ", " " + response);
+
+                                                    } finally {
+                                                        progressDialog.dismiss();
+                                                    }
+                                                }
+                                            },
+                                            new o_2.a_2() {
+                                                @Override
+                                                public void a(t_2 error) {
+                                                    progressDialog.dismiss();
+                                                }
+                                            }
+                                    ) {
+                                        @Override
+                                        protected Map<String, String> o() {
+                                            Map<String, String> params = new HashMap<>();
+                                            params.put("schedule_id", scheduleId);
+                                            params.put("game_4_player_1_id", "" + player1NameText.getText().toString());
+                                            params.put("game_4_player_2_id", "" + player2NameText.getText().toString());
+                                            params.put("team_id", teamId);
+                                            AppUtil.logMessage("params_ 330 ", params.toString());
+                                            return params;
+                                        }
+                                    };
+                                    w0.o_2.a(activity).a(stringRequest);
+
+                                } else {
+                                    Toast.makeText(activity, AppUtil.noInternetMessage, Toast.LENGTH_LONG).show();
+                                }
+
+                            }
+                        }
+                    });
+                }
+
+            } catch (Exception e) {
+                e.printStackTrace();
+
+            }
+            
+        } catch (Exception e) {
+            e.printStackTrace();
+
+        }
+    }
+
+}
