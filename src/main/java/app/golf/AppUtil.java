@@ -13,9 +13,9 @@ import java.util.Date;
 import java.util.Locale;
 
 import model.HoleScoreItem;
-import v0.e_2;
-import w0.m_2;
-import w0.o_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.Volley;
 
 public class AppUtil
 {
@@ -180,20 +180,20 @@ public class AppUtil
         }
     }
 
-    public static void addRequest(Context context, m_2 request)
+    public static void addRequest(Context context, Request<?> request)
     {
         try
         {
-            o_2.a(context).a(request);
+            Volley.newRequestQueue(context).add(request);
 
             int socketTimeout = 0;
             // no initial timeout, one retry, backoff multiplier 1
-            e_2 policy = new e_2(
+            DefaultRetryPolicy policy = new DefaultRetryPolicy(
                     socketTimeout,
                     1,
                     1.0F);
 
-            request.K(policy);
+            request.setRetryPolicy(policy);
 
         }
         catch(Exception ex)

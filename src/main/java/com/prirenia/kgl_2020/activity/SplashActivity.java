@@ -11,10 +11,9 @@ import app.golf.Navigator;
 import app.golf.PrefStore;
 
 import com.prirenia.kgl_2020.R;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
-
-import e3.c_2;
-import e3.h_2;
 
 public class SplashActivity extends FragmentActivity {
 
@@ -37,16 +36,16 @@ public class SplashActivity extends FragmentActivity {
 			prefs.setDeviceHeight(height);
 
 			AppUtil.cachedDeviceId = "";
-			FirebaseMessaging.g().j().b(new c_2<String>() {
+			FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
 				@Override
-				public void a(h_2<String> task) {
-					if (!task.n()) {
-						AppUtil.logMessage("Fetching FCM registration token failed", task.i().toString());
+				public void onComplete(Task<String> task) {
+					if (!task.isSuccessful()) {
+						AppUtil.logMessage("Fetching FCM registration token failed", task.getException().toString());
 						prefs.setRegistrationId("dummy");
 						return;
 					}
 					// Get new FCM registration token
-					prefs.setRegistrationId(task.j());
+					prefs.setRegistrationId(task.getResult());
 				}
 			});
 

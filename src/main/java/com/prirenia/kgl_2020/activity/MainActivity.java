@@ -1,0 +1,54 @@
+package com.prirenia.kgl_2020.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.adapter.OwnerAdapter;
+import app.golf.ItemInfo;
+import app.golf.Navigator;
+import app.golf.PrefStore;
+
+import com.prirenia.kgl_2020.R;
+
+import java.util.ArrayList;
+
+public class MainActivity extends FragmentActivity {
+    private ArrayList<ItemInfo> menuItems = new ArrayList<ItemInfo>();
+    private PrefStore prefs;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        new Navigator().showMessage(this, "#135841");
+        prefs = new PrefStore(getApplicationContext());
+
+        String[] menu = {};
+        for (String name : menu) {
+            ItemInfo item = new ItemInfo();
+            item.setHeader(name);
+            item.setCount(R.mipmap.ic_launcher);
+            menuItems.add(item);
+        }
+        GridView gridView = (GridView) findViewById(R.id.gv_main_menu);
+        gridView.setAdapter(new OwnerAdapter(this, menuItems));
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                openScreen(menuItems.get(position).getHeader());
+            }
+        });
+    }
+
+    private void openScreen(String title) {
+        Intent intent = null;
+        if (intent != null) {
+            startActivity(intent);
+        }
+    }
+}
