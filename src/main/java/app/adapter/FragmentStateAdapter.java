@@ -1,32 +1,32 @@
 package app.adapter;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n_2;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
-public class FragmentStateAdapter extends w_2 {
+public class FragmentStateAdapter extends FragmentStatePagerAdapter {
     private List<Fragment> fragments;
 
-    public FragmentStateAdapter(n_2 fm, List<Fragment> fragments) {
+    public FragmentStateAdapter(FragmentManager fm, List<Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }
 
     @Override
-    public Fragment p(int index) {
+    public Fragment getItem(int index) {
         return this.fragments.get(index);
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return this.fragments.size();
     }
 
     // always recreate pages when the data set changes
     @Override
-    public int d(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 }

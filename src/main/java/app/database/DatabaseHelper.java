@@ -9,11 +9,11 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import c2.CurrentMatch;
-import c2.LeaderboardRow;
-import c2.ResultItem;
-import c2.Sponsor;
-import c2.Team;
+import model.CurrentMatch;
+import model.LeaderboardRow;
+import model.ResultItem;
+import model.Sponsor;
+import model.Team;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,9 +8,8 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
-import cache.CacheStrategy;
-
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.prirenia.kgl_2020.R;
 
 public class ImageSliderFragment extends Fragment {
@@ -45,7 +44,7 @@ public class ImageSliderFragment extends Fragment {
         ImageView ivteam = (ImageView)v.findViewById(R.id.slider_img);
 
 
-        Glide.with(getActivity()).load(getImageLink()).h(CacheStrategy.ALL).W(R.drawable.default_).l(R.drawable.default_)
+        Glide.with(getActivity()).load(getImageLink()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.default_).error(R.drawable.default_)
 
                 .into(ivteam);
 
