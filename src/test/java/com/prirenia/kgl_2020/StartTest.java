@@ -27,6 +27,6 @@ public class StartTest extends AppTest {
         assertTrue(main instanceof MainActivity);
         assertTrue(prefs.getString("KEY_SET_DEVICE_ID", "").matches("\\d{21}_\\d+"));
         assertEquals("dummy", prefs.getString("KEY_SET_REGISTRATION_ID", null));
-        assertTrue(text(main).startsWith("KGPL\n"));
+        assertTrue(text(main).startsWith("KGPL\nOwners and Teams\nSchedule\nResults\nLeader Board\nCurrent Game\nCommittee\n"));
     }
 }

@@ -28,7 +28,10 @@ public class MainActivity extends FragmentActivity {
         new Navigator().showMessage(this, "#135841");
         prefs = new PrefStore(getApplicationContext());
 
-        String[] menu = {};
+        String[] menu = { "Owners and Teams", getString(R.string.schedule), getString(R.string.result),
+                getString(R.string.leader_board), getString(R.string.current_game), "Committee", "Referee and Marshall",
+                "Sponsors", getString(R.string.notifications), getString(R.string.captain_room),
+                getString(R.string.player_room), "KGPL pages" };
         for (String name : menu) {
             ItemInfo item = new ItemInfo();
             item.setHeader(name);
