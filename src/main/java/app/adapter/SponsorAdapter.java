@@ -15,7 +15,7 @@ import com.prirenia.kgl_2020.activity.SponsorDetails;
 
 import app.database.DatabaseHelper;
 import app.golf.PrefStore;
-import app.model.Sponsor;
+import model.Sponsor;
 
 import java.text.ParseException;
 import java.util.List;
@@ -65,7 +65,7 @@ public class SponsorAdapter extends BaseAdapter {
 
         TextView name = (TextView) convertView.findViewById(R.id.txt_name);
         name.setTypeface(boldFont);
-        name.setText(items.get(position).getName());
+        name.setText(items.get(position).getSponsor());
 
         TextView type = (TextView) convertView.findViewById(R.id.txt_type);
         type.setTypeface(regularFont);
@@ -74,7 +74,7 @@ public class SponsorAdapter extends BaseAdapter {
         idlist.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view1) {
                 byte[] sponImage = db.getSponsorImage(Integer.parseInt(idView.getText().toString()));
-                prefs.setSponsor(items.get(position).getName());
+                prefs.setSponsor(items.get(position).getSponsor());
                 prefs.setWebsite(items.get(position).getWebsite());
                 prefs.setContactNo(items.get(position).getContactNo());
                 prefs.setDescription(items.get(position).getDescription());

@@ -50,6 +50,9 @@ public class MainActivity extends FragmentActivity {
 
     private void openScreen(String title) {
         Intent intent = null;
+        if (title.equals("Sponsors")) {
+            intent = new Intent(this, SponsorsActivity.class);
+        }
         if (intent != null) {
             startActivity(intent);
         }

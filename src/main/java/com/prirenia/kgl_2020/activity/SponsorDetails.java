@@ -77,7 +77,7 @@ public class SponsorDetails extends FragmentActivity {
 // Sponsor Name
 		TextView txtClubTittle = (TextView) findViewById(R.id.txt_sponsor_name);
 		txtClubTittle.setTypeface(regularFont);
-		txtClubTittle.setText(prefs.getSponsorName());
+		txtClubTittle.setText(prefs.getSponsor());
 
 // Company Profile
 		TextView txtClubDetails = (TextView) findViewById(R.id.tv_company_profile);

@@ -54,7 +54,7 @@ public class SponsorWebsite extends FragmentActivity
     {
         new Navigator().showMessage(this, "#135841");
         prefs = new PrefStore(this);
-        prefs.init();
+        prefs.getDeviceHeight();
         screenWidth = prefs.getDeviceWidth();
 
         regularFont = Typeface.createFromAsset(getAssets(), "fonts/regular.ttf");

@@ -4,7 +4,7 @@ import app.database.DatabaseHelper;
 import app.golf.NetworkUtil;
 import app.golf.Navigator;
 import app.golf.PrefStore;
-import util.RequestTask;
+import app.golf.RequestTask;
 import app.adapter.SponsorAdapter;
 import model.Sponsor;
 
@@ -25,6 +25,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.prirenia.kgl_2020.R;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -50,7 +51,7 @@ public class SponsorsActivity extends FragmentActivity
     {
         new Navigator().showMessage(this, "#135841");
         prefs = new PrefStore(getApplicationContext());
-        prefs.init();
+        prefs.getDeviceHeight();
         screenWidth = prefs.getDeviceWidth();
         sponsorDb = new DatabaseHelper(this);
 
@@ -94,10 +95,10 @@ public class SponsorsActivity extends FragmentActivity
                     prefs.setSponsorNewVersion(sponsor_version);
                     if (prefs.getSponsorOldVersion().equals(prefs.getSponsorNewVersion()) && sponsorDb.getSponsorCount() > 1)
                     {
-                        ArrayList<Sponsor> sponsorsList = sponsorDb.getAllSponsors();
+                        List<Sponsor> sponsorsList = sponsorDb.getSponsors();
                         for (Sponsor see : sponsorsList)
                         {
-                            sponsors.add(new Sponsor(see.getId(), see.getOrdering(), see.getSponsor(), see.getImage(), see.getThumbnail(), see.getWebsite(), see.getContactNo(), see.getDescription(), see.getContactName(), see.getAlternateContactNo(), see.getAlternateDescription(), see.getCompanyProfile(), see.getPhone(), see.getCompanyInfo(), see.getDesignation()));
+                            sponsors.add(new Sponsor(see.getId(), see.getOrderName(), see.getSponsor(), see.getImage(), see.getThumbnail(), see.getWebsite(), see.getContactNo(), see.getDescription(), see.getContactName(), see.getType(), see.getType1(), see.getCompanyName(), see.getPhone(), see.getCompanyProfile(), see.getDesignation()));
                         }
                         SponsorAdapter adapter = new SponsorAdapter(SponsorsActivity.this, sponsors, "LOCAL");
                         listSponsors.setAdapter(adapter);
