@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.prirenia.kgl_2020.R;
 
 import app.golf.PrefStore;
-import app.model.Notification;
+import model.Notification;
 
 import java.text.ParseException;
 import java.util.List;

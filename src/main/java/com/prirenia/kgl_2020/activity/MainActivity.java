@@ -50,6 +50,9 @@ public class MainActivity extends FragmentActivity {
 
     private void openScreen(String title) {
         Intent intent = null;
+        if (title.equals(getString(R.string.notifications))) {
+            intent = new Intent(this, NotificationList.class);
+        }
         if (intent != null) {
             startActivity(intent);
         }

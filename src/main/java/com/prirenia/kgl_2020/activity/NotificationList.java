@@ -51,7 +51,7 @@ public class NotificationList extends FragmentActivity {
         }
 
         RequestTask executeRequest = new RequestTask(this, GET_URL);
-        executeRequest.setCallback(new RequestTask.ResultCallback() {
+        executeRequest.setListener(new RequestTask.ResultCallback() {
             @Override
             public void onSuccess(String response) {
                 try {
