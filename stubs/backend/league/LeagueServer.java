@@ -70,6 +70,7 @@ public class LeagueServer {
     LeagueServer() throws Exception {
         data = load("league.json");
         on("sql_data_version_update.php", request -> versions());
+        LoginApi.register(this);
     }
 
     /** A seed file beside this one (league.json, or an area's own data). */

@@ -50,6 +50,9 @@ public class MainActivity extends FragmentActivity {
 
     private void openScreen(String title) {
         Intent intent = null;
+        if (title.equals(getString(R.string.player_room)) && !prefs.getLoginFlagPlayer().equals("true")) {
+            intent = new Intent(this, PlayerloginActivity.class);
+        }
         if (intent != null) {
             startActivity(intent);
         }

@@ -35,7 +35,7 @@ public class MatchInfoActivity extends FragmentActivity {
         {
             activity = MatchInfoActivity.this;
             preferences = new PrefStore(getApplicationContext());
-            preferences.initialize();
+            preferences.getDeviceHeight();
             screenWidth = preferences.getDeviceWidth();
             TextView headerTitleView = (TextView) findViewById(R.id.tv_HeaderTitle);
             headerTitleView.setText(getResources().getString(R.string.app_name));

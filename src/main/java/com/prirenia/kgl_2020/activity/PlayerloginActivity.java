@@ -57,6 +57,7 @@ public class PlayerloginActivity extends FragmentActivity {
     String bothTeamParticipantSet = "NO";
     String todaysMatch = "";
     String playingToday = "";
+    String scoreUpdateLink = "";
     public void initViews() {
         Navigator navigator = new Navigator();
         navigator.showMessage(PlayerloginActivity.this,"#135841");
@@ -131,7 +132,7 @@ public class PlayerloginActivity extends FragmentActivity {
                 if(username.length() == 10){
                     progressDialog = new ProgressDialog(PlayerloginActivity.this);
                     progressDialog.show();
-                    AppUtil.matchList(this, new StringRequest(Request.Method.POST, "http://golf-league.example/api/ws_main_login_v2.php", new Response.Listener<String>() {
+                    AppUtil.addRequest(this, new StringRequest(Request.Method.POST, "http://golf-league.example/api/ws_main_login_v2.php", new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             try {
@@ -143,6 +144,7 @@ public class PlayerloginActivity extends FragmentActivity {
                                 bothTeamParticipantSet = jsonObject.optString("both_team_participant_set");
                                 String adminStatus = jsonObject.optString("admin_status");
                                 playingToday = jsonObject.optString("playing_today");
+                                scoreUpdateLink = jsonObject.optString("score_update_weblink");
                                 String accessableMessage = jsonObject.optString("accessible_message");
                                 session.setFlag(jsonObject.optString("member_type"));
                                 session.setIsAdmin(jsonObject.optString("admin_status"));
@@ -277,12 +279,14 @@ public class PlayerloginActivity extends FragmentActivity {
                                                 intent = new Intent(PlayerloginActivity.this, MatchInfoActivity.class);
                                                 intent.putExtra("today_match_status", true);
                                                 intent.putExtra("both_team_participant_set", bothTeamParticipantSet);
+                                                intent.putExtra("score_update_weblink", scoreUpdateLink);
                                                 startActivity(intent);
                                         }
                                         else {
                                             intent = new Intent(PlayerloginActivity.this, MatchInfoActivity.class);
                                             intent.putExtra("today_match_status", false);
                                             intent.putExtra("both_team_participant_set", bothTeamParticipantSet);
+                                            intent.putExtra("score_update_weblink", scoreUpdateLink);
                                             startActivity(intent);
                                         }
                                     } else{
@@ -290,6 +294,7 @@ public class PlayerloginActivity extends FragmentActivity {
                                         intent = new Intent(PlayerloginActivity.this, MatchInfoActivity.class);
                                             intent.putExtra("today_match_status", false);
                                             intent.putExtra("both_team_participant_set", bothTeamParticipantSet);
+                                            intent.putExtra("score_update_weblink", scoreUpdateLink);
                                             startActivity(intent);
                                         }
                                         finish();
