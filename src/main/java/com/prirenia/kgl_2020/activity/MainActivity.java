@@ -56,6 +56,9 @@ public class MainActivity extends FragmentActivity {
         if (title.equals(getString(R.string.notifications))) {
             intent = new Intent(this, NotificationList.class);
         }
+        if (title.equals(getString(R.string.player_room)) && !prefs.getLoginFlagPlayer().equals("true")) {
+            intent = new Intent(this, PlayerloginActivity.class);
+        }
         if (intent != null) {
             startActivity(intent);
         }
