@@ -501,6 +501,12 @@ public class PrefStore
 		editor.commit();
 	}
 
+	public void setCommitteeNewVersion(String value)
+	{
+		editor.putString("KEY_SET_COMMITTEE_NEW_VERSION", value);
+		editor.commit();
+	}
+
 	public void setTeamImage(String value)
 	{
 		editor.putString("KEY_SET_TEAM_IMAGE", value);
@@ -517,6 +523,12 @@ public class PrefStore
 	{
 		editor.putString("KEY_SET_VALUE_COMMITTEE", value);
 		editor.commit();
+	}
+
+	public String getValueCommittee()
+	{
+		String str=prefs.getString("KEY_SET_VALUE_COMMITTEE", "");
+		return str;
 	}
 
 	public void setTeamName(String value)
@@ -640,6 +652,12 @@ public class PrefStore
 	public String getMarshalNewVersion()
 	{
 		return prefs.getString("KEY_Marshal_NEW_VERSION", "1");
+	}
+
+	public void setMarshalNewVersion(String value)
+	{
+		editor.putString("KEY_Marshal_NEW_VERSION", value);
+		editor.commit();
 	}
 
 	public void setGameId(String value)

@@ -7,7 +7,7 @@ import app.golf.AppUtil;
 import app.golf.Navigator;
 import app.golf.NetworkUtil;
 import app.golf.PrefStore;
-import golf.RequestTask;
+import app.golf.RequestTask;
 
 import android.app.ProgressDialog;
 import android.graphics.Typeface;
@@ -89,7 +89,7 @@ public class CommitteeActivityNew extends BaseActivity {
                         pager.setAdapter(pagerAdapter);
                         TabLayout tabLayout = (TabLayout) findViewById(R.id.sliding_tabs);
                         tabLayout.setupWithViewPager(pager);
-                        appPrefs.setScheduleOldVersion(appPrefs.getScheduleNewVersion());
+                        appPrefs.setCommitteeOldVersion(appPrefs.getCommitteeNewVersion());
 
                     }
                     else
@@ -130,7 +130,7 @@ public class CommitteeActivityNew extends BaseActivity {
                     // the sixth comma-separated field is the committee data version
                     String[] finalResult=response.split(",");
                     String committeeResult = finalResult[5];
-                    appPrefs.setCommitteeOldVersion(committeeResult);
+                    appPrefs.setCommitteeNewVersion(committeeResult);
                     appPrefs.setValueCommittee("");
 
                     loadCommittee();
@@ -187,7 +187,7 @@ public class CommitteeActivityNew extends BaseActivity {
                     // the sixth comma-separated field is the committee data version
                     String[] finalResult = response.split(",");
                     String committeeResult = finalResult[5];
-                    appPrefs.setCommitteeOldVersion(committeeResult);
+                    appPrefs.setCommitteeNewVersion(committeeResult);
 
                     if (!appPrefs.getCommitteeOldVersion().equals(appPrefs.getCommitteeNewVersion())) {
                         appPrefs.setValueCommittee("");
@@ -198,7 +198,7 @@ public class CommitteeActivityNew extends BaseActivity {
 
                         try
                         {
-                            JSONObject object=new JSONObject(appPrefs.getValueTeam());
+                            JSONObject object=new JSONObject(appPrefs.getValueCommittee());
                             String processSts=object.optString("process_sts");
                             if (processSts.equalsIgnoreCase("yes")) {
                                 JSONObject object1 = object.getJSONObject("committee_details");
@@ -238,7 +238,7 @@ public class CommitteeActivityNew extends BaseActivity {
         }
         else {
             try{
-                JSONObject object=new JSONObject(appPrefs.getValueTeam());
+                JSONObject object=new JSONObject(appPrefs.getValueCommittee());
                 String processSts=object.optString("process_sts");
                 if(processSts.equalsIgnoreCase("yes"))
                 {

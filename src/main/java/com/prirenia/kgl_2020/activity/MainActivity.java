@@ -53,6 +53,12 @@ public class MainActivity extends FragmentActivity {
         if (title.equals("Sponsors")) {
             intent = new Intent(this, SponsorsActivity.class);
         }
+        if (title.equals("Committee")) {
+            intent = new Intent(this, CommitteeActivityNew.class);
+        }
+        if (title.equals("Referee and Marshall")) {
+            intent = new Intent(this, MarshalAndRefreeActivity.class);
+        }
         if (intent != null) {
             startActivity(intent);
         }

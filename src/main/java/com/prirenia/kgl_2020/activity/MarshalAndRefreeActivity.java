@@ -4,7 +4,7 @@ import app.golf.NetworkUtil;
 import app.golf.AppUtil;
 import app.golf.Navigator;
 import app.golf.PrefStore;
-import golf.RequestTask;
+import app.golf.RequestTask;
 import app.adapter.TitledFragmentAdapter;
 import app.fragment.CommitteeTabFragment;
 import base.BaseActivity;
@@ -100,7 +100,7 @@ public class MarshalAndRefreeActivity extends BaseActivity {
                         pager.setAdapter(pagerAdapter);
                         TabLayout tabLayout = (TabLayout) findViewById(R.id.sliding_tabs);
                         tabLayout.setupWithViewPager(pager);
-                        preferences.setScheduleOldVersion(preferences.getScheduleNewVersion());
+                        preferences.setMarshalOldVersion(preferences.getMarshalNewVersion());
                     }
                     else
                     {
@@ -137,7 +137,7 @@ public class MarshalAndRefreeActivity extends BaseActivity {
                 public void onSuccess(String result) {
                     // the eighth comma-separated field carries the marshal data version
                     String version = result.split(",")[7];
-                    preferences.setMarshalOldVersion(version);
+                    preferences.setMarshalNewVersion(version);
                     preferences.setValueMarshal("");
                     loadMarshalDetails();
                 }
@@ -157,7 +157,7 @@ public class MarshalAndRefreeActivity extends BaseActivity {
         Navigator navigator = new Navigator();
         navigator.showMessage(MarshalAndRefreeActivity.this, "#135841");
         preferences = new PrefStore(getApplicationContext());
-        preferences.initialize();
+        preferences.getDeviceHeight();
         screenWidth = preferences.getDeviceWidth();
         regularTypeface = android.graphics.Typeface.createFromAsset(this.getAssets(), "fonts/regular.ttf");
         android.graphics.Typeface boldTypeface = android.graphics.Typeface.createFromAsset(this.getAssets(), "fonts/bold.ttf");
@@ -183,7 +183,7 @@ public class MarshalAndRefreeActivity extends BaseActivity {
                 @Override
                 public void onSuccess(String result) {
                     String version = result.split(",")[7];
-                    preferences.setMarshalOldVersion(version);
+                    preferences.setMarshalNewVersion(version);
                     if (!preferences.getMarshalOldVersion().equals(preferences.getMarshalNewVersion())) {
                         preferences.setValueMarshal("");
                         loadMarshalDetails();
