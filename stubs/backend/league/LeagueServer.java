@@ -73,6 +73,7 @@ public class LeagueServer {
         SponsorsApi.register(this);
         NotificationsApi.register(this);
         LoginApi.register(this);
+        CommitteeApi.register(this);
     }
 
     /** A seed file beside this one (league.json, or an area's own data). */

@@ -59,6 +59,12 @@ public class MainActivity extends FragmentActivity {
         if (title.equals(getString(R.string.player_room)) && !prefs.getLoginFlagPlayer().equals("true")) {
             intent = new Intent(this, PlayerloginActivity.class);
         }
+        if (title.equals("Committee")) {
+            intent = new Intent(this, CommitteeActivityNew.class);
+        }
+        if (title.equals("Referee and Marshall")) {
+            intent = new Intent(this, MarshalAndRefreeActivity.class);
+        }
         if (intent != null) {
             startActivity(intent);
         }
