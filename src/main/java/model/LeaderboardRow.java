@@ -55,4 +55,18 @@ public class LeaderboardRow {
     public String getGroups() {
         return groups;
     }
+
+    public String getImage() {
+        return image;
+    }
+
+    /** The T column: a tied match ends without a result. */
+    public String getTied() {
+        return noResult;
+    }
+
+    /** The ND column: the net difference. */
+    public String getNoDecision() {
+        return netDifference;
+    }
 }

@@ -10,11 +10,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.prirenia.kgl_2020.R;
 
-import app.cache.CacheStrategy;
 import app.golf.PrefStore;
-import app.model.LeaderboardRow;
+import model.LeaderboardRow;
 
 import java.util.ArrayList;
 
@@ -83,7 +84,7 @@ public class LeaderboardAdapter extends BaseAdapter {
         tab_content.setVisibility(visibility);
 
         TextView teamp_name = (TextView) vi.findViewById(R.id.tv_team_name);
-        teamp_name.setText(item.getTeamName());
+        teamp_name.setText(item.getTeam());
         teamp_name.setTypeface(regularFont);
 
         TextView teampplayed = (TextView) vi.findViewById(R.id.team_p);
@@ -111,13 +112,13 @@ public class LeaderboardAdapter extends BaseAdapter {
         teamTie.setTypeface(regularFont);
 
         ImageView teamImage = (ImageView) vi.findViewById(R.id.img_team);
-        com.bumptech.glide.b_2.u(context)
-                .s(item.getImage())
-                .h(CacheStrategy.ALL)
-                .i()
-                .W(R.drawable.default_)
-                .l(R.drawable.default_)
-                .v0(teamImage);
+        Glide.with(context)
+                .load(item.getImage())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .dontAnimate()
+                .placeholder(R.drawable.default_)
+                .error(R.drawable.default_)
+                .into(teamImage);
 
         return vi;
     }

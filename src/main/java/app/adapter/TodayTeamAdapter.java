@@ -8,10 +8,11 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.prirenia.kgl_2020.R;
 
-import app.cache.CacheStrategy;
-import app.model.TeamStanding;
+import model.LeaderboardRow;
 
 import java.text.ParseException;
 import java.util.List;
@@ -20,9 +21,9 @@ public class TodayTeamAdapter extends BaseAdapter {
 
     Context context;
 
-    private List<TeamStanding> items;
+    private List<LeaderboardRow> items;
 
-    public TodayTeamAdapter(Context context, List<TeamStanding> items){
+    public TodayTeamAdapter(Context context, List<LeaderboardRow> items){
         this.context = context;
         this.items = items;
     }
@@ -33,7 +34,7 @@ public class TodayTeamAdapter extends BaseAdapter {
     }
 
     @Override
-    public TeamStanding getItem(int position) {
+    public LeaderboardRow getItem(int position) {
         return items.get(position);
     }
 
@@ -44,14 +45,14 @@ public class TodayTeamAdapter extends BaseAdapter {
 
     public void bindView(final int position, View convertView) throws ParseException {
         TextView team_name = (TextView) convertView.findViewById(R.id.tv_team_name);
-        team_name.setText(items.get(position).getTeamName());
+        team_name.setText(items.get(position).getTeam());
 
         TextView team_point = (TextView) convertView.findViewById(R.id.tv_team_point);
         team_point.setText(items.get(position).getPoints());
 
         ImageView iv_team_image = (ImageView) convertView.findViewById(R.id.iv_team_image);
-        com.bumptech.glide.b_2.u(context).s(items.get(position).getImage()).h(CacheStrategy.ALL).W(R.drawable.default_)
-                .l(R.drawable.default_).v0(iv_team_image);
+        Glide.with(context).load(items.get(position).getImage()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.default_)
+                .error(R.drawable.default_).into(iv_team_image);
     }
 
     @Override

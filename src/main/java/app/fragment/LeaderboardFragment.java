@@ -12,9 +12,8 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import cache.CacheStrategy;
-
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.prirenia.kgl_2020.R;
 import com.prirenia.kgl_2020.activity.WebViewActivity;
 
@@ -26,7 +25,7 @@ import org.json.JSONObject;
 import app.adapter.LeaderboardAdapter;
 import app.database.DatabaseHelper;
 import app.golf.AppUtil;
-import app.model.LeaderboardRow;
+import model.LeaderboardRow;
 
 public class LeaderboardFragment extends Fragment{
     ArrayList<LeaderboardRow> items = new ArrayList<LeaderboardRow>();
@@ -59,7 +58,7 @@ public class LeaderboardFragment extends Fragment{
         ListView glist_a = (ListView)v.findViewById(R.id.list_group_a);
         ImageView iv_logo = (ImageView)v.findViewById(R.id.img_logo);
 
-        Glide.with(getActivity()).load(imageLink).h(CacheStrategy.ALL).W(R.drawable.default_).l(R.drawable.default_)
+        Glide.with(getActivity()).load(imageLink).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.default_).error(R.drawable.default_)
                 .into(iv_logo);
 
 

@@ -8,7 +8,7 @@ import app.golf.AppUtil;
 import app.golf.Navigator;
 import app.golf.NetworkUtil;
 import app.golf.PrefStore;
-import golf.RequestTask;
+import app.golf.RequestTask;
 
 import android.app.ProgressDialog;
 import android.graphics.Typeface;
@@ -179,12 +179,12 @@ public class LeaderBoardActivityNew extends BaseActivity {
                         // highlight the tabs on the first visit only
                         if(appPrefs.getFirstvisitLeaderboardPage().equalsIgnoreCase("true")){
                             new MaterialShowcaseView.Builder(LeaderBoardActivityNew.this)
-                                    .d(tabLayout)
-                                    .c("GOT IT")
-                                    .b("Group wise leaderboard of all teams.")
-                                    .g("1")
-                                    .h()
-                                    .f();
+                                    .setTarget(tabLayout)
+                                    .setDismissText("GOT IT")
+                                    .setContentText("Group wise leaderboard of all teams.")
+                                    .singleUse("1")
+                                    .withRectangleShape()
+                                    .show();
 
                             appPrefs.setFirstvisitLeaderboardPage("false");
                         }

@@ -9,6 +9,7 @@ import android.widget.GridView;
 import androidx.fragment.app.FragmentActivity;
 
 import app.adapter.OwnerAdapter;
+import app.golf.AppUtil;
 import app.golf.ItemInfo;
 import app.golf.Navigator;
 import app.golf.PrefStore;
@@ -52,6 +53,14 @@ public class MainActivity extends FragmentActivity {
         Intent intent = null;
         if (title.equals("Sponsors")) {
             intent = new Intent(this, SponsorsActivity.class);
+        }
+        if (title.equals(getString(R.string.leader_board))) {
+            intent = new Intent(this, LeaderBoardActivityNew.class);
+        }
+        if (title.equals("KGPL pages")) {
+            AppUtil.baseUrl = "http://server.example/KGPL/kgpl_pages.php";
+            AppUtil.appName = title;
+            intent = new Intent(this, WebViewKgplActivity.class);
         }
         if (intent != null) {
             startActivity(intent);
