@@ -74,6 +74,7 @@ public class LeagueServer {
         NotificationsApi.register(this);
         LoginApi.register(this);
         CommitteeApi.register(this);
+        LeaderboardApi.register(this);
     }
 
     /** A seed file beside this one (league.json, or an area's own data). */

@@ -9,6 +9,7 @@ import android.widget.GridView;
 import androidx.fragment.app.FragmentActivity;
 
 import app.adapter.OwnerAdapter;
+import app.golf.AppUtil;
 import app.golf.ItemInfo;
 import app.golf.Navigator;
 import app.golf.PrefStore;
@@ -64,6 +65,14 @@ public class MainActivity extends FragmentActivity {
         }
         if (title.equals("Referee and Marshall")) {
             intent = new Intent(this, MarshalAndRefreeActivity.class);
+        }
+        if (title.equals(getString(R.string.leader_board))) {
+            intent = new Intent(this, LeaderBoardActivityNew.class);
+        }
+        if (title.equals("KGPL pages")) {
+            AppUtil.baseUrl = "http://server.example/KGPL/kgpl_pages.php";
+            AppUtil.appName = title;
+            intent = new Intent(this, WebViewKgplActivity.class);
         }
         if (intent != null) {
             startActivity(intent);
