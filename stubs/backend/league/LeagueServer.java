@@ -71,6 +71,7 @@ public class LeagueServer {
         data = load("league.json");
         on("sql_data_version_update.php", request -> versions());
         SponsorsApi.register(this);
+        LiveApi.register(this);
     }
 
     /** A seed file beside this one (league.json, or an area's own data). */

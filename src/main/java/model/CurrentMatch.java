@@ -89,4 +89,16 @@ public class CurrentMatch {
     public String getDataJson() {
         return dataJson;
     }
+
+    public String getTeam1Image() {
+        return team1Image;
+    }
+
+    public String getTeam2Image() {
+        return team2Image;
+    }
+
+    public String getLiveScoreText() {
+        return liveScoreText;
+    }
 }

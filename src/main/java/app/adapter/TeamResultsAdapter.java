@@ -15,7 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.golf.PrefStore;
-import cache.CacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import model.MatchResult;
 import com.prirenia.kgl_2020.R;
 import com.prirenia.kgl_2020.activity.ShowChartActivity;
@@ -283,21 +284,21 @@ public class TeamResultsAdapter extends BaseExpandableListAdapter {
             teamSlugs.put("ULTRATECH LEGENDS", "ultratech_legends");
             teamSlugs.put("VERDANT COLTS", "verdant_colts");
 
-            com.bumptech.glide.b_2.u(context)
-                    .s(teamOneLogo)
-                    .h(CacheStrategy.DEFAULT)
-                    .i()
-                    .W(R.drawable.default_)
-                    .l(R.drawable.default_)
-                    .v0(img_team1);
+            Glide.with(context)
+                    .load(teamOneLogo)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                    .dontAnimate()
+                    .placeholder(R.drawable.default_)
+                    .error(R.drawable.default_)
+                    .into(img_team1);
 
-            com.bumptech.glide.b_2.u(context)
-                    .s(teamTwoLogo)
-                    .h(CacheStrategy.DEFAULT)
-                    .i()
-                    .W(R.drawable.default_)
-                    .l(R.drawable.default_)
-                    .v0(img_team2);
+            Glide.with(context)
+                    .load(teamTwoLogo)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                    .dontAnimate()
+                    .placeholder(R.drawable.default_)
+                    .error(R.drawable.default_)
+                    .into(img_team2);
 
             return v;
 

@@ -5,7 +5,7 @@ import app.database.DatabaseHelper;
 import app.golf.Navigator;
 import app.golf.NetworkUtil;
 import app.golf.PrefStore;
-import golf.RequestTask;
+import app.golf.RequestTask;
 import model.CurrentMatch;
 
 import android.app.ProgressDialog;

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import adapter.ImageSliderAdapter;
+import app.adapter.FragmentStateAdapter;
 import app.adapter.TeamResultsAdapter;
 import app.database.DatabaseHelper;
 import app.fragment.ImageSliderFragment;
@@ -47,7 +47,7 @@ import org.json.JSONObject;
 public class LiveScoreDetails extends FragmentActivity {
 
     AutoScrollViewPager sliderViewPager;
-    ImageSliderAdapter sliderAdapter;
+    FragmentStateAdapter sliderAdapter;
     CirclePageIndicator sliderIndicator;
 
     DatabaseHelper matchDatabase;
@@ -121,7 +121,7 @@ public class LiveScoreDetails extends FragmentActivity {
 
         }
 
-        sliderAdapter = new ImageSliderAdapter(getSupportFragmentManager(), sliderFragments);
+        sliderAdapter = new FragmentStateAdapter(getSupportFragmentManager(), sliderFragments);
         sliderViewPager.setAdapter(sliderAdapter);
         sliderIndicator.setViewPager(sliderViewPager);
         sliderIndicator.setCurrentItem(0);
@@ -142,7 +142,7 @@ public class LiveScoreDetails extends FragmentActivity {
 
         MatchResult.groupNames = new ArrayList<String>();
 
-        MatchResult.childrenByGroup = new HashMap<String, List<MatchResult>>();
+        MatchResult.childrenByGroup = new HashMap<String, ArrayList<MatchResult>>();
 
         TeamResultsAdapter resultAdapter = new TeamResultsAdapter(this, this, MatchResult.groupNames, MatchResult.childrenByGroup);
         resultList.setAdapter(resultAdapter);
@@ -171,7 +171,7 @@ public class LiveScoreDetails extends FragmentActivity {
         RequestTask resultTask = new RequestTask(this);
 
         final String finalJson = json;
-        resultTask.setResultCallback(new RequestTask.ResultCallback() {
+        resultTask.setListener(new RequestTask.ResultCallback() {
 
             @Override
             public void onSuccess(String responseBody) {
@@ -238,7 +238,7 @@ public class LiveScoreDetails extends FragmentActivity {
                         // All values of one match row are packed into a single semicolon-separated string
                         String details = team1Participent + ";" + team2Participent + ";" + matchScore2 + ";" +matchScore1  + ";" + team1Name + ";" + team2Name + ";" + team1Rank1 + ";" + team1Rank2 + ";" + team2Rank1 + ";" + team2Rank2 + ";" + historyLink + "" + ";" + team1Image+ ";" + team2Image;
 
-                        List<MatchResult> matchResults = new ArrayList<>();
+                        ArrayList<MatchResult> matchResults = new ArrayList<>();
                         matchResults.add(new MatchResult(details));
 
 
@@ -300,7 +300,7 @@ public class LiveScoreDetails extends FragmentActivity {
 
             MatchResult.groupNames = new ArrayList<String>();
 
-            MatchResult.childrenByGroup = new HashMap<String, List<MatchResult>>();
+            MatchResult.childrenByGroup = new HashMap<String, ArrayList<MatchResult>>();
 
             final TeamResultsAdapter resultAdapter = new TeamResultsAdapter(this, this, MatchResult.groupNames, MatchResult.childrenByGroup);
 
@@ -345,7 +345,7 @@ public class LiveScoreDetails extends FragmentActivity {
                             String live_score_text = gameJson.optString("live_score_text");
 
 
-                            CurrentMatch matchDetail = new CurrentMatch(id, teams, date, time, scoreBoard, winnerName, results, imageName, team1Image, team1Image, team1Name, team2Name, text1, text2, resultData, live_score_text);
+                            CurrentMatch matchDetail = new CurrentMatch(id, teams, date, time, scoreBoard, winnerName, results, imageName, team1Image, team2Image, team1Name, team2Name, text1, text2, resultData, live_score_text);
 
                             matchDetails.add(matchDetail);
 
@@ -362,7 +362,7 @@ public class LiveScoreDetails extends FragmentActivity {
                         }
 
 
-                        sliderAdapter = new ImageSliderAdapter(getSupportFragmentManager(), sliderFragments);
+                        sliderAdapter = new FragmentStateAdapter(getSupportFragmentManager(), sliderFragments);
                         sliderViewPager.setAdapter(sliderAdapter);
                         sliderIndicator.setViewPager(sliderViewPager);
                         sliderIndicator.setCurrentItem(0);

@@ -53,6 +53,9 @@ public class MainActivity extends FragmentActivity {
         if (title.equals("Sponsors")) {
             intent = new Intent(this, SponsorsActivity.class);
         }
+        if (title.equals(getString(R.string.current_game))) {
+            intent = new Intent(this, LiveGameShow.class);
+        }
         if (intent != null) {
             startActivity(intent);
         }
