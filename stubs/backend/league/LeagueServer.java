@@ -75,6 +75,7 @@ public class LeagueServer {
         LoginApi.register(this);
         CommitteeApi.register(this);
         LeaderboardApi.register(this);
+        LiveApi.register(this);
     }
 
     /** A seed file beside this one (league.json, or an area's own data). */

@@ -74,6 +74,9 @@ public class MainActivity extends FragmentActivity {
             AppUtil.appName = title;
             intent = new Intent(this, WebViewKgplActivity.class);
         }
+        if (title.equals(getString(R.string.current_game))) {
+            intent = new Intent(this, LiveGameShow.class);
+        }
         if (intent != null) {
             startActivity(intent);
         }
