@@ -72,6 +72,7 @@ public class LeagueServer {
         on("sql_data_version_update.php", request -> versions());
         SponsorsApi.register(this);
         NotificationsApi.register(this);
+        ScheduleApi.register(this);
     }
 
     /** A seed file beside this one (league.json, or an area's own data). */

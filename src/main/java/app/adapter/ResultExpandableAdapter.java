@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.golf.PrefStore;
-import entity.GameResult;
+import model.GameResult;
 import com.prirenia.kgl_2020.R;
 import com.prirenia.kgl_2020.activity.ShowChartActivity;
 
@@ -54,7 +54,7 @@ public class ResultExpandableAdapter extends BaseExpandableListAdapter {
 
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup viewGroup) {
 
-        final GameResult results = (GameResult) ((ArrayList) GameResult.resultsByGroup.get((String) GameResult.groupNames.get(groupPosition))).get(childPosition);
+        final GameResult results = (GameResult) ((ArrayList) this.childMap.get((String) this.groups.get(groupPosition))).get(childPosition);
         convertView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.expended_child_result_details, null);
         LinearLayout linearLayout = (LinearLayout) convertView.findViewById(R.id.ll_main_details);
         TextView txt = (TextView) convertView.findViewById(R.id.txt_playerOne);

@@ -123,12 +123,12 @@ public class ScheduleListAdapter extends BaseAdapter {
 
 		Glide.with(context).load(items.get(position).getTeam1ImageUrl())
 				.diskCacheStrategy(DiskCacheStrategy.ALL)
-				.i()
+				.dontAnimate()
 				.placeholder(R.drawable.default_)
 				.error(R.drawable.default_).into(iv_team_1);
 		Glide.with(context).load(items.get(position).getTeam2ImageUrl())
 				.diskCacheStrategy(DiskCacheStrategy.ALL)
-				.i()
+				.dontAnimate()
 				.placeholder(R.drawable.default_)
 				.error(R.drawable.default_).into(iv_team_2);
 

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 import app.adapter.ResultListAdapter;
 import app.database.DatabaseHelper;
-import app.model.ResultItem;
+import model.ResultItem;
 
 public class ResultFragment extends Fragment {
 
@@ -54,8 +54,6 @@ public class ResultFragment extends Fragment {
             JSONArray jArray = new JSONArray(result);
 
 
-            // Delete All Results
-            database.clearResults();
 
             for (int i = 0; i < jArray.length(); i++) {
                 JSONObject obj = jArray.getJSONObject(i);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.model.ScheduleMatch;
+import model.ScheduleMatch;
 
 import com.prirenia.kgl_2020.R;
 

@@ -9,7 +9,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.TextView;
+
+import com.prirenia.kgl_2020.activity.MainActivity;
 
 import java.util.function.BooleanSupplier;
 
@@ -58,6 +61,42 @@ public abstract class AppTest {
         assertTrue("no screen was started", intent != null);
         Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return launch(screen, intent);
+    }
+
+    /** Taps an entry of the home menu and returns the screen it opens. */
+    public static Activity openFromHome(String entry) throws Exception {
+        MainActivity main = launch(MainActivity.class, new Intent());
+        GridView menu = main.findViewById(R.id.gv_main_menu);
+        for (int i = 0; i < menu.getCount(); i++) {
+            if (text(menu.getAdapter().getView(i, null, menu)).equals(entry + "\n")) {
+                menu.performItemClick(null, i, i);
+            }
+        }
+        return next(main);
+    }
+
+    /** The first row of a list within the view whose text contains the given text (null if none). */
+    public static View row(View view, String shown) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                View row = list.getAdapter().getView(i, null, list);
+                if (text(row).contains(shown)) {
+                    return row;
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View row = row(((ViewGroup) view).getChildAt(i), shown);
+                if (row != null) {
+                    return row;
+                }
+            }
+        }
+        return null;
     }
 
     /** All the text the view shows, one line per TextView, in layout order. */

@@ -56,6 +56,12 @@ public class MainActivity extends FragmentActivity {
         if (title.equals(getString(R.string.notifications))) {
             intent = new Intent(this, NotificationList.class);
         }
+        if (title.equals(getString(R.string.schedule))) {
+            intent = new Intent(this, ScheduleActivityNew.class);
+        }
+        if (title.equals(getString(R.string.result))) {
+            intent = new Intent(this, ResultActivityNew.class);
+        }
         if (intent != null) {
             startActivity(intent);
         }

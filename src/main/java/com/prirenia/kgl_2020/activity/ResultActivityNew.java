@@ -3,7 +3,7 @@ package com.prirenia.kgl_2020.activity;
 import app.golf.NetworkUtil;
 import app.golf.Navigator;
 import app.golf.PrefStore;
-import golf.RequestTask;
+import app.golf.RequestTask;
 import app.database.DatabaseHelper;
 import app.adapter.TitledFragmentAdapter;
 import app.fragment.ResultFragment;
@@ -53,6 +53,7 @@ public class ResultActivityNew extends FragmentActivity {
     }
     private List<Fragment> createFragments(ArrayList<JSONArray> secArray) {
         List<Fragment> fragments = new ArrayList<Fragment>();
+        fontManager.clearResults();
         for (int i = 0; i < secArray.size(); i++) {
             fragments.add(ResultFragment.newInstance("Fragment " + i,secArray.get(i)));
         }

@@ -8,7 +8,6 @@ import app.golf.AppUtil;
 import app.golf.NetworkUtil;
 import app.golf.PrefStore;
 import app.golf.RequestTask;
-import c1.j_2;
 import model.GameResult;
 
 import android.app.ProgressDialog;
@@ -26,7 +25,8 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.prirenia.kgl_2020.R;
 import com.prirenia.kgl_2020.common.AutoScrollViewPager;
 import com.loopj.android.http.AsyncHttpClient;
@@ -67,11 +67,11 @@ public class ResultDetailsFromSchedule extends FragmentActivity {
     private List<Fragment> fragments = new ArrayList<>();
 
     public void initResultList() {
-        GameResult.sectionTitles = new ArrayList<>();
+        GameResult.gameTitles = new ArrayList<>();
         ArrayList<GameResult> gameResultArrayList = new ArrayList<>();
-        GameResult.resultMap = new HashMap<>();
+        GameResult.gameResults = new HashMap<>();
 
-        ResultExpandableAdapter resultExpandleAdaptr = new ResultExpandableAdapter(this, this, GameResult.sectionTitles, GameResult.resultMap);
+        ResultExpandableAdapter resultExpandleAdaptr = new ResultExpandableAdapter(this, this, GameResult.gameTitles, GameResult.gameResults);
         resultList.setAdapter(resultExpandleAdaptr);
         resultList.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
@@ -159,16 +159,16 @@ public class ResultDetailsFromSchedule extends FragmentActivity {
                                 team1Name + ";" + team2Name + ";" + team_1_participent_1_rank + ";" + team_1_participent_2_rank + ";" + team_2_participent_1_rank + ";" + team_2_participent_2_rank + ";" +
                                 history_link+ ";"+team1ImageUrl+ ";" +team2ImageUrl);
                         gameResultArrayList.add(teamGameResults);
-                        GameResult.sectionTitles.add(matchTitle);
-                        GameResult.resultMap.put(GameResult.sectionTitles.get(i), gameResultArrayList);
+                        GameResult.gameTitles.add(matchTitle);
+                        GameResult.gameResults.put(GameResult.gameTitles.get(i), gameResultArrayList);
 
                     }
-                    ResultExpandableAdapter resultExpandleAdaptr = new ResultExpandableAdapter(ResultDetailsFromSchedule.this, ResultDetailsFromSchedule.this, GameResult.sectionTitles, GameResult.resultMap);
+                    ResultExpandableAdapter resultExpandleAdaptr = new ResultExpandableAdapter(ResultDetailsFromSchedule.this, ResultDetailsFromSchedule.this, GameResult.gameTitles, GameResult.gameResults);
                     resultList.setAdapter(resultExpandleAdaptr);
 
                     int count = resultExpandleAdaptr.getGroupCount();
                     for (int position = 0; position < count; position++)
-                        resultList.collapseGroup(position);
+                        resultList.expandGroup(position);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } finally {
@@ -277,7 +277,7 @@ public class ResultDetailsFromSchedule extends FragmentActivity {
             sliderIndicator.setViewPager(sliderPager);
             sliderIndicator.setCurrentItem(0);
             sliderPager.setInterval(3000);
-            sliderPager.f0();
+            sliderPager.startAutoScroll();
 
             TextView txtTeam2 = (TextView) findViewById(R.id.txt_team2);
             txtTeam2.setText("Score Sheet");
@@ -345,11 +345,11 @@ public class ResultDetailsFromSchedule extends FragmentActivity {
     public void syncResultFromServer() {
         if (NetworkUtil.isNetworkAvailable(this)) {
             matchIds.clear();
-            GameResult.sectionTitles = new ArrayList<>();
+            GameResult.gameTitles = new ArrayList<>();
             ArrayList<GameResult> gameResultArrayList = new ArrayList<>();
-            GameResult.resultMap = new HashMap<>();
+            GameResult.gameResults = new HashMap<>();
 
-            ResultExpandableAdapter resultExpandleAdaptr = new ResultExpandableAdapter(this, this, GameResult.sectionTitles, GameResult.resultMap);
+            ResultExpandableAdapter resultExpandleAdaptr = new ResultExpandableAdapter(this, this, GameResult.gameTitles, GameResult.gameResults);
 
             RequestParams rp = new RequestParams();
             rp.put("the_result_id", matchId);
@@ -379,14 +379,13 @@ public class ResultDetailsFromSchedule extends FragmentActivity {
                             image = scheduleObj.optString("image_name");
                             matchResultData = scheduleObj.optString("result_data");
                         }
-                        ((i_2) ((i_2) ((i_2) com.bumptech.glide.b_2
-                                .v(ResultDetailsFromSchedule.this)
-                                .s(image)
-                                .B0(0.5f)
-                                .l(R.drawable.default_))
-                                .W(android.R.drawable.progress_indeterminate_horizontal))
-                                .h(j_2.a))
-                                .v0(resultImage);
+                        Glide.with(ResultDetailsFromSchedule.this)
+                                .load(image)
+                                .thumbnail(0.5f)
+                                .error(R.drawable.default_)
+                                .placeholder(android.R.drawable.progress_indeterminate_horizontal)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .into(resultImage);
 
                         TextView txtDateTiem = (TextView) findViewById(R.id.txt_date_time);
                         TextView txtResult = (TextView) findViewById(R.id.txt_result);

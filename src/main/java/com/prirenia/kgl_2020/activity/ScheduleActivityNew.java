@@ -7,7 +7,7 @@ import app.golf.AppUtil;
 import app.golf.NetworkUtil;
 import app.golf.Navigator;
 import app.golf.PrefStore;
-import util.RequestTask;
+import app.golf.RequestTask;
 import base.BaseActivity;
 
 import android.app.ProgressDialog;
@@ -101,7 +101,7 @@ public class ScheduleActivityNew extends BaseActivity {
         if (NetworkUtil.isNetworkAvailable(this)) {
             showProgress();
             RequestTask requestTask = new RequestTask(ScheduleActivityNew.this, "http://api.example/league/sql_data_version_update.php");
-            requestTask.setCallback(new RequestTask.ResultCallback() {
+            requestTask.setListener(new RequestTask.ResultCallback() {
                 @Override
                 public void onSuccess(String result) {
                     try {
@@ -265,7 +265,7 @@ public class ScheduleActivityNew extends BaseActivity {
         params.add(new BasicNameValuePair("showall","YES"));
 
         HttpRequestTask schedule=new HttpRequestTask(ScheduleActivityNew.this, "http://api.example/league/show_schedule_and_results_details_new.php", params);
-        schedule.setCallback(new HttpRequestTask.ResultCallback() {
+        schedule.setListener(new HttpRequestTask.ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 prefStore.setValueSchedule(result);
@@ -338,7 +338,7 @@ public class ScheduleActivityNew extends BaseActivity {
     public void refresh_data(View view){
         if (NetworkUtil.isNetworkAvailable(this)) {
             RequestTask requestTask=new RequestTask(ScheduleActivityNew.this, "http://api.example/league/sql_data_version_update.php");
-            requestTask.setCallback(new RequestTask.ResultCallback() {
+            requestTask.setListener(new RequestTask.ResultCallback() {
                 @Override
                 public void onSuccess(String result) {
                     String version=result.split(",")[2];
