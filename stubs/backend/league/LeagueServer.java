@@ -76,6 +76,7 @@ public class LeagueServer {
         CommitteeApi.register(this);
         LeaderboardApi.register(this);
         LiveApi.register(this);
+        ScheduleApi.register(this);
     }
 
     /** A seed file beside this one (league.json, or an area's own data). */
