@@ -77,6 +77,7 @@ public class LeagueServer {
         LeaderboardApi.register(this);
         LiveApi.register(this);
         ScheduleApi.register(this);
+        RoomApi.register(this);
     }
 
     /** A seed file beside this one (league.json, or an area's own data). */

@@ -6,7 +6,8 @@ import org.json.JSONObject;
 /**
  * Stand-in for the league backend's live-match endpoints: show_current_match_new2.php (the matches being played
  * today, status "live" in league.json) and sync_the_match2.php (one match by the_match_id, read afresh). A match's
- * live score text is worked out from its games' hole scores ("points"): per hole, each side's better ball, match play.
+ * live score text is worked out from its games' hole scores ("points"): per hole, each side's better net ball
+ * (handicap strokes off the game's lowest handicap), match play. The player room (RoomApi) scores holes the same way.
  */
 class LiveApi {
 
@@ -61,7 +62,7 @@ class LiveApi {
             score1 += game.optDouble("team_1_score", 0);
             score2 += game.optDouble("team_2_score", 0);
             live.append(i > 0 ? ", " : "").append("Game ").append(number).append(": ")
-                    .append(standing(game, team1.getString("name"), team2.getString("name")));
+                    .append(standing(data, game, team1.getString("name"), team2.getString("name")));
         }
         JSONArray images = match.getJSONArray("images");
         StringBuilder imageNames = new StringBuilder();
@@ -81,17 +82,13 @@ class LiveApi {
     }
 
     /** Match play on the holes both sides have scored: "DEVILS 1 UP after 3", "All square after 3", "Not started". */
-    static String standing(JSONObject game, String name1, String name2) {
-        JSONObject points = game.optJSONObject("points");
+    static String standing(JSONObject data, JSONObject game, String name1, String name2) throws Exception {
         int holes = 0, lead = 0;
-        for (int hole = 0; points != null && hole < 18; hole++) {
-            int best1 = best(points, game.optJSONArray("team1_players"), hole);
-            int best2 = best(points, game.optJSONArray("team2_players"), hole);
-            if (best1 == 0 || best2 == 0) {
-                continue;
+        for (Integer result : holeResults(data, game)) {
+            if (result != null) {
+                holes++;
+                lead += result;
             }
-            holes++;
-            lead += Integer.compare(best2, best1);
         }
         if (holes == 0) {
             return "Not started";
@@ -100,18 +97,58 @@ class LiveApi {
         return state + " after " + holes;
     }
 
-    /** A side's better score on a hole; 0 if it has none there, MAX_VALUE if it picked up (no number). */
-    private static int best(JSONObject points, JSONArray players, int hole) {
-        int best = 0;
+    /** Each hole's result for team 1 (1 won, -1 lost, 0 halved; null until both sides have scored it): better net ball. */
+    static Integer[] holeResults(JSONObject data, JSONObject game) throws Exception {
+        Integer[] results = new Integer[18];
+        for (int hole = 0; hole < 18; hole++) {
+            Integer best1 = best(data, game, "team1_players", hole);
+            Integer best2 = best(data, game, "team2_players", hole);
+            if (best1 != null && best2 != null) {
+                results[hole] = Integer.compare(best2, best1);
+            }
+        }
+        return results;
+    }
+
+    /** A side's better net score on a hole; null if it has none there, MAX_VALUE if it picked up (no number). */
+    private static Integer best(JSONObject data, JSONObject game, String side, int hole) throws Exception {
+        Integer best = null;
+        JSONArray players = game.optJSONArray(side);
         for (int i = 0; players != null && i < players.length(); i++) {
-            JSONArray scores = points.optJSONArray(players.optString(i));
-            String score = scores == null ? "" : scores.optString(hole);
+            String score = score(game, players.optString(i), hole);
             if (!score.isEmpty()) {
-                int strokes = score.matches("\\d+") ? Integer.parseInt(score) : Integer.MAX_VALUE;
-                best = best == 0 ? strokes : Math.min(best, strokes);
+                int net = score.matches("\\d+") ? Integer.parseInt(score) - strokes(data, game, players.optString(i), hole)
+                        : Integer.MAX_VALUE;
+                best = best == null ? net : Math.min(best, net);
             }
         }
         return best;
+    }
+
+    /** The points a player entered for a hole (0-based), "" if none. */
+    static String score(JSONObject game, String memberId, int hole) {
+        JSONObject points = game.optJSONObject("points");
+        JSONArray scores = points == null ? null : points.optJSONArray(memberId);
+        return scores == null ? "" : scores.optString(hole);
+    }
+
+    /** Handicap strokes a player gets on a hole: the difference to the game's lowest handicap, by stroke index. */
+    static int strokes(JSONObject data, JSONObject game, String memberId, int hole) throws Exception {
+        int lowest = Integer.MAX_VALUE;
+        for (String side : new String[] { "team1_players", "team2_players" }) {
+            JSONArray players = game.getJSONArray(side);
+            for (int i = 0; i < players.length(); i++) {
+                lowest = Math.min(lowest, handicap(data, players.optString(i)));
+            }
+        }
+        int extra = handicap(data, memberId) - lowest;
+        int index = data.getJSONArray("holes").getJSONObject(hole).getInt("stroke");
+        return extra / 18 + (index <= extra % 18 ? 1 : 0);
+    }
+
+    private static int handicap(JSONObject data, String memberId) throws Exception {
+        JSONObject member = LeagueServer.find(data.getJSONArray("members"), "id", memberId);
+        return member == null ? 0 : member.optInt("handicap");
     }
 
     private static String number(double value) {

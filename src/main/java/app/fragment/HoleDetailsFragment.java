@@ -35,10 +35,9 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import v0.o_2;
-import v0.t_2;
-
-import w0.m_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 public class HoleDetailsFragment extends Fragment {
     private ProgressDialog progressDialog;
@@ -70,17 +69,17 @@ public class HoleDetailsFragment extends Fragment {
     String selectedPointText3 = "";
     String selectedPointText4 = "";
     @Override
-    public void o0(Bundle savedInstanceState) {
-        super.o0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View s0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.list_hole_details, container, false);
         try {
-            userSession = new PrefStore(i());
-            final Bundle myBundle = o();
-            activity = i();
+            userSession = new PrefStore(getActivity());
+            final Bundle myBundle = getArguments();
+            activity = getActivity();
              myTeamNameView = (TextView) view.findViewById(R.id.tv_my_team_name);
              oppTeamNameView = (TextView) view.findViewById(R.id.tv_opp_team_name);
              myTeamParticipant1IdView = (TextView) view.findViewById(R.id.tv_my_team_participant1_id);
@@ -108,7 +107,7 @@ public class HoleDetailsFragment extends Fragment {
              oppTeamStrokeHole1View = (TextView) view.findViewById(R.id.tv_opp_team_sh1);
              oppTeamStrokeHole2View = (TextView) view.findViewById(R.id.tv_opp_team_sh2);
             TextView holeNoView = (TextView) view.findViewById(R.id.tv_hole_no);
-            ImageView rightArraowSelectImage = (ImageView) i().findViewById(R.id.img_right_arrow);
+            ImageView rightArraowSelectImage = (ImageView) getActivity().findViewById(R.id.img_right_arrow);
              myTeamName = myBundle.getString("myTeamName");
              oppTeamName = myBundle.getString("oppTeamName");
              myParticipant1Id = myBundle.getString("myTeamparticipant1Id");
@@ -182,8 +181,8 @@ public class HoleDetailsFragment extends Fragment {
                 oppTeamStrokeHole2View.setVisibility(View.INVISIBLE);
             }
 
-            NewPlayersRoomActivity.finalText.setText(finalGameResultText);
-            NewPlayersRoomActivity.finalText.setText(pacePlayText);
+            NewPlayersRoomActivity.tvFinalText.setText(finalGameResultText);
+            NewPlayersRoomActivity.tvFinalText.setText(pacePlayText);
             holeNoView.setText("Hole " + getHoleNo());
             if(userSession.getUserSelectMode().equalsIgnoreCase("ENABLED")) {
                 LinearLayout.LayoutParams layoutparams = (LinearLayout.LayoutParams) myWinningStatusView.getLayoutParams();
@@ -313,15 +312,15 @@ public class HoleDetailsFragment extends Fragment {
     }
 
     public Integer getHoleNo() {
-        return o().getInt("holeno");
+        return getArguments().getInt("holeno");
     }
 
     public String getMyWinningStatus() {
-        return o().getString("myTeamWinningSts");
+        return getArguments().getString("myTeamWinningSts");
     }
 
     public String getOppWinningStatus() {
-        return o().getString("oppTeamWinningSts");
+        return getArguments().getString("oppTeamWinningSts");
     }
 
     public HoleDetailsFragment newInstance(String myTeamName,
@@ -375,7 +374,7 @@ public class HoleDetailsFragment extends Fragment {
         args.putString("oppTeam1_net_score", oppTeam1NetScore);
         args.putString("oppTeam2_net_score", oppTeam2NetScore);
         HoleDetailsFragment holeDetailsFragment = new HoleDetailsFragment();
-        holeDetailsFragment.w1(args);
+        holeDetailsFragment.setArguments(args);
         return holeDetailsFragment;
     }
 
@@ -410,11 +409,11 @@ public class HoleDetailsFragment extends Fragment {
             team2player1PointStCnt = parseScore(oppTeamParticipant1PointView);
             team2player2PointStCnt = parseScore(oppTeamParticipant2PointView);
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(i());
-            LayoutInflater inflater = A();
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            LayoutInflater inflater = getLayoutInflater();
             final View dialogView = inflater.inflate(R.layout.custom_grid_alert_for_update, null);
             // we inflate the custom layout we created
-            builder.n(dialogView);
+            builder.setView(dialogView);
             final String[] gridAlertList = new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9", "-", "X"};
 
             ((TextView) dialogView.findViewById(R.id.tv_myTeamName)).setText(myTeamName);
@@ -428,10 +427,10 @@ public class HoleDetailsFragment extends Fragment {
             final GridView grid2 = (GridView) dialogView.findViewById(R.id.grid_2);
             final GridView grid3 = (GridView) dialogView.findViewById(R.id.grid_3);
             final GridView grid4 = (GridView) dialogView.findViewById(R.id.grid_4);
-            final GridAdapter adapter1 = new GridAdapter(i(), gridAlertList);
-            final GridAdapter adapter2 = new GridAdapter(i(), gridAlertList);
-            final GridAdapter adapter3 = new GridAdapter(i(), gridAlertList);
-            final GridAdapter adapter4 = new GridAdapter(i(), gridAlertList);
+            final GridAdapter adapter1 = new GridAdapter(getActivity(), gridAlertList);
+            final GridAdapter adapter2 = new GridAdapter(getActivity(), gridAlertList);
+            final GridAdapter adapter3 = new GridAdapter(getActivity(), gridAlertList);
+            final GridAdapter adapter4 = new GridAdapter(getActivity(), gridAlertList);
 
             grid1.setAdapter(adapter1);
             grid2.setAdapter(adapter2);
@@ -507,7 +506,7 @@ public class HoleDetailsFragment extends Fragment {
                 }
             });
 
-            final AlertDialog dialog = builder.a();
+            final AlertDialog dialog = builder.create();
             dialog.setCancelable(true);
             dialog.setCanceledOnTouchOutside(true);
             dialog.show();
@@ -535,32 +534,32 @@ public class HoleDetailsFragment extends Fragment {
     public void submitScores(final String loggedParticipantNames, final String team1player1Point, final String team1player2Point, final String team2player1Point, final String team2player2Point) {
         if (isNetworkConnected()) {
             showProgress("Loading...");
-            m_2 scoreUpdateRequest = new m_2(1, "http://scores.example/api/update_points_against_hole_only_score_v2.php", new o_2.b_2<String>() {
+            StringRequest scoreUpdateRequest = new StringRequest(1, "http://scores.example/api/update_points_against_hole_only_score_v2.php", new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     dismissProgress();
                     try {
                         JSONObject resp = new JSONObject(response);
                         String postUpdateStatus = resp.getString("process_status");
                         if (postUpdateStatus.equalsIgnoreCase("yes")) {
-                            Intent intent = new Intent(i(), NewPlayersRoomActivity.class);
+                            Intent intent = new Intent(getActivity(), NewPlayersRoomActivity.class);
                             intent.putExtra("page", "fragment");
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            H1(intent);
+                            startActivity(intent);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-            }, new o_2.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(t_2 error) {
-                    Toast.makeText(i(), "No internet connection", Toast.LENGTH_LONG).show();
+                public void onErrorResponse(VolleyError error) {
+                    Toast.makeText(getActivity(), "No internet connection", Toast.LENGTH_LONG).show();
                     dismissProgress();
                 }
             }) {
                 @Override
-                protected Map<String, String> o() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("match_id", matchId);
                     params.put("game_id", gameId);
@@ -584,14 +583,14 @@ public class HoleDetailsFragment extends Fragment {
                     return params;
                 }
             };
-            AppUtil.addToRequestQueue(activity, scoreUpdateRequest);
+            AppUtil.addRequest(activity, scoreUpdateRequest);
         } else {
-            Toast.makeText(i(), "No internet connection", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "No internet connection", Toast.LENGTH_LONG).show();
         }
     }
     private void showProgress(String message) {
         if (progressDialog == null) {
-            progressDialog = new ProgressDialog(i());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage(message);
             progressDialog.setIndeterminate(true);
             progressDialog.setCancelable(false);
@@ -600,7 +599,7 @@ public class HoleDetailsFragment extends Fragment {
     }
 
     private boolean isNetworkConnected() {
-        ConnectivityManager cm = (ConnectivityManager) i().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         return activeNetwork != null && activeNetwork.isConnected();
 

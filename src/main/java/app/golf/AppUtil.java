@@ -22,6 +22,7 @@ public class AppUtil
     public static String noInternetMessage="No internet connection";
 
     public static String accentColor = "#ca9f5e";
+    public static String primaryColor = "#135841";
 
     public static String baseUrl = "http://server.example/KGPL/";
     public static ArrayList<HoleScoreItem> matchList = new ArrayList<HoleScoreItem>();

@@ -79,7 +79,7 @@ public class PlayerLoginTest extends AppTest {
     }
 
     /** Enters the mobile number, taps Generate OTP and waits for the OTP dialog. */
-    private static AlertDialog askOtp(Activity login, String mobile) {
+    static AlertDialog askOtp(Activity login, String mobile) {
         ((EditText) login.findViewById(R.id.edt_member_id)).setText(mobile);
         login.findViewById(R.id.btn_generate_otp).performClick();
         idleUntil(() -> otpDialog() != null);
@@ -91,7 +91,7 @@ public class PlayerLoginTest extends AppTest {
         return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.etOtp) != null ? dialog : null;
     }
 
-    private static void enter(AlertDialog dialog, String otp) {
+    static void enter(AlertDialog dialog, String otp) {
         ((EditText) dialog.findViewById(R.id.etOtp)).setText(otp);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -60,6 +60,10 @@ public class MainActivity extends FragmentActivity {
         if (title.equals(getString(R.string.player_room)) && !prefs.getLoginFlagPlayer().equals("true")) {
             intent = new Intent(this, PlayerloginActivity.class);
         }
+        if (title.equals(getString(R.string.player_room)) && prefs.getLoginFlagPlayer().equals("true")) {
+            intent = new Intent(this, NewPlayersRoomActivity.class);
+            intent.putExtra("page", "home");
+        }
         if (title.equals("Committee")) {
             intent = new Intent(this, CommitteeActivityNew.class);
         }

@@ -40,17 +40,16 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.adapter.GridAdapter;
-import adapter.HolePagerAdapter;
+import app.adapter.FragmentStateAdapter;
 import app.fragment.HoleDetailsFragment;
 import model.HoleScoreItem;
 import app.golf.AppUtil;
 import app.golf.Navigator;
 import app.golf.PrefStore;
 
-import v0.o_2;
-import v0.t_2;
-
-import w0.m_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 public class NewPlayersRoomActivity extends FragmentActivity {
 
@@ -72,7 +71,7 @@ public class NewPlayersRoomActivity extends FragmentActivity {
     LinearLayout llTab2, llTab1;
     private ProgressDialog progressDialog;
     public ArrayList<HoleScoreItem> holeResultList, paceOfPlayList;
-    HolePagerAdapter pagerAdapter;
+    FragmentStateAdapter pagerAdapter;
     ViewPager viewPager;
     GridView holeGrid;
     JSONArray scoreUpdateLog = new JSONArray();
@@ -287,7 +286,7 @@ public class NewPlayersRoomActivity extends FragmentActivity {
         String titleColor = "#135841";
         nxnAlert.showMessage(activity, titleColor);
         prefStore = new PrefStore(getApplicationContext());
-        prefStore.init();
+        prefStore.getDeviceHeight();
 
         deviceWidth = prefStore.getDeviceWidth();
         Typeface FontRegular = Typeface.createFromAsset(activity.getAssets(), "fonts/regular.ttf");
@@ -337,18 +336,18 @@ public class NewPlayersRoomActivity extends FragmentActivity {
             tv_HeaderTitle.setText("Score card");
         }
         new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 prefStore.setSelectedHoleNo(i);
             }
         });
@@ -365,9 +364,9 @@ public class NewPlayersRoomActivity extends FragmentActivity {
     public void loadPointsList(final String matchID, final String gameID) {
         if (AppUtil.isNetworkConnected(this.activity)) {
             showLoading("Loading...");
-            m_2 stringRequest = new m_2(1, "http://api.example/league/ws_get_points_list_against_hole_for_non_score_v2.php", new o_2.b_2<String>() {
+            StringRequest stringRequest = new StringRequest(1, "http://api.example/league/ws_get_points_list_against_hole_for_non_score_v2.php", new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     hideLoading();
                     AppUtil.matchList.clear();
                     AppUtil.scoreList.clear();
@@ -608,7 +607,7 @@ public class NewPlayersRoomActivity extends FragmentActivity {
                                     playerItem.getStrokeHole(),
                                     teamItem.getStrokeHole()));
                         }
-                        pagerAdapter = new HolePagerAdapter(getSupportFragmentManager(), (List<Fragment>) fragments);
+                        pagerAdapter = new FragmentStateAdapter(getSupportFragmentManager(), (List<Fragment>) fragments);
                         viewPager.setAdapter(pagerAdapter);
                         try {
                             int position = prefStore.getSelectedHoleNo();
@@ -631,15 +630,15 @@ public class NewPlayersRoomActivity extends FragmentActivity {
                         e.printStackTrace();
                     }
                 }
-            }, new o_2.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(t_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     hideLoading();
                     Toast.makeText(activity, AppUtil.noInternetMessage, Toast.LENGTH_LONG).show();
                 }
             }) {
                 @Override
-                protected Map<String, String> o() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("match_id", matchID);
                     params.put("game_id", gameID);
@@ -681,12 +680,12 @@ public class NewPlayersRoomActivity extends FragmentActivity {
                 }
             });
 
-            builder.i("Ok", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("Ok", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int i) {
                 }
             });
-            Dialog dialog = builder.a();
+            Dialog dialog = builder.create();
             dialog.setCancelable(true);
             dialog.show();
 
@@ -698,9 +697,9 @@ public class NewPlayersRoomActivity extends FragmentActivity {
     public void iam_waiting(View v) {
         if (AppUtil.isNetworkConnected(this.activity)) {
             showLoading("Loading...");
-            m_2 stringRequest = new m_2(1, "http://api.example/league/ws_i_am_waiting_api.php", new o_2.b_2<String>() {
+            StringRequest stringRequest = new StringRequest(1, "http://api.example/league/ws_i_am_waiting_api.php", new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
 
 
                     try {
@@ -718,14 +717,14 @@ public class NewPlayersRoomActivity extends FragmentActivity {
 
                     hideLoading();
                 }
-            }, new o_2.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(t_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     hideLoading();
                 }
             }) {
                 @Override
-                protected Map<String, String> o() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("match_id", matchId);
                     params.put("game", gameId);
