@@ -78,6 +78,7 @@ public class LeagueServer {
         LiveApi.register(this);
         ScheduleApi.register(this);
         RoomApi.register(this);
+        MemberApi.register(this);
     }
 
     /** A seed file beside this one (league.json, or an area's own data). */

@@ -18,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.adapter.MatchResultAdapter;
-import app.record.MatchRecord;
+import model.MatchRecord;
 
 public class MemberWonFragment extends Fragment {
     MatchResultAdapter adapter;

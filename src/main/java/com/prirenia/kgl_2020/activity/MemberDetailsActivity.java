@@ -24,7 +24,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.bumptech.glide.Glide;
 import com.prirenia.kgl_2020.R;
@@ -44,10 +44,9 @@ import uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence;
 import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
 import uk.co.deanwild.materialshowcaseview.ShowcaseConfig;
 
-import network.Request;
-import network.VolleyError;
-
-import toolbox.NetworkRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import app.adapter.TitledFragmentAdapter;
 
@@ -80,8 +79,8 @@ public class MemberDetailsActivity extends FragmentActivity {
         try {
             if (isNetworkAvailable()) {
                 showProgress(loadingMessage);
-                NetworkRequest setRankUpdate = new NetworkRequest(1, "http://api.backend.example/league/ws_show_user_credentials.php",
-                        new Request.ResponseListener<String>() {
+                StringRequest setRankUpdate = new StringRequest(1, "http://api.backend.example/league/ws_show_user_credentials.php",
+                        new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
                                 try {
@@ -98,9 +97,9 @@ public class MemberDetailsActivity extends FragmentActivity {
                                 }
                                 hideProgress();
                             }
-                        }, new Request.ErrorListener() {
+                        }, new Response.ErrorListener() {
                     @Override
-                    public void onError(VolleyError error) {
+                    public void onErrorResponse(VolleyError error) {
                     }
                 }) {
                     @Override
@@ -235,7 +234,7 @@ public class MemberDetailsActivity extends FragmentActivity {
                     }
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                    builder.m("");
+                    builder.setTitle("");
                     builder.setItems(rankOptions, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -246,13 +245,13 @@ public class MemberDetailsActivity extends FragmentActivity {
                             updateRank(rankValue);
                         }
                     });
-                    builder.i("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // dismiss dialog
                         }
                     });
-                    builder.o();
+                    builder.show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -274,15 +273,15 @@ public class MemberDetailsActivity extends FragmentActivity {
                         }
                     } else {
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                        builder.m("Mobile - " + mobile);
-                        builder.h("OTP - " + otp);
-                        builder.k("Ok", new DialogInterface.OnClickListener() {
+                        builder.setTitle("Mobile - " + mobile);
+                        builder.setMessage("OTP - " + otp);
+                        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                             }
                         });
-                        builder.d(true);
-                        builder.o();
+                        builder.setCancelable(true);
+                        builder.show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -305,20 +304,20 @@ public class MemberDetailsActivity extends FragmentActivity {
                     }
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                    builder.m("");
+                    builder.setTitle("");
                     builder.setItems(colourOptions, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             updateTeeOff(colourOptions[which].toString().toUpperCase());
                         }
                     });
-                    builder.i("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // dismiss dialog
                         }
                     });
-                    builder.o();
+                    builder.show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -330,8 +329,8 @@ public class MemberDetailsActivity extends FragmentActivity {
         try {
             if (isNetworkAvailable()) {
                 showProgress(loadingMessage);
-                NetworkRequest setRankUpdate = new NetworkRequest(1, "http://api.backend.example/league/ws_update_participant_tee_off.php",
-                        new Request.ResponseListener<String>() {
+                StringRequest setRankUpdate = new StringRequest(1, "http://api.backend.example/league/ws_update_participant_tee_off.php",
+                        new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
                                 try {
@@ -340,7 +339,7 @@ public class MemberDetailsActivity extends FragmentActivity {
                                     Toast.makeText(activity, obj.optString("process_message"), Toast.LENGTH_SHORT).show();
                                     String processStatus = obj.optString("process_status");
                                     if (processStatus.equalsIgnoreCase("YES")) {
-                                        applyTeeOffColour(colourCode);
+                                        applyTeeOffColour(teeOffType);
                                         teeOffColour = teeOffType;
                                     }
                                 } catch (Exception e) {
@@ -349,9 +348,9 @@ public class MemberDetailsActivity extends FragmentActivity {
                                 }
                                 hideProgress();
                             }
-                        }, new Request.ErrorListener() {
+                        }, new Response.ErrorListener() {
                     @Override
-                    public void onError(VolleyError error) {
+                    public void onErrorResponse(VolleyError error) {
                         Toast.makeText(MemberDetailsActivity.this.activity, AppUtil.noInternetMessage, Toast.LENGTH_LONG).show();
                     }
                 }) {
@@ -378,8 +377,8 @@ public class MemberDetailsActivity extends FragmentActivity {
         try {
             if (isNetworkAvailable()) {
                 showProgress(loadingMessage);
-                NetworkRequest setRankUpdate = new NetworkRequest(1, "http://api.backend.example/league/ws_update_participant_rank.php",
-                        new Request.ResponseListener<String>() {
+                StringRequest setRankUpdate = new StringRequest(1, "http://api.backend.example/league/ws_update_participant_rank.php",
+                        new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
                                 try {
@@ -396,9 +395,9 @@ public class MemberDetailsActivity extends FragmentActivity {
                                 }
                                 hideProgress();
                             }
-                        }, new Request.ErrorListener() {
+                        }, new Response.ErrorListener() {
                     @Override
-                    public void onError(VolleyError error) {
+                    public void onErrorResponse(VolleyError error) {
                         Toast.makeText(MemberDetailsActivity.this.activity, AppUtil.noInternetMessage, Toast.LENGTH_LONG).show();
                     }
                 }) {
@@ -452,7 +451,7 @@ public class MemberDetailsActivity extends FragmentActivity {
 
             if (this.preferenceHelper.getFirstvisitMemberDetailsPage().equalsIgnoreCase("true")) {
                 ShowcaseConfig config = new ShowcaseConfig();
-                config.j(500);
+                config.setDelay(500);
 
                 MaterialShowcaseSequence sequence = new MaterialShowcaseSequence(this);
 
@@ -463,12 +462,12 @@ public class MemberDetailsActivity extends FragmentActivity {
 
                 sequence.addSequenceItem(new MaterialShowcaseView.Builder(this)
                         .setTarget(tabLayout)
-                        .c("GOT IT")
-                        .h()
-                        .b("Details of matches played")
-                        .a());
+                        .setDismissText("GOT IT")
+                        .withRectangleShape()
+                        .setContentText("Details of matches played")
+                        .build());
 
-                sequence.h();
+                sequence.start();
 
                 preferenceHelper.setFirstvisitMemberDetailsPage("false");
             }
@@ -476,8 +475,8 @@ public class MemberDetailsActivity extends FragmentActivity {
             this.teamNameView.setText(this.teamName);
             if (isNetworkAvailable()) {
                 showProgress(loadingMessage);
-                NetworkRequest registerUserRequest = new NetworkRequest(1, "http://api.backend.example/league/sql_show_member_details.php",
-                        new Request.ResponseListener<String>() {
+                StringRequest registerUserRequest = new StringRequest(1, "http://api.backend.example/league/sql_show_member_details.php",
+                        new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
                                 try {
@@ -501,7 +500,7 @@ public class MemberDetailsActivity extends FragmentActivity {
                                     playedDataLists.add(previousYearPlayedData);
 
                                     final List<Fragment> fragments = createFragments(playedDataLists);
-                                    pagerAdapter = new TitledFragmentAdapter(MemberDetailsActivity.this.r(), fragments, tabTitles);
+                                    pagerAdapter = new TitledFragmentAdapter(MemberDetailsActivity.this.getSupportFragmentManager(), fragments, tabTitles);
                                     final ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
                                     viewPager.setAdapter(pagerAdapter);
                                     tabLayout = (TabLayout) findViewById(R.id.sliding_tabs);
@@ -510,11 +509,11 @@ public class MemberDetailsActivity extends FragmentActivity {
                                     applyTeeOffColour(colourCode);
 
                                     Glide.with(MemberDetailsActivity.this.activity)
-                                            .s(participantImage)
-                                            .h(CacheStrategy.DEFAULT)
-                                            .W(R.drawable.default_)
-                                            .l(R.drawable.default_)
-                                            .i()
+                                            .load(participantImage)
+                                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                                            .placeholder(R.drawable.default_)
+                                            .error(R.drawable.default_)
+                                            .dontAnimate()
                                             .into(profileImage);
                                     totalPlayedText.setText(theHandicap);
                                     nameText.setText(participantName);
@@ -525,9 +524,9 @@ public class MemberDetailsActivity extends FragmentActivity {
                                 }
                                 hideProgress();
                             }
-                        }, new Request.ErrorListener() {
+                        }, new Response.ErrorListener() {
                     @Override
-                    public void onError(VolleyError error) {
+                    public void onErrorResponse(VolleyError error) {
                         Toast.makeText(MemberDetailsActivity.this.activity, AppUtil.noInternetMessage, Toast.LENGTH_LONG).show();
                     }
                 }) {
