@@ -79,6 +79,7 @@ public class LeagueServer {
         ScheduleApi.register(this);
         RoomApi.register(this);
         MemberApi.register(this);
+        TeamsApi.register(this);
     }
 
     /** A seed file beside this one (league.json, or an area's own data). */

@@ -107,4 +107,16 @@ public class ScheduleMatch {
     public String getTeam2ImageUrl() {
         return team2ImageUrl;
     }
+
+    public String getButtonStatus() {
+        return buttonStatus;
+    }
+
+    public String getTeam1Id() {
+        return team1Id;
+    }
+
+    public String getTeam2Id() {
+        return team2Id;
+    }
 }

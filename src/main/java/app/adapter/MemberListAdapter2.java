@@ -17,8 +17,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.golf.PrefStore;
-import cache.CacheStrategy;
 import model.Member;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.prirenia.kgl_2020.R;
 import com.prirenia.kgl_2020.activity.MemberDetailsActivity;
 
@@ -139,10 +140,10 @@ public class MemberListAdapter2 extends BaseAdapter implements Filterable {
             holder.handicapView.setText(displayedMembers.get(position).getHandicap());
 
 
-            com.bumptech.glide.b_2.t(activity)
-                    .s(displayedMembers.get(position).getImageUrl())
-                    .h(CacheStrategy.DEFAULT)
-                    .v0(holder.typeImage);
+            Glide.with(activity)
+                    .load(displayedMembers.get(position).getImageUrl())
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                    .into(holder.typeImage);
 
             holder.totalPlayedView.setTypeface(typeface);
             if (displayedMembers.get(position).getTotalPlayed().matches("0")) {
@@ -197,9 +198,10 @@ public class MemberListAdapter2 extends BaseAdapter implements Filterable {
                 List<Member> filtered = new ArrayList<Member>();
                 for (int i = 0; i < allMembers.size(); i++) {
                     Member row = allMembers.get(i);
-                    String name = row.getTeamName();
-                    if (name.contains(constraint)) {
+                    String name = row.getName();
+                    if (name.toLowerCase().contains(constraint.toString().toLowerCase())) {
                         Member c = new Member();
+                        c.setName(name);
                         c.setTeamName(allMembers.get(i).getTeamName());
                         c.setMemberId(allMembers.get(i).getMemberId());
                         c.setHandicap(allMembers.get(i).getHandicap());

@@ -13,10 +13,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cache.CacheStrategy;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import entity.MemberItem;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import model.MemberItem;
 import app.golf.AppUtil;
 import app.golf.PrefStore;
 import com.prirenia.kgl_2020.R;
@@ -74,7 +73,7 @@ public class MemberSearchAdapter  extends BaseAdapter implements Filterable {
 
 
         ImageView imageView = (ImageView) view.findViewById(R.id.img_team);
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(this.activity).load(((MemberItem) this.items.get(position)).getImageUrl()).diskCacheStrategy(CacheStrategy.DEFAULT)).W(R.drawable.default_)).l(R.drawable.default_)).into(imageView);
+        Glide.with(this.activity).load(((MemberItem) this.items.get(position)).getImageUrl()).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(R.drawable.default_).error(R.drawable.default_).into(imageView);
         linearLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Intent intent = new Intent(MemberSearchAdapter.this.activity, MemberDetailsActivity.class);
@@ -133,6 +132,7 @@ public class MemberSearchAdapter  extends BaseAdapter implements Filterable {
                         memberItem.setTeamName(((MemberItem) MemberSearchAdapter.this.filteredItems.get(i)).getTeamName());
                         memberItem.setImageUrl(((MemberItem) MemberSearchAdapter.this.filteredItems.get(i)).getImageUrl());
                         memberItem.setHandicap(((MemberItem) MemberSearchAdapter.this.filteredItems.get(i)).getHandicap());
+                        memberItem.setGroupName(((MemberItem) MemberSearchAdapter.this.filteredItems.get(i)).getGroupName());
                         arrayList.add(memberItem);
                     }
                     i++;

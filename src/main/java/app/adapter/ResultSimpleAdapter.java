@@ -97,13 +97,13 @@ public class ResultSimpleAdapter extends BaseAdapter {
         final TextView txt_result = (TextView) convertView
                 .findViewById(R.id.txt_result);
         txt_result.setTypeface(font);
-        txt_result.setText(items.get(position).getResult());
+        txt_result.setText(items.get(position).getResults());
 
         ImageView iv_team_1 = (ImageView) convertView.findViewById(R.id.iv_team1_image);
         ImageView iv_team_2 = (ImageView) convertView.findViewById(R.id.iv_team2_image);
 
-        Glide.with(context).load(items.get(position).getTeam1ImageUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).i().placeholder(R.drawable.default_).error(R.drawable.default_).into(iv_team_1);
-        Glide.with(context).load(items.get(position).getTeam2ImageUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).i().placeholder(R.drawable.default_).error(R.drawable.default_).into(iv_team_2);
+        Glide.with(context).load(items.get(position).getTeam1ImageUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().placeholder(R.drawable.default_).error(R.drawable.default_).into(iv_team_1);
+        Glide.with(context).load(items.get(position).getTeam2ImageUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().placeholder(R.drawable.default_).error(R.drawable.default_).into(iv_team_2);
 
         ll_group.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -116,7 +116,7 @@ public class ResultSimpleAdapter extends BaseAdapter {
                 details.putString("image", items.get(position).getImage());
                 details.putString("winner_name", items.get(position).getWinnerName());
                 details.putString("score_board", items.get(position).getScoreBoard());
-                details.putString("result", items.get(position).getResult());
+                details.putString("result", items.get(position).getResults());
                 details.putString("team1", items.get(position).getTeam1());
                 details.putString("team2", items.get(position).getTeam2());
                 details.putString("text1", items.get(position).getText1());

@@ -100,8 +100,8 @@ public class ScheduleDetailAdapter extends BaseAdapter {
 		ImageView iv_team_1 = (ImageView) convertView.findViewById(R.id.iv_team1_image);
 		ImageView iv_team_2 = (ImageView) convertView.findViewById(R.id.iv_team2_image);
 
-		Glide.with(context).load(items.get(position).getTeam1ImageUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).i().placeholder(R.drawable.default_).error(R.drawable.default_).into(iv_team_1);
-		Glide.with(context).load(items.get(position).getTeam2ImageUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).i().placeholder(R.drawable.default_).error(R.drawable.default_).into(iv_team_2);
+		Glide.with(context).load(items.get(position).getTeam1ImageUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().placeholder(R.drawable.default_).error(R.drawable.default_).into(iv_team_1);
+		Glide.with(context).load(items.get(position).getTeam2ImageUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().placeholder(R.drawable.default_).error(R.drawable.default_).into(iv_team_2);
 
 		ll_group.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -11,12 +11,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.prirenia.kgl_2020.R;
 import com.prirenia.kgl_2020.activity.TeamDetails;
 
-import app.cache.CacheStrategy;
 import app.golf.PrefStore;
-import app.model.Team;
+import model.Team;
 
 import java.text.ParseException;
 import java.util.List;
@@ -65,32 +66,32 @@ public class TeamAdapter extends BaseAdapter {
 
         TextView captain = (TextView) convertView.findViewById(R.id.txt_cap);
         captain.setTypeface(regularFont);
-        captain.setText(items.get(position).getCaptain());
+        captain.setText(items.get(position).getOwners());
 
 
         idlist.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view1) {
-                System.out.println("the_team_popup_image_link_107 "+items.get(position).getPopupImageLink());
+                System.out.println("the_team_popup_image_link_107 "+items.get(position).getPopupImage());
                 prefs.setTeamName(items.get(position).getName());
                 prefs.setTeamId(items.get(position).getId());
                 prefs.setTotalPlayedByTheTeam(items.get(position).getTotalPlayed());
                 Intent go = new Intent(context, TeamDetails.class);
                 go.putExtra("team_id", prefs.getTeamId());
                 go.putExtra("team_name", prefs.getTeamName());
-                go.putExtra("team_popup_image_link",""+items.get(position).getPopupImageLink());
+                go.putExtra("team_popup_image_link",""+items.get(position).getPopupImage());
                 context.startActivity(go);
             }
         });
 
 
         ImageView img_player =  convertView.findViewById(R.id.img_team);
-        com.bumptech.glide.b_2.u(context)
-                .s(items.get(position).getImage())
-                .h(CacheStrategy.ALL)
-                .W(R.drawable.default_)
-                .l(R.drawable.default_)
-                .e0(true)
-                .v0(img_player);
+        Glide.with(context)
+                .load(items.get(position).getImage())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.default_)
+                .error(R.drawable.default_)
+                .skipMemoryCache(true)
+                .into(img_player);
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {

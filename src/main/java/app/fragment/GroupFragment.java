@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
-import app.model.Team;
+import model.Team;
 
 import com.prirenia.kgl_2020.R;
 

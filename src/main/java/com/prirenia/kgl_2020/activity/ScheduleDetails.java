@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import adapter.FragmentSliderAdapter;
+import app.adapter.FragmentStateAdapter;
 import app.fragment.ImageSliderFragment;
 import app.golf.AppUtil;
 import app.golf.Navigator;
@@ -32,7 +32,7 @@ public class ScheduleDetails extends FragmentActivity {
 			team1Id, team2Id, resultData, group;
 	PrefStore prefs;
 	AutoScrollViewPager sliderViewPager;
-	FragmentSliderAdapter sliderAdapter;
+	FragmentStateAdapter sliderAdapter;
 	CirclePageIndicator sliderIndicator;
 	private List<Fragment> sliderFragments = new ArrayList<>();
 
@@ -130,9 +130,9 @@ public class ScheduleDetails extends FragmentActivity {
 		}
 
 // Fragment Adapter
-		sliderAdapter = new FragmentSliderAdapter(getSupportFragmentManager(), sliderFragments);
+		sliderAdapter = new FragmentStateAdapter(getSupportFragmentManager(), sliderFragments);
 
-		sliderAdapter = new FragmentSliderAdapter(getSupportFragmentManager(), sliderFragments);
+		sliderAdapter = new FragmentStateAdapter(getSupportFragmentManager(), sliderFragments);
 		sliderViewPager.setAdapter(sliderAdapter);
 		sliderIndicator.setViewPager(sliderViewPager);
 		sliderIndicator.setCurrentItem(0);

@@ -7,7 +7,7 @@ import app.golf.AppUtil;
 import app.golf.Navigator;
 import app.golf.NetworkUtil;
 import app.golf.PrefStore;
-import util.RequestTask;
+import app.golf.RequestTask;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -147,7 +147,7 @@ public class TeamActivityNew extends BaseActivity
         if (prefs.getFirstvisitTeamPage().equalsIgnoreCase("true"))
         {
             ShowcaseConfig config = new ShowcaseConfig();
-            config.j(500);
+            config.setDelay(500);
 
             MaterialShowcaseSequence sequence = new MaterialShowcaseSequence(this);
             sequence.setConfig(config);
@@ -155,12 +155,12 @@ public class TeamActivityNew extends BaseActivity
 
             sequence.addSequenceItem(new MaterialShowcaseView.Builder(this)
                     .setTarget(slidingTabs)
-                    .c("GOT IT")
-                    .h()
-                    .b("List of all teams and players")
-                    .a());
+                    .setDismissText("GOT IT")
+                    .withRectangleShape()
+                    .setContentText("List of all teams and players")
+                    .build());
 
-            sequence.h();
+            sequence.start();
             prefs.setFirstvisitTeamPage("false");
         }
     }
@@ -193,7 +193,7 @@ public class TeamActivityNew extends BaseActivity
             task.execute();
         } else
         {
-            Toast.makeText(TeamActivityNew.this, AppUtil.no_Internet, Toast.LENGTH_SHORT).show();
+            Toast.makeText(TeamActivityNew.this, AppUtil.noInternetMessage, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -208,7 +208,7 @@ public class TeamActivityNew extends BaseActivity
     {
         new Navigator().showMessage(this, "#135841");
         prefs = new PrefStore(getApplicationContext());
-        prefs.init();
+        prefs.getDeviceHeight();
         screenWidth = prefs.getDeviceWidth();
 
         regularFont = Typeface.createFromAsset(getAssets(), "fonts/regular.ttf");

@@ -30,15 +30,14 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import cache.CacheStrategy;
-
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import model.ResultItem;
 import model.Member;
 import model.ScheduleItem;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.prirenia.kgl_2020.R;
 import com.prirenia.kgl_2020.common.NonScrollListView;
 import com.loopj.android.http.AsyncHttpClient;
@@ -169,27 +168,27 @@ public class TeamDetails extends FragmentActivity {
             }
         });
 
-        tabA.setTextColor(ColorCompat.getColor(activity, R.color.colorHeaderGreen));
-        tabB.setTextColor(ColorCompat.getColor(activity,R.color.colorBlack));
+        tabA.setTextColor(ContextCompat.getColor(activity, R.color.colorHeaderGreen));
+        tabB.setTextColor(ContextCompat.getColor(activity,R.color.colorBlack));
 
 
         final View viewGroupA = findViewById(R.id.view_group_a);
-        viewGroupA.setBackgroundColor(ColorCompat.getColor(activity, R.color.colorHeaderGreen));
+        viewGroupA.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorHeaderGreen));
         final View viewGroupB = findViewById(R.id.view_group_b);
-        viewGroupB.setBackgroundColor(ColorCompat.getColor(activity, R.color.transparent));
+        viewGroupB.setBackgroundColor(ContextCompat.getColor(activity, R.color.transparent));
         final View viewGroupC = findViewById(R.id.view_group_c);
-        viewGroupC.setBackgroundColor(ColorCompat.getColor(activity, R.color.transparent));
+        viewGroupC.setBackgroundColor(ContextCompat.getColor(activity, R.color.transparent));
 
         tabA.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tabA.setTextColor(ColorCompat.getColor(activity, R.color.colorHeaderGreen));
-                tabB.setTextColor(ColorCompat.getColor(activity,R.color.colorBlack));
-                tabC.setTextColor(ColorCompat.getColor(activity, R.color.colorBlack));
+                tabA.setTextColor(ContextCompat.getColor(activity, R.color.colorHeaderGreen));
+                tabB.setTextColor(ContextCompat.getColor(activity,R.color.colorBlack));
+                tabC.setTextColor(ContextCompat.getColor(activity, R.color.colorBlack));
 
-                viewGroupA.setBackgroundColor(ColorCompat.getColor(activity, R.color.colorHeaderGreen));
-                viewGroupB.setBackgroundColor(ColorCompat.getColor(activity, R.color.transparent));
-                viewGroupC.setBackgroundColor(ColorCompat.getColor(activity, R.color.transparent));
+                viewGroupA.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorHeaderGreen));
+                viewGroupB.setBackgroundColor(ContextCompat.getColor(activity, R.color.transparent));
+                viewGroupC.setBackgroundColor(ContextCompat.getColor(activity, R.color.transparent));
 
                 groupALayout.setVisibility(View.VISIBLE);
                 groupBLayout.setVisibility(View.GONE);
@@ -203,13 +202,13 @@ public class TeamDetails extends FragmentActivity {
         tabB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tabA.setTextColor(ColorCompat.getColor(activity, R.color.colorBlack));
-                tabB.setTextColor(ColorCompat.getColor(activity,R.color.colorHeaderGreen));
-                tabC.setTextColor(ColorCompat.getColor(activity, R.color.colorBlack));
+                tabA.setTextColor(ContextCompat.getColor(activity, R.color.colorBlack));
+                tabB.setTextColor(ContextCompat.getColor(activity,R.color.colorHeaderGreen));
+                tabC.setTextColor(ContextCompat.getColor(activity, R.color.colorBlack));
 
-                viewGroupA.setBackgroundColor(ColorCompat.getColor(activity, R.color.transparent));
-                viewGroupB.setBackgroundColor(ColorCompat.getColor(activity, R.color.colorHeaderGreen));
-                viewGroupC.setBackgroundColor(ColorCompat.getColor(activity, R.color.transparent));
+                viewGroupA.setBackgroundColor(ContextCompat.getColor(activity, R.color.transparent));
+                viewGroupB.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorHeaderGreen));
+                viewGroupC.setBackgroundColor(ContextCompat.getColor(activity, R.color.transparent));
 
                 groupALayout.setVisibility(View.GONE);
                 groupBLayout.setVisibility(View.VISIBLE);
@@ -224,13 +223,13 @@ public class TeamDetails extends FragmentActivity {
         tabC.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tabA.setTextColor(ColorCompat.getColor(activity, R.color.colorBlack));
-                tabB.setTextColor(ColorCompat.getColor(activity,R.color.colorBlack));
-                tabC.setTextColor(ColorCompat.getColor(activity, R.color.colorHeaderGreen));
+                tabA.setTextColor(ContextCompat.getColor(activity, R.color.colorBlack));
+                tabB.setTextColor(ContextCompat.getColor(activity,R.color.colorBlack));
+                tabC.setTextColor(ContextCompat.getColor(activity, R.color.colorHeaderGreen));
 
-                viewGroupA.setBackgroundColor(ColorCompat.getColor(activity, R.color.transparent));
-                viewGroupB.setBackgroundColor(ColorCompat.getColor(activity, R.color.transparent));
-                viewGroupC.setBackgroundColor(ColorCompat.getColor(activity, R.color.colorHeaderGreen));
+                viewGroupA.setBackgroundColor(ContextCompat.getColor(activity, R.color.transparent));
+                viewGroupB.setBackgroundColor(ContextCompat.getColor(activity, R.color.transparent));
+                viewGroupC.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorHeaderGreen));
 
                 groupALayout.setVisibility(View.GONE);
                 groupBLayout.setVisibility(View.GONE);
@@ -554,10 +553,10 @@ public class TeamDetails extends FragmentActivity {
             ImageView imageView = dialog.findViewById(R.id.iv_full_popup);
             (Glide.with(activity).
                     load(popupImageLink).
-                    h(CacheStrategy.PRESET).i()).
-                    W(
+                    diskCacheStrategy(DiskCacheStrategy.RESOURCE).dontAnimate()).
+                    placeholder(
                             R.drawable.default_).
-                    l(
+                    error(
                             R.drawable.default_).
                     into(imageView);
 
