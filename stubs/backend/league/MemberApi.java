@@ -52,7 +52,7 @@ class MemberApi {
         return new JSONObject().put("process_status", status).put("process_message", message);
     }
 
-    private static String colourCode(String teeOff) {
+    static String colourCode(String teeOff) {
         for (String[] colour : TEE_OFF) {
             if (colour[0].equals(teeOff)) {
                 return colour[1];

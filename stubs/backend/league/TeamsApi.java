@@ -57,7 +57,7 @@ class TeamsApi {
                         .put("handicap", member.getString("handicap")).put("total_played", played)
                         .put("total_played_text", played + " played").put("player_type", member.getString("type"))
                         .put("member_rank", member.getString("rank")).put("colour", member.getString("tee_off"))
-                        .put("colour_code", colourCode(member.getString("tee_off")))
+                        .put("colour_code", MemberApi.colourCode(member.getString("tee_off")))
                         .put("participant_image", member.getString("image"))
                         .put("display_participant_mobile", member.getString("mobile")));
             }
@@ -88,10 +88,5 @@ class TeamsApi {
             }
         }
         return count;
-    }
-
-    /** The tee-off colour as the app parses it. */
-    static String colourCode(String teeOff) {
-        return teeOff.equals("RED") ? "#FF0000" : teeOff.equals("YELLOW") ? "#FFFF00" : "#FFFFFF";
     }
 }

@@ -87,6 +87,9 @@ public class MainActivity extends FragmentActivity {
         if (title.equals(getString(R.string.result))) {
             intent = new Intent(this, ResultActivityNew.class);
         }
+        if (title.equals("Owners and Teams")) {
+            intent = new Intent(this, TeamActivityNew.class);
+        }
         if (intent != null) {
             startActivity(intent);
         }

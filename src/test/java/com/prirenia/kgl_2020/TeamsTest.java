@@ -1,0 +1,60 @@
+package com.prirenia.kgl_2020;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.prirenia.kgl_2020.activity.TeamActivityNew;
+
+import java.time.Duration;
+
+import org.junit.Test;
+
+public class TeamsTest extends AppTest {
+
+    @Test
+    public void teamsOpenTheirPlayersMatchesAndResults() throws Exception {
+        Activity teams = openFromHome("Owners and Teams");
+        idleUntil(() -> text(teams).contains("EAGLE EYE"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(text(teams), text(teams).startsWith("Owners and Teams\nGroup A\nGroup B\nDEVILS\nArjun Mehta\nGMBK\nKunal Goenka\n"));
+        assertTrue("the first visit's showcase", text(teams).contains("Search for players\nGOT IT\n"));
+
+        row(teams.getWindow().getDecorView(), "DEVILS").performClick();
+        Activity devils = next(teams);
+        idleUntil(() -> text(devils).contains("Rahul Jain"));
+        assertTrue(text(devils), text(devils).contains("H*\nM(1)*\nArjun Mehta\n12\n1\nRavi Kapoor\n8\n1\nSanjay Bose\n18\n1\n"));
+        ((EditText) devils.findViewById(R.id.edt_search)).setText("kap");
+        idleUntil(() -> !text(devils).contains("Rahul Jain"));
+        assertTrue(text(devils), text(devils).contains("M(1)*\nRavi Kapoor\n8\n1\nH: Handicap"));
+
+        devils.findViewById(R.id.txt_group_b).performClick();
+        idleUntil(() -> text(devils).contains("Match : 56"));
+        assertTrue(text(devils), text(devils).contains("Match : 50\nDEVILS\nGMBK\n"));
+        row(devils.findViewById(R.id.list_group_b), "Match : 56").performClick();
+        Activity match = next(devils);
+        assertTrue(text(match), text(match).contains("11 DEC 2026 - 07:00\nDEVILS\nMembers\nEAGLE EYE\nMembers\n"));
+        match.findViewById(R.id.txt_show_member_team2).performClick();
+        Activity eagles = next(match);
+        idleUntil(() -> text(eagles).contains("Tarun Bajaj"));
+        assertTrue(text(eagles), text(eagles).startsWith("EAGLE EYE\n"));
+
+        devils.findViewById(R.id.txt_group_c).performClick();
+        idleUntil(() -> text(devils).contains("DEVILS won 2 - 1"));
+        assertFalse(text(devils), text(devils).contains("Match : 56"));
+        row(devils.findViewById(R.id.list_group_c), "Match : 50").performClick();
+        Activity result = next(devils);
+        idleUntil(() -> text(result).contains("Game No 3"));
+        assertTrue(text(result), text(result).contains("DEVILS won 2 - 1\nScore Sheet\nGame No 1\nRavi Kapoor\n"));
+
+        Activity again = launch(TeamActivityNew.class, new Intent());
+        idleUntil(() -> text(again).contains("EAGLE EYE"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse("the showcase shows once", text(again).contains("Search for players"));
+    }
+}
