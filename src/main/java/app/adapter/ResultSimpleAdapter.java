@@ -87,7 +87,7 @@ public class ResultSimpleAdapter extends BaseAdapter {
 
         TextView txt_team = (TextView) convertView.findViewById(R.id.txt_team);
         txt_team.setTypeface(font);
-        txt_team.setText(items.get(position).getTeam());
+        txt_team.setText(items.get(position).getTeam1());
 
         TextView txt_team2 = (TextView) convertView
                 .findViewById(R.id.txt_team2);

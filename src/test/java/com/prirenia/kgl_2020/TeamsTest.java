@@ -47,6 +47,7 @@ public class TeamsTest extends AppTest {
         devils.findViewById(R.id.txt_group_c).performClick();
         idleUntil(() -> text(devils).contains("DEVILS won 2 - 1"));
         assertFalse(text(devils), text(devils).contains("Match : 56"));
+        assertTrue(text(devils), text(row(devils.findViewById(R.id.list_group_c), "Match : 50")).contains("DEVILS\nGMBK\n"));
         row(devils.findViewById(R.id.list_group_c), "Match : 50").performClick();
         Activity result = next(devils);
         idleUntil(() -> text(result).contains("Game No 3"));
