@@ -19,6 +19,7 @@ import java.security.KeyStore;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -28,7 +29,7 @@ import javax.net.ssl.SSLContext;
  * Stand-in for the KGPL league's PHP backend (server.example, api.example, league.example, ...), which can't be had
  * here. It listens on 127.0.0.1 ports 80 and 443 (stubs/hosts points the backend's host names there), routes on the
  * endpoint's file name alone, and computes every answer from its seed data (league.json) and the request; writes
- * change that data for the rest of the run. Images its data names are served as a blank PNG.
+ * change that data for the rest of the run. Images its data names are served as a blank PNG, uploaded ones as sent.
  */
 public class LeagueServer {
 
@@ -54,6 +55,8 @@ public class LeagueServer {
     private static LeagueServer instance;
 
     public final JSONObject data;
+    /** Images uploaded to the backend, by file name. */
+    public final Map<String, byte[]> images = new ConcurrentHashMap<>();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private HttpServer http;
     private HttpsServer https;
@@ -80,6 +83,7 @@ public class LeagueServer {
         RoomApi.register(this);
         MemberApi.register(this);
         TeamsApi.register(this);
+        CaptainApi.register(this);
     }
 
     /** A seed file beside this one (league.json, or an area's own data). */
@@ -164,7 +168,7 @@ public class LeagueServer {
                     body = endpoint.answer(request).getBytes(StandardCharsets.UTF_8);
                 }
             } else if (file.matches(".*\\.(png|jpg|jpeg|gif)")) {
-                body = BLANK_PNG;
+                body = images.getOrDefault(file, BLANK_PNG);
                 type = "image/png";
             } else if (file.endsWith(".php")) {
                 body = ("<html><body><h1>KGPL</h1><p>" + file + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
@@ -216,7 +220,7 @@ public class LeagueServer {
                 continue;
             }
             String headers = part.substring(0, split);
-            String name = headers.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            String name = headers.replaceAll("(?s).*?\\bname=\"([^\"]*)\".*", "$1");
             String value = part.substring(split + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
             if (headers.contains("filename=")) {
                 request.files.put(name, value.getBytes(StandardCharsets.ISO_8859_1));

@@ -9,7 +9,9 @@ import java.util.Random;
  * Stand-in for the backend's login, ws_main_login_v2.php: a member logs in with the mobile number and gets a fresh
  * OTP (which the app checks), the member's type and admin status, the member's team, today's (live) match and game,
  * whether both teams' pairs are set, the score-update link, and the block the app reads (captain_data for an admin,
- * participant_data for the others). The device and registration id sent are recorded on the member.
+ * participant_data for the others). The device and registration id sent are recorded on the member. An admin's
+ * captain_data also holds the team's two match days for making its pairs (see captainDays). The resend call sends the
+ * username alone and gets a new OTP.
  */
 class LoginApi {
     private static final Random random = new Random();
@@ -43,6 +45,9 @@ class LoginApi {
                 .put("todays_match", match == null ? "NO" : "YES")
                 .put("match_id", match == null ? "" : match.getString("id"))
                 .put("game_id", game == null ? "" : game.getString("id"));
+        if (admin) {
+            captainDays(server, block, team.getString("id"), match);
+        }
         return new JSONObject().put("process_status", "Yes")
                 .put("process_message", "OTP sent to " + member.getString("mobile"))
                 .put("OTP", otp)
@@ -57,6 +62,56 @@ class LoginApi {
                 .put("score_update_weblink", game == null ? "" : "http://league.example/league/scorecard/score_card.php?match_id="
                         + match.getString("id") + "&game_id=" + game.getString("id"))
                 .put(admin ? "captain_data" : "participant_data", block);
+    }
+
+    /**
+     * The captain's pairs for the team's two match days: today's match (day 1) and its next upcoming one (day 2), each
+     * with its teams, date, game titles and the pairs the team has named, the team's players, and whether the pairs
+     * can be changed (only while a next match is there).
+     */
+    static void captainDays(LeagueServer server, JSONObject block, String teamId, JSONObject today) throws Exception {
+        JSONObject next = null;
+        JSONArray matches = server.data.getJSONArray("matches");
+        for (int i = 0; today != null && i < matches.length(); i++) {
+            JSONObject match = matches.getJSONObject(i);
+            if (match.getString("status").equals("upcoming") && match.getString("date").compareTo(today.getString("date")) > 0
+                    && (match.getString("team1").equals(teamId) || match.getString("team2").equals(teamId))
+                    && (next == null || match.getString("date").compareTo(next.getString("date")) < 0)) {
+                next = match;
+            }
+        }
+        JSONObject[] days = { today, next };
+        for (int d = 0; d < 2; d++) {
+            JSONObject match = days[d];
+            String day = "day" + (d + 1) + "_match_";
+            JSONObject titles = new JSONObject(), pairs = new JSONObject();
+            String teams = "", date = "";
+            if (match != null) {
+                String side = match.getString("team1").equals(teamId) ? "team1" : "team2";
+                teams = LeagueServer.find(server.data.getJSONArray("teams"), "id", match.getString("team1")).getString("name") + " vs "
+                        + LeagueServer.find(server.data.getJSONArray("teams"), "id", match.getString("team2")).getString("name");
+                String[] ymd = match.getString("date").split("-");
+                date = ymd[2] + "-" + ymd[1] + "-" + ymd[0];
+                JSONArray games = match.getJSONArray("games");
+                for (int g = 0; g < games.length(); g++) {
+                    JSONArray players = games.getJSONObject(g).getJSONArray(side + "_players");
+                    titles.put("game_" + (g + 1) + "_title", games.getJSONObject(g).getString("title"));
+                    pairs.put("game_" + (g + 1) + "_participents", players.optString(0) + ";" + players.optString(1));
+                }
+            }
+            block.put(day + "id", match == null ? "" : match.getString("id")).put(day + "team_text", teams).put(day + "date_text", date)
+                    .put(day + "game_title_data", titles).put(day + "selected_participants_data", pairs);
+        }
+        JSONArray players = new JSONArray();
+        JSONArray members = server.data.getJSONArray("members");
+        for (int i = 0; i < members.length(); i++) {
+            JSONObject member = members.getJSONObject(i);
+            if (member.getString("team").equals(teamId)) {
+                players.put(new JSONObject().put("player_id", member.getString("id")).put("player_name", member.getString("name")));
+            }
+        }
+        block.put("participants_list", players).put("editable_field_status", next == null ? "Disable" : "Enable")
+                .put("editable_field_status_msg", next == null ? "Your team has no next match to make pairs for." : "");
     }
 
     /** The team's match being played today (the live one), or null. */

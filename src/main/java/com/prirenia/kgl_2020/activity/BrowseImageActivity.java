@@ -145,9 +145,9 @@ public class BrowseImageActivity extends FragmentActivity {
         ApiClient.withBaseUrl("http://server.example/KGPL/");
         photoFile = new File(selectedImage);
         if (photoFile.exists()) {
-            RequestBody requestFile = RequestBody.create(MediaType.g("image/*"), photoFile);
+            RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), photoFile);
             MultipartBody.Part photoFileBody = MultipartBody.Part.createFormData("selected_image", photoFile.getName(), requestFile);
-            RequestBody memberBody = RequestBody.create(MediaType.g("multipart/form-data"), memberId);
+            RequestBody memberBody = RequestBody.create(MediaType.parse("multipart/form-data"), memberId);
             ApiClient.withBaseUrl("http://server.example/KGPL/").upload(photoFileBody,memberBody).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

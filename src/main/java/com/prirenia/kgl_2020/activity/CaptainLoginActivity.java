@@ -231,7 +231,7 @@ public class CaptainLoginActivity extends FragmentActivity {
                             return params;
                         }
                     };
-                    AppUtil.addToQueue(hostActivity, requestNeeded);
+                    AppUtil.addRequest(hostActivity, requestNeeded);
                 } else
                     Toast.makeText(getApplicationContext(), "Please enter 10 digit mobile number.", Toast.LENGTH_SHORT).show();
             }
@@ -315,7 +315,7 @@ public class CaptainLoginActivity extends FragmentActivity {
                         return params;
                     }
                 };
-                AppUtil.addToQueue(hostActivity, requestNeeded);
+                AppUtil.addRequest(hostActivity, requestNeeded);
             }
         });
         final AlertDialog otpAlert = builder.create();

@@ -29,10 +29,10 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import v0.o_2;
-import v0.t_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import w0.m_2;
+import com.android.volley.toolbox.StringRequest;
 
 public class CaptainScheduleActivity extends FragmentActivity {
     Navigator themeHelper;
@@ -88,10 +88,10 @@ public class CaptainScheduleActivity extends FragmentActivity {
 
     public void loadSchedules(){
         if (isNetworkAvailable()) {
-             m_2 stringRequest = new m_2(1, "https://league.example/api/sql_team_member_and_schedule.php",
-                    new o_2.b_2<String>() {
+             StringRequest stringRequest = new StringRequest(1, "https://league.example/api/sql_team_member_and_schedule.php",
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
                                 JSONArray jsonArray = jsonObject.getJSONArray("schedule_data");
@@ -145,22 +145,22 @@ public class CaptainScheduleActivity extends FragmentActivity {
 
                         }
                     },
-                    new o_2.a_2() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(t_2 error) {
+                        public void onErrorResponse(VolleyError error) {
                             Toast.makeText(CaptainScheduleActivity.this, AppUtil.noInternetMessage, Toast.LENGTH_LONG).show();
                         }
                     }
             ) {
                 @Override
-                protected Map<String, String> o() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("team_id", session.getCaptainTeamId());
                     params.put("team_name", session.getCaptainTeamName());
                      return params;
                 }
             };
-             AppUtil.isValidPhoneNumber(this, stringRequest);
+             AppUtil.addRequest(this, stringRequest);
 
         }else{
             Toast.makeText(this, "No internet connection", Toast.LENGTH_LONG).show();

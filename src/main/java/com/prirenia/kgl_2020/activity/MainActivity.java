@@ -64,6 +64,12 @@ public class MainActivity extends FragmentActivity {
             intent = new Intent(this, NewPlayersRoomActivity.class);
             intent.putExtra("page", "home");
         }
+        if (title.equals(getString(R.string.captain_room)) && !prefs.getLoginFlag().equals("true")) {
+            intent = new Intent(this, CaptainLoginActivity.class);
+        }
+        if (title.equals(getString(R.string.captain_room)) && prefs.getLoginFlag().equals("true")) {
+            intent = new Intent(this, OwnersRoomActivity.class);
+        }
         if (title.equals("Committee")) {
             intent = new Intent(this, CommitteeActivityNew.class);
         }

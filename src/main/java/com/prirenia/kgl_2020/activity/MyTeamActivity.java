@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -30,10 +31,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.Request;
-import network.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import toolbox.NetworkRequest;
+import com.android.volley.toolbox.StringRequest;
 
 import app.adapter.MemberListAdapter;
 
@@ -76,8 +77,8 @@ public class MyTeamActivity extends BaseActivity {
     public void loadMembers() {
         if (isNetworkAvailable()) {
             showProgress("Loading");
-            AppUtil.addRequest(this, new NetworkRequest(1, "http://api.backend.example/league/"
-                    + "sql_team_member_and_schedule.php", new Request.ResponseListener<String>() {
+            AppUtil.addRequest(this, new StringRequest(1, "http://api.backend.example/league/"
+                    + "sql_team_member_and_schedule.php", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     members.clear();
@@ -108,7 +109,7 @@ public class MyTeamActivity extends BaseActivity {
                         MemberListAdapter myMemberList = new MemberListAdapter(MyTeamActivity.this, members);
                         LinearLayoutManager layoutManager
                                 = new LinearLayoutManager(MyTeamActivity.this);
-                        layoutManager.C2
+                        layoutManager.setOrientation
                                 (LinearLayoutManager.VERTICAL);
                         memberList.setLayoutManager(layoutManager);
                         memberList.setAdapter(myMemberList);
@@ -117,9 +118,9 @@ public class MyTeamActivity extends BaseActivity {
                     }
                     hideProgress();
                 }
-            }, new Request.ErrorListener() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void onError(VolleyError error) {
+                public void onErrorResponse(VolleyError error) {
                     Toast.makeText(MyTeamActivity.this, AppUtil.noInternetMessage,
                             Toast.LENGTH_LONG).show();
                     hideProgress();
@@ -167,11 +168,9 @@ public class MyTeamActivity extends BaseActivity {
             public void onClick(View v) {
                 try {
                     if(preferenceHelper.getPhoneNumbers() != null) {
-                        for(int i=0;i<preferenceHelper.getPhoneNumbers().size();i++){
-                            Uri uri = Uri.parse("smsto:"+preferenceHelper.getPhoneNumbers());
+                            Uri uri = Uri.parse("smsto:"+TextUtils.join(";", preferenceHelper.getPhoneNumbers()));
                             Intent it = new Intent(Intent.ACTION_SENDTO, uri);
                             startActivity(it);
-                        }
                         preferenceHelper.commitChanges();
                     }
                 } catch (Exception e) {

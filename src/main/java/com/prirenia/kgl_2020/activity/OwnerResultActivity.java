@@ -150,7 +150,7 @@ public class OwnerResultActivity extends FragmentActivity {
                     return params;
                 }
             };
-            AppUtil.addToRequestQueue(this, networkRequest);
+            AppUtil.addRequest(this, networkRequest);
         } else {
             Toast.makeText(context, "No internet connection", Toast.LENGTH_LONG).show();
         }

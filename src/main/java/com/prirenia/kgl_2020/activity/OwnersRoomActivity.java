@@ -19,7 +19,7 @@ import app.golf.AppUtil;
 import app.golf.ItemInfo;
 import app.golf.PrefStore;
 
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.bumptech.glide.Glide;
 import com.prirenia.kgl_2020.R;
@@ -30,10 +30,10 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import network.Response;
-import network.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import request.NetworkRequest;
+import com.android.volley.toolbox.StringRequest;
 
 import app.adapter.OwnerAdapter;
 
@@ -117,7 +117,7 @@ public class OwnersRoomActivity extends FragmentActivity {
         if(AppUtil.isNetworkConnected(activity)){
             final String where_url = "https://league.example/app/ws_main_login_v2.php";
             // method 1 is POST
-            NetworkRequest mainRequest = new NetworkRequest(1, where_url, new Response.Listener<String>() {
+            StringRequest mainRequest = new StringRequest(1, where_url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
 
@@ -230,15 +230,15 @@ public class OwnersRoomActivity extends FragmentActivity {
                                 if(todaysMatch.equalsIgnoreCase("YES")){
                                     if(editableFieldStatus.equalsIgnoreCase("Disable")){
                                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                                        builder.h(editableFieldStatusMsg);
-                                        builder.k("Ok", new DialogInterface.OnClickListener()
+                                        builder.setMessage(editableFieldStatusMsg);
+                                        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener()
                                         {
                                             public void onClick(DialogInterface dialog, int which) {
 
                                                 dialog.dismiss();
                                             }
                                         });
-                                        AlertDialog alert = builder.a();
+                                        AlertDialog alert = builder.create();
                                         alert.show();
                                     }else {
                                         prefs.setLoginFlag("true");
@@ -275,9 +275,9 @@ public class OwnersRoomActivity extends FragmentActivity {
 
                                 }else{
                                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                                    builder.m("Alert");
-                                    builder.h("Your team does not have any match for today!");
-                                    builder.i("Ok", new DialogInterface.OnClickListener()
+                                    builder.setTitle("Alert");
+                                    builder.setMessage("Your team does not have any match for today!");
+                                    builder.setNegativeButton("Ok", new DialogInterface.OnClickListener()
                                     {
                                         public void onClick(DialogInterface dialog, int which) {
 
@@ -285,7 +285,7 @@ public class OwnersRoomActivity extends FragmentActivity {
                                             prefs.setLoginFlag("true");
                                         }
                                     });
-                                    AlertDialog alert = builder.a();
+                                    AlertDialog alert = builder.create();
                                     alert.setCancelable(false);
                                     alert.show();
                                     prefs.setLoginFlag("true");
@@ -319,7 +319,7 @@ public class OwnersRoomActivity extends FragmentActivity {
                     return MyData;
                 }
             };
-            AppUtil.addToRequestQueue(activity, mainRequest);
+            AppUtil.addRequest(activity, mainRequest);
             progressDialog = new ProgressDialog(activity);
             progressDialog.setMessage("Please wait....");
             progressDialog.show();
@@ -331,7 +331,7 @@ public class OwnersRoomActivity extends FragmentActivity {
         if(AppUtil.isNetworkConnected(activity)){
             final String where_url = "https://league.example/app/ws_main_login_v2.php";
             // method 1 is POST
-            NetworkRequest mainRequest = new NetworkRequest(1, where_url, new Response.Listener<String>() {
+            StringRequest mainRequest = new StringRequest(1, where_url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -423,7 +423,7 @@ public class OwnersRoomActivity extends FragmentActivity {
                     return MyData;
                 }
             };
-            AppUtil.addToRequestQueue(activity, mainRequest);
+            AppUtil.addRequest(activity, mainRequest);
             if(!progressDialog.isShowing()){
                 progressDialog = new ProgressDialog(activity);
                 progressDialog.setMessage("Please wait....");
@@ -444,9 +444,9 @@ public class OwnersRoomActivity extends FragmentActivity {
             activity = this;
             progressDialog = new ProgressDialog(activity);
             prefs = new PrefStore(getApplicationContext());
-            prefs.init();
-            screenWidth = prefs.getScreenWidth();
-            ((TextView) findViewById(R.id.tv_HeaderTitle)).setText(prefs.getHeaderTitle());
+            prefs.getDeviceHeight();
+            screenWidth = prefs.getDeviceWidth();
+            ((TextView) findViewById(R.id.tv_HeaderTitle)).setText(prefs.getCaptainTeamName());
             ImageView img_header_back = (ImageView) findViewById(R.id.img_HeaderBack);
             img_header_back.setPadding(screenWidth*3/100,0,0,0);
             img_header_back.setOnClickListener(new View.OnClickListener() {
@@ -460,9 +460,9 @@ public class OwnersRoomActivity extends FragmentActivity {
                     .with(activity)
                     .load(prefs.getTeamImage())
                     .thumbnail(0.5f)
-                    .l(R.drawable.default_)
-                    .W(android.R.drawable.progress_indeterminate_horizontal)
-                    .h(CacheStrategy.ALL)
+                    .error(R.drawable.default_)
+                    .placeholder(android.R.drawable.progress_indeterminate_horizontal)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(iv_team_image);
             gridView = (GridView) findViewById(R.id.gv_owner_room);
             setupMenu();
