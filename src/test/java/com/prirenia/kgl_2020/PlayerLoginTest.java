@@ -97,6 +97,12 @@ public class PlayerLoginTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Logs the member in through the player login. */
+    static void logIn(LeagueServer backend, String mobile) throws Exception {
+        PlayerloginActivity login = launch(PlayerloginActivity.class, new Intent());
+        enter(askOtp(login, mobile), LeagueServer.find(backend.data.getJSONArray("members"), "mobile", mobile).getString("otp"));
+    }
+
     /** The OTP the backend sent the member (by SMS). */
     private String sentOtp(String mobile) throws Exception {
         return LeagueServer.find(backend.data.getJSONArray("members"), "mobile", mobile).getString("otp");

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -14,12 +13,10 @@ import android.widget.GridView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.prirenia.kgl_2020.activity.NewPlayersRoomActivity;
-import com.prirenia.kgl_2020.activity.PlayerloginActivity;
 import com.prirenia.kgl_2020.activity.ShowChartActivity;
 import com.prirenia.kgl_2020.activity.WebViewActivity;
 
 import app.adapter.FragmentStateAdapter;
-import league.LeagueServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -30,9 +27,7 @@ public class PlayerRoomTest extends AppTest {
 
     @Test
     public void aLoggedInPlayerEntersAHolesPointsAndTheRoomMovesOn() throws Exception {
-        PlayerloginActivity login = launch(PlayerloginActivity.class, new Intent());
-        PlayerLoginTest.enter(PlayerLoginTest.askOtp(login, "9830000304"),
-                LeagueServer.find(backend.data.getJSONArray("members"), "mobile", "9830000304").getString("otp"));
+        PlayerLoginTest.logIn(backend, "9830000304");
         Activity room = openFromHome("Player Room");
         assertTrue(room instanceof NewPlayersRoomActivity);
         ViewPager pager = room.findViewById(R.id.view_value);

@@ -88,7 +88,7 @@ public class MainActivity extends FragmentActivity {
             intent = new Intent(this, LiveGameShow.class);
         }
         if (title.equals(getString(R.string.schedule))) {
-            intent = new Intent(this, ScheduleActivityNew.class);
+            intent = new Intent(this, prefs.getLoginFlagPlayer().equals("true") ? PlayerScheduleActivity.class : ScheduleActivityNew.class);
         }
         if (title.equals(getString(R.string.result))) {
             intent = new Intent(this, ResultActivityNew.class);

@@ -28,10 +28,10 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import network.Response;
-import network.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import request.NetworkRequest;
+import com.android.volley.toolbox.StringRequest;
 
 import app.adapter.ScheduleDetailAdapter;
 
@@ -67,8 +67,8 @@ public class PlayerScheduleActivity extends FragmentActivity {
         statusBarTinter.showMessage(this,"#135841");
 
         prefs = new PrefStore(getApplicationContext());
-        prefs.init();
-        screenWidth=prefs.getScreenWidth();
+        prefs.getDeviceHeight();
+        screenWidth=prefs.getDeviceWidth();
 
         regularFont= Typeface.createFromAsset(getAssets(), "fonts/regular.ttf");
         Typeface.createFromAsset(getAssets(), "fonts/bold.ttf");
@@ -95,7 +95,7 @@ public class PlayerScheduleActivity extends FragmentActivity {
         if (isNetworkAvailable()) {
 
             // method 1 is POST
-            NetworkRequest loginReq=new NetworkRequest(1,"https://league.example/app/sql_team_member_and_schedule.php", new Response.Listener<String>() {
+            StringRequest loginReq=new StringRequest(1,"https://league.example/app/sql_team_member_and_schedule.php", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -172,7 +172,7 @@ public class PlayerScheduleActivity extends FragmentActivity {
                 }
 
             };
-            AppUtil.addToRequestQueue(PlayerScheduleActivity.this, loginReq);
+            AppUtil.addRequest(PlayerScheduleActivity.this, loginReq);
         }
         else {
             Toast.makeText(this, "No internet connection", Toast.LENGTH_LONG).show();

@@ -167,6 +167,7 @@ public class PlayerloginActivity extends FragmentActivity {
                                     session.setGameId(jsonObject1.optString("game_id"));
                                     session.setMatchId(jsonObject1.optString("match_id"));
                                     session.setPlayerTeamId(jsonObject1.optString("team_id"));
+                                    session.setPlayerTeamName(jsonObject1.optString("team_name"));
                                     session.setTeamImage(jsonObject1.optString("team_image"));
                                     session.setCaptainTeamId(jsonObject1.optString("team_id"));
                                     session.setCaptainTeamName(jsonObject1.optString("team_name"));
