@@ -84,6 +84,7 @@ public class LeagueServer {
         MemberApi.register(this);
         TeamsApi.register(this);
         CaptainApi.register(this);
+        OwnerApi.register(this);
     }
 
     /** A seed file beside this one (league.json, or an area's own data). */

@@ -69,7 +69,7 @@ public class NewOwnerAdapter extends BaseAdapter {
 
             if(items.get(position).getName().equalsIgnoreCase("Y")){
                 tv_waiting_status.setText("Assigned");
-                color = activity.getResources().getColor(R.color.black);
+                color = activity.getResources().getColor(R.color.colorBlack);
             }else {
                 tv_waiting_status.setText("Assign");
                 color = activity.getResources().getColor(R.color.new_green_code);

@@ -95,7 +95,7 @@ public class NewOwnerActivity extends FragmentActivity {
                     return params;
                 }
             };
-            AppUtil.addToRequestQueue(context, request);
+            AppUtil.addRequest(context, request);
         } else {
             Toast.makeText(context, AppUtil.noInternetMessage, Toast.LENGTH_LONG).show();
         }
@@ -137,7 +137,7 @@ public class NewOwnerActivity extends FragmentActivity {
                     return params;
                 }
             };
-            AppUtil.addToRequestQueue(context, request);
+            AppUtil.addRequest(context, request);
         } else {
             Toast.makeText(context, AppUtil.noInternetMessage, Toast.LENGTH_LONG).show();
         }
@@ -191,7 +191,7 @@ public class NewOwnerActivity extends FragmentActivity {
                     return params;
                 }
             };
-            AppUtil.addToRequestQueue(context, request);
+            AppUtil.addRequest(context, request);
         } else {
             Toast.makeText(context, AppUtil.noInternetMessage, Toast.LENGTH_LONG).show();
         }
