@@ -85,6 +85,7 @@ public class LeagueServer {
         TeamsApi.register(this);
         CaptainApi.register(this);
         OwnerApi.register(this);
+        TieBreakerApi.register(this);
     }
 
     /** A seed file beside this one (league.json, or an area's own data). */

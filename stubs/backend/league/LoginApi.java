@@ -66,8 +66,8 @@ class LoginApi {
 
     /**
      * The captain's pairs for the team's two match days: today's match (day 1) and its next upcoming one (day 2), each
-     * with its teams, date, game titles and the pairs the team has named, the team's players, and whether the pairs
-     * can be changed (only while a next match is there).
+     * with its teams, date, game titles and the pairs the team has named (game 4: its tie-breaker pair), the team's
+     * players, and whether the pairs can be changed (only while a next match is there).
      */
     static void captainDays(LeagueServer server, JSONObject block, String teamId, JSONObject today) throws Exception {
         JSONObject next = null;
@@ -98,6 +98,8 @@ class LoginApi {
                     titles.put("game_" + (g + 1) + "_title", games.getJSONObject(g).getString("title"));
                     pairs.put("game_" + (g + 1) + "_participents", players.optString(0) + ";" + players.optString(1));
                 }
+                JSONArray tie = match.optJSONArray(side + "_tie_breaker");
+                pairs.put("game_4_participents", tie == null ? ";" : tie.optString(0) + ";" + tie.optString(1));
             }
             block.put(day + "id", match == null ? "" : match.getString("id")).put(day + "team_text", teams).put(day + "date_text", date)
                     .put(day + "game_title_data", titles).put(day + "selected_participants_data", pairs);

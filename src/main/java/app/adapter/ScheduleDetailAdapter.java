@@ -111,6 +111,7 @@ public class ScheduleDetailAdapter extends BaseAdapter {
 				details.putString("time", items.get(position).getTime());
 				details.putString("date", items.get(position).getDate());
 				details.putString("team", items.get(position).getTeam());
+				details.putString("schedule_id", items.get(position).getId());
 				details.putString("image", items.get(position).getImage());
 
 				details.putString("winner_name",items.get(position).getWinnerName());

@@ -28,6 +28,7 @@ import com.prirenia.kgl_2020.activity.OwnersRoomActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -39,6 +40,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -61,7 +63,7 @@ public class CaptainRoomTest extends AppTest {
         PlayerLoginTest.enter((AlertDialog) ShadowDialog.getLatestDialog(), otp("9830000201"));
         Activity room = next(login);
         assertTrue(room instanceof OwnersRoomActivity);
-        assertEquals("GMBK\nMy team\nSchedule\nResults\n", text(room));
+        assertEquals("GMBK\nMy team\nSchedule\nResults\nAssign Admin\n", text(room));
         ImageView logo = room.findViewById(R.id.iv_team_image);
         idleUntil(() -> logo.getTag(R.id.glide_custom_view_target_tag) != null
                 && ((Request) logo.getTag(R.id.glide_custom_view_target_tag)).isComplete());
@@ -205,6 +207,92 @@ public class CaptainRoomTest extends AppTest {
         assertNull(shadowOf(eagles).getNextStartedActivity());
     }
 
+    @Test
+    public void anOwnerAssignsAnAdminAndAddsAnOwner() throws Exception {
+        JSONObject kunal = LeagueServer.find(backend.data.getJSONArray("members"), "id", "201");
+        JSONObject gmbk = LeagueServer.find(backend.data.getJSONArray("teams"), "id", "9");
+        String owners = gmbk.getString("owners");
+        int members = backend.data.getJSONArray("members").length();
+        try {
+            Activity login = launch(CaptainLoginActivity.class, new Intent());
+            PlayerLoginTest.enter(PlayerLoginTest.askOtp(login, "9830000201"), otp("9830000201"));
+            ActivityController<OwnersRoomActivity> room = Robolectric.buildActivity(OwnersRoomActivity.class,
+                    shadowOf(login).getNextStartedActivity()).setup();
+            Activity assign = open(room.get(), "Assign Admin");
+            room.pause().stop();
+            idleUntil(() -> text(assign).contains("Prakash Nair"));
+            assertTrue(text(assign), text(assign).startsWith("Assign Admin\nAdd Owner\nKunal Goenka\n9830000201\nAssign\n"
+                    + "Deepak Roy\n9830000202\nAssign\n"));
+
+            ArrayList<View> add = new ArrayList<>();
+            assign.getWindow().getDecorView().findViewsWithText(add, "Add Owner", View.FIND_VIEWS_WITH_TEXT);
+            ((TextView) assign.findViewById(R.id.et_new_owner_mobile)).setText("9830000209");
+            add.get(0).performClick();
+            assertEquals("Please enter a name", ShadowToast.getTextOfLatestToast());
+            ((TextView) assign.findViewById(R.id.et_new_owner_name)).setText("Mohit Lal");
+            ((TextView) assign.findViewById(R.id.et_new_owner_mobile)).setText("9830000202");
+            int toasts = ShadowToast.shownToastCount();
+            add.get(0).performClick();
+            idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals("This mobile number is already registered with KGPL.", ShadowToast.getTextOfLatestToast());
+            ((TextView) assign.findViewById(R.id.et_new_owner_mobile)).setText("9830000209");
+            add.get(0).performClick();
+            ListView list = assign.findViewById(R.id.lv_iam_waiting);
+            idleUntil(() -> text(list).contains("Mohit Lal"));
+            assertTrue(text(list), text(list).endsWith("Prakash Nair\n9830000206\nAssign\nMohit Lal\n9830000209\nAssign\n"));
+            assertEquals("Kunal Goenka, Mohit Lal", gmbk.getString("owners"));
+
+            row(list, "Kunal Goenka").findViewById(R.id.tv_waiting_status).performClick();
+            idleUntil(() -> text(row(list, "Kunal Goenka")).endsWith("Assigned\n"));
+            room.restart().start().resume();
+            idleUntil(() -> text(room.get()).contains("Make my pair"));
+            assertEquals("GMBK\nMy team\nSchedule\nResults\nMake my pair\nAssign Admin\n", text(room.get()));
+        } finally {
+            synchronized (backend) {
+                kunal.put("admin", "N");
+                gmbk.put("owners", owners);
+                while (backend.data.getJSONArray("members").length() > members) {
+                    backend.data.getJSONArray("members").remove(members);
+                }
+            }
+        }
+    }
+
+    @Test
+    public void aCaptainNamesTheLiveMatchsTieBreakerPairAndASecondVisitShowsIt() throws Exception {
+        JSONObject match = LeagueServer.find(backend.data.getJSONArray("matches"), "id", "55");
+        try {
+            Activity schedule = open(login("9830000101"), "Schedule");
+            idleUntil(() -> text(schedule).contains("Match : 56"));
+            row(schedule.getWindow().getDecorView(), "Match : 56").performClick();
+            assertEquals(View.GONE, next(schedule).findViewById(R.id.txt_tie_breaker).getVisibility());
+            row(schedule.getWindow().getDecorView(), "Match : 55").performClick();
+            Activity details = next(schedule);
+
+            Activity tie = open(details, R.id.txt_tie_breaker);
+            assertEquals("Captain Room\nDEVILS vs AVENGERS\nDate: 2026-12-10\nTime: 07:00\nGame 4\nSave\n", text(tie));
+            tie.findViewById(R.id.spin_g1_p1).performClick();
+            ListView players = ShadowDialog.getLatestDialog().findViewById(R.id.lv_player);
+            players.performItemClick(row(players, "Vikram Rao"), 0, 0);
+            tie.findViewById(R.id.btn_save).performClick();
+            assertEquals("Please choose second player from Game 4", ShadowToast.getTextOfLatestToast());
+            tie.findViewById(R.id.spin_g1_p2).performClick();
+            ListView rest = ShadowDialog.getLatestDialog().findViewById(R.id.lv_player);
+            assertEquals("the players not chosen yet", 6, rest.getCount());
+            rest.performItemClick(row(rest, "Amit Shah"), 0, 0);
+            tie.findViewById(R.id.btn_save).performClick();
+            idleUntil(tie::isFinishing);
+            assertEquals("Successfully saved players.", ShadowToast.getTextOfLatestToast());
+
+            assertEquals("Captain Room\nDEVILS vs AVENGERS\nDate: 2026-12-10\nTime: 07:00\nGame 4\nVikram Rao\nAmit Shah\nSave\n",
+                    text(open(details, R.id.txt_tie_breaker)));
+        } finally {
+            synchronized (backend) {
+                match.remove("team1_tie_breaker");
+            }
+        }
+    }
+
     /** Logs in to the captain room with the mobile number and the OTP sent; returns the owners' room. */
     private Activity login(String mobile) throws Exception {
         Activity login = launch(CaptainLoginActivity.class, new Intent());
@@ -224,6 +312,13 @@ public class CaptainRoomTest extends AppTest {
                 menu.performItemClick(item, i, i);
             }
         }
+    }
+
+    /** Taps the view and returns the screen it opens once the request behind it has answered. */
+    private static Activity open(Activity from, int view) throws Exception {
+        from.findViewById(view).performClick();
+        idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return next(from);
     }
 
     /** Taps an entry of the owners' room and returns the screen it opens. */

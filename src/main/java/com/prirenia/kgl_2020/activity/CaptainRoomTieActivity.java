@@ -33,10 +33,10 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import v0.o_2;
-import v0.t_2;
-
-import w0.m_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 public class CaptainRoomTieActivity extends FragmentActivity {
     TextView teamsText,dateText,timeText,spinnerG1P1,spinnerG1P2, player1NameText, player2NameText, saveButton;
@@ -271,10 +271,10 @@ public class CaptainRoomTieActivity extends FragmentActivity {
                                     progressDialog.setMessage("Loading...");
                                     progressDialog.show();
 
-                                    m_2 stringRequest = new m_2(1, "https://league.example/api/update_perticipant_for_tie_breaker_game.php",
-                                            new o_2.b_2<String>() {
+                                    StringRequest stringRequest = new StringRequest(1, "https://league.example/api/update_perticipant_for_tie_breaker_game.php",
+                                            new Response.Listener<String>() {
                                                 @Override
-                                                public void a(String response) {
+                                                public void onResponse(String response) {
                                                     AppUtil.logMessage("update_perticipant_for_tie _OK ", " " + response);
 
                                                     try {
@@ -300,15 +300,15 @@ public class CaptainRoomTieActivity extends FragmentActivity {
                                                     }
                                                 }
                                             },
-                                            new o_2.a_2() {
+                                            new Response.ErrorListener() {
                                                 @Override
-                                                public void a(t_2 error) {
+                                                public void onErrorResponse(VolleyError error) {
                                                     progressDialog.dismiss();
                                                 }
                                             }
                                     ) {
                                         @Override
-                                        protected Map<String, String> o() {
+                                        protected Map<String, String> getParams() {
                                             Map<String, String> params = new HashMap<>();
                                             params.put("schedule_id", scheduleId);
                                             params.put("game_4_player_1_id", "" + player1NameText.getText().toString());
@@ -318,7 +318,7 @@ public class CaptainRoomTieActivity extends FragmentActivity {
                                             return params;
                                         }
                                     };
-                                    w0.o_2.a(activity).a(stringRequest);
+                                    Volley.newRequestQueue(activity).add(stringRequest);
 
                                 } else {
                                     Toast.makeText(activity, AppUtil.noInternetMessage, Toast.LENGTH_LONG).show();

@@ -41,8 +41,8 @@ public class OwnersRoomActivity extends FragmentActivity {
     private GridView gridView;
     private OwnerAdapter adapter;
     private ArrayList<ItemInfo> menuItems = new ArrayList<ItemInfo>();
-    private String[] adminMenu = { "My team", "Schedule", "Results","Make my pair" };
-    private String[] captainMenu = { "My team", "Schedule", "Results"};
+    private String[] adminMenu = { "My team", "Schedule", "Results","Make my pair", "Assign Admin" };
+    private String[] captainMenu = { "My team", "Schedule", "Results", "Assign Admin" };
     private String[] participantMenu = { "My team", "Schedule", "Results","Make my pair"};
     private PrefStore prefs;
     private Activity activity;
@@ -85,6 +85,8 @@ public class OwnersRoomActivity extends FragmentActivity {
                         intent = new Intent(activity, OwnerResultActivity.class);
                     }else if(itemTitle.equalsIgnoreCase("Make my pair")){
                         openCaptainRoom();
+                    }else if(itemTitle.equalsIgnoreCase("Assign Admin")){
+                        intent = new Intent(activity, NewOwnerActivity.class);
                     }
                     if(intent!=null) {
                         startActivity(intent);

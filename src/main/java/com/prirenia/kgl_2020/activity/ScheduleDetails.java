@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -17,19 +18,27 @@ import app.golf.AppUtil;
 import app.golf.Navigator;
 import app.golf.PrefStore;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.prirenia.kgl_2020.R;
 import com.prirenia.kgl_2020.common.AutoScrollViewPager;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
 
 public class ScheduleDetails extends FragmentActivity {
 
 	public int screenHeight, screenWidth;
 	Typeface regularFont, boldFont;
 	String time, date, imageLinks, result, team1Name, team2Name, text1, text2, winnerName, scoreBoard,
-			team1Id, team2Id, resultData, group;
+			team1Id, team2Id, resultData, group, buttonStatus, teams, scheduleId;
 	PrefStore prefs;
 	AutoScrollViewPager sliderViewPager;
 	FragmentStateAdapter sliderAdapter;
@@ -65,7 +74,9 @@ public class ScheduleDetails extends FragmentActivity {
 		text1 = getIntent().getStringExtra("text1");
 		text2 = getIntent().getStringExtra("text2");
 
-		getIntent().getStringExtra("button_status");
+		buttonStatus = getIntent().getStringExtra("button_status");
+		teams = getIntent().getStringExtra("team");
+		scheduleId = getIntent().getStringExtra("schedule_id");
 		winnerName = getIntent().getStringExtra("winner_name");
 		scoreBoard = getIntent().getStringExtra("score_board");
 
@@ -206,6 +217,20 @@ public class ScheduleDetails extends FragmentActivity {
 			}
 		});
 
+// Tie breaker: an admin of a team playing this live match names the team's game 4 pair
+		TextView txtTieBreaker = (TextView) findViewById(R.id.txt_tie_breaker);
+		String captainTeamId = prefs.getCaptainTeamId();
+		if (buttonStatus.equalsIgnoreCase("live") && prefs.getIsAdmin().equalsIgnoreCase("Y")
+				&& (captainTeamId.equals(team1Id) || captainTeamId.equals(team2Id))) {
+			txtTieBreaker.setVisibility(View.VISIBLE);
+		}
+		txtTieBreaker.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				openTieBreaker();
+			}
+		});
+
 		txtShowResult.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -227,6 +252,45 @@ public class ScheduleDetails extends FragmentActivity {
 				bundle.putString("result_data", resultData);
 				intent.putExtras(bundle);
 				startActivity(intent);
+			}
+		});
+	}
+
+	// The captain's login data holds the team's players and the pair named for today's (the live) match
+	public void openTieBreaker() {
+		AppUtil.addRequest(this, new StringRequest(Request.Method.POST, "https://league.example/app/ws_main_login_v2.php", new Response.Listener<String>() {
+			@Override
+			public void onResponse(String response) {
+				try {
+					JSONObject captainData = new JSONObject(response).getJSONObject("captain_data");
+					Intent intent = new Intent(ScheduleDetails.this, CaptainRoomTieActivity.class);
+					intent.putExtra("teams", teams);
+					intent.putExtra("date", date);
+					intent.putExtra("time", time);
+					intent.putExtra("schedule_id", scheduleId);
+					intent.putExtra("team_id", captainData.optString("team_id"));
+					intent.putExtra("participentListItem", captainData.optString("participants_list"));
+					intent.putExtra("game_4_participents", captainData.getJSONObject("day1_match_selected_participants_data").optString("game_4_participents"));
+					startActivity(intent);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}, new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				Toast.makeText(ScheduleDetails.this, AppUtil.noInternetMessage, Toast.LENGTH_LONG).show();
+			}
+		}) {
+			@Override
+			protected Map<String, String> getParams() {
+				Map<String, String> params = new HashMap<>();
+				params.put("username", prefs.getPlayerPhoneNo());
+				params.put("first_time_login", "NO");
+				params.put("device_id", prefs.getDeviceId());
+				params.put("reg_id", prefs.getRegistrationId());
+				params.put("device_type", "ANDROID");
+				return params;
 			}
 		});
 	}
