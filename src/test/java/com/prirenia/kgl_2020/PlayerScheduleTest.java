@@ -20,7 +20,7 @@ public class PlayerScheduleTest extends AppTest {
         PlayerLoginTest.logIn(backend, "9830000303");
         assertEquals("AVENGERS", new PrefStore(RuntimeEnvironment.getApplication()).getPlayerTeamName());
 
-        Activity schedule = openFromHome("Schedule");
+        Activity schedule = openFromHome("Team Schedule");
         assertTrue(schedule instanceof PlayerScheduleActivity);
         idleUntil(() -> text(schedule).contains("Match : 55"));
         String shown = text(schedule);

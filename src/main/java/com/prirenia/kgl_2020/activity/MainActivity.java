@@ -17,10 +17,12 @@ import app.golf.PrefStore;
 import com.prirenia.kgl_2020.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class MainActivity extends FragmentActivity {
     private ArrayList<ItemInfo> menuItems = new ArrayList<ItemInfo>();
     private PrefStore prefs;
+    private GridView gridView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,24 +31,33 @@ public class MainActivity extends FragmentActivity {
         new Navigator().showMessage(this, "#135841");
         prefs = new PrefStore(getApplicationContext());
 
-        String[] menu = { "Owners and Teams", getString(R.string.schedule), getString(R.string.result),
-                getString(R.string.leader_board), getString(R.string.current_game), "Committee", "Referee and Marshall",
-                "Sponsors", getString(R.string.notifications), getString(R.string.captain_room),
-                getString(R.string.player_room), "KGPL pages" };
-        for (String name : menu) {
-            ItemInfo item = new ItemInfo();
-            item.setHeader(name);
-            item.setCount(R.mipmap.ic_launcher);
-            menuItems.add(item);
-        }
-        GridView gridView = (GridView) findViewById(R.id.gv_main_menu);
-        gridView.setAdapter(new OwnerAdapter(this, menuItems));
+        gridView = (GridView) findViewById(R.id.gv_main_menu);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 openScreen(menuItems.get(position).getHeader());
             }
         });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ArrayList<String> menu = new ArrayList<String>(Arrays.asList( "Owners and Teams", getString(R.string.schedule), getString(R.string.result),
+                getString(R.string.leader_board), getString(R.string.current_game), "Committee", "Referee and Marshall",
+                "Sponsors", getString(R.string.notifications), getString(R.string.captain_room),
+                getString(R.string.player_room), "KGPL pages"));
+        if (prefs.getLoginFlagPlayer().equals("true")) {
+            menu.add("Team Schedule");
+        }
+        menuItems.clear();
+        for (String name : menu) {
+            ItemInfo item = new ItemInfo();
+            item.setHeader(name);
+            item.setCount(R.mipmap.ic_launcher);
+            menuItems.add(item);
+        }
+        gridView.setAdapter(new OwnerAdapter(this, menuItems));
     }
 
     private void openScreen(String title) {
@@ -88,7 +99,10 @@ public class MainActivity extends FragmentActivity {
             intent = new Intent(this, LiveGameShow.class);
         }
         if (title.equals(getString(R.string.schedule))) {
-            intent = new Intent(this, prefs.getLoginFlagPlayer().equals("true") ? PlayerScheduleActivity.class : ScheduleActivityNew.class);
+            intent = new Intent(this, ScheduleActivityNew.class);
+        }
+        if (title.equals("Team Schedule")) {
+            intent = new Intent(this, PlayerScheduleActivity.class);
         }
         if (title.equals(getString(R.string.result))) {
             intent = new Intent(this, ResultActivityNew.class);
