@@ -22,7 +22,7 @@ public class KgplPagesTest extends AppTest {
 
     @Test
     public void kgplPagesOpenTheirLinksInTheDocumentViewer() throws Exception {
-        Activity pages = LeaderboardTest.open("KGPL pages");
+        Activity pages = openFromHome("KGPL pages");
         assertTrue(pages instanceof WebViewKgplActivity);
         assertTrue(text(pages).startsWith("KGPL pages\n"));
         WebView web = pages.findViewById(R.id.web_content);

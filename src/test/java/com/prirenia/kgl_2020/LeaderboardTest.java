@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.GridView;
 
 import com.prirenia.kgl_2020.activity.LeaderBoardActivityNew;
-import com.prirenia.kgl_2020.activity.MainActivity;
 import com.prirenia.kgl_2020.activity.WebViewActivity;
 
 import org.json.JSONObject;
@@ -19,20 +17,9 @@ import org.junit.Test;
 
 public class LeaderboardTest extends AppTest {
 
-    static Activity open(String entry) throws Exception {
-        MainActivity main = launch(MainActivity.class, new Intent());
-        GridView menu = main.findViewById(R.id.gv_main_menu);
-        for (int i = 0; i < menu.getCount(); i++) {
-            if (text(menu.getAdapter().getView(i, null, menu)).equals(entry + "\n")) {
-                menu.performItemClick(null, i, i);
-            }
-        }
-        return next(main);
-    }
-
     @Test
     public void leaderBoardShowsTheGroupsStandingsAndItsBannerOpensTheFullPage() throws Exception {
-        Activity board = open("Leader Board");
+        Activity board = openFromHome("Leader Board");
         idleUntil(() -> text(board).contains("DEVILS"));
         String shown = text(board);
         // tabs per group; rows: team, P, W, L, T, ND, Pts from the played matches, best first
