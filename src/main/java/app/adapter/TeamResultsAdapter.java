@@ -124,7 +124,7 @@ public class TeamResultsAdapter extends BaseExpandableListAdapter {
             txt_won2.setPadding((int) (screenWidth * 7 / 100), 0, 0, 0);
 
             String s = child.scores;
-            String[] scorsArr = s.split(";");
+            String[] scorsArr = s.split(";", -1);
 
             String playerOne = scorsArr[0];
             String playerTwo = scorsArr[1];

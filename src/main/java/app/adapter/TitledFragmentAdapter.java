@@ -2,12 +2,12 @@ package app.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class TitledFragmentAdapter extends FragmentPagerAdapter {
+public class TitledFragmentAdapter extends FragmentStatePagerAdapter {
     private List<Fragment> fragments;
     private ArrayList<String> titles;
     public TitledFragmentAdapter(FragmentManager fm, List<Fragment> list, ArrayList<String> titles) {

@@ -85,6 +85,29 @@ public class LiveGameTest extends AppTest {
     }
 
     @Test
+    public void aLiveMatchWhoseSecondTeamHasNoLogoStillShowsItsPlayers() throws Exception {
+        JSONObject team = LeagueServer.find(backend.data.getJSONArray("teams"), "name", "AVENGERS");
+        String image = team.getString("image");
+        try {
+            synchronized (backend) {
+                team.put("image", "");
+            }
+            LiveGameShow live = Robolectric.buildActivity(LiveGameShow.class).setup().get();
+            ListView list = live.findViewById(R.id.list_current_game);
+            idleUntil(() -> list.getAdapter() != null);
+            list.getAdapter().getView(0, null, list).findViewById(R.id.ll_rootChild).performClick();
+            Activity details = next(live);
+            ExpandableListView games = details.findViewById(R.id.list_game_result);
+            idleUntil(() -> games.getExpandableListAdapter().getGroupCount() == 3);
+            assertTrue(text(details), text(details).startsWith("Details\nScore Sheet\nMatch No 1\nRavi Kapoor\nSanjay Bose\nAnil Kumar\nSunil Ghosh\nMatch No 2\n"));
+        } finally {
+            synchronized (backend) {
+                team.put("image", image);
+            }
+        }
+    }
+
+    @Test
     public void noMatchTodayShowsTheBackendMessage() throws Exception {
         JSONArray matches = backend.data.getJSONArray("matches");
         JSONObject match = LeagueServer.find(matches, "status", "live");

@@ -58,6 +58,12 @@ public class PlayerRoomTest extends AppTest {
                 page(pager2));
         assertTrue(text(reopened), text(reopened).contains("\nAVENGERS 1 UP after 1\n"));
 
+        // the refresh icon fetches the holes again and keeps hole 4
+        Object entered = pager2.getAdapter();
+        reopened.findViewById(R.id.img_Refresh).performClick();
+        idleUntil(() -> pager2.getAdapter() != entered);
+        assertEquals(3, pager2.getCurrentItem());
+
         reopened.findViewById(R.id.tv_iam_waiting).performClick();
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("DEVILS have been told you are waiting at hole 4.", ShadowToast.getTextOfLatestToast());

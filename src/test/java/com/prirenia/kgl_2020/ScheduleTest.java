@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -47,7 +48,7 @@ public class ScheduleTest extends AppTest {
     }
 
     @Test
-    public void aSecondVisitShowsTheCachedScheduleUntilItsVersionChanges() throws Exception {
+    public void aSecondVisitShowsTheCachedScheduleUntilItsVersionChangesOrTheRefreshIconIsTapped() throws Exception {
         JSONObject match = LeagueServer.find(backend.data.getJSONArray("matches"), "id", "50");
         String time = match.getString("time");
         try {
@@ -58,6 +59,13 @@ public class ScheduleTest extends AppTest {
             assertEquals("07:30", visit().substring(0, 5));
             backend.changed("schedule");
             assertEquals("09:45", visit().substring(0, 5));
+
+            Activity schedule = launch(ScheduleActivityNew.class, new Intent());
+            synchronized (backend) {
+                match.put("time", "10:15");
+            }
+            ((ViewGroup) schedule.findViewById(R.id.sliding_tabs).getParent()).getChildAt(1).performClick();
+            idleUntil(() -> text(schedule).contains("10:15\nMatch : 50"));
         } finally {
             synchronized (backend) {
                 match.put("time", time);

@@ -611,16 +611,13 @@ public class NewPlayersRoomActivity extends FragmentActivity {
                         viewPager.setAdapter(pagerAdapter);
                         try {
                             int position = prefStore.getSelectedHoleNo();
-                            if (page.equalsIgnoreCase("fragment")) {
+                            if (isRefresh) {
+                                viewPager.setCurrentItem(position);
+                                isRefresh =false;
+                            } else if (page.equalsIgnoreCase("fragment")) {
                                 viewPager.setCurrentItem(position + 1);
                             } else {
-                                if (isRefresh) {
-                                    viewPager.setCurrentItem(position);
-                                    isRefresh =false;
-                                }
-                                else {
-                                    viewPager.setCurrentItem(0);
-                                }
+                                viewPager.setCurrentItem(0);
                             }
                         } catch (Exception e) {
                             AppUtil.logMessage("tracker_crash", "" + e.toString());
