@@ -13,6 +13,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,15 +23,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bumptech.glide.request.Request;
+import com.prirenia.kgl_2020.activity.BrowseImageActivity;
 import com.prirenia.kgl_2020.activity.CaptainLoginActivity;
 import com.prirenia.kgl_2020.activity.MemberDetailsActivity;
+import com.prirenia.kgl_2020.activity.MyTeamActivity;
 import com.prirenia.kgl_2020.activity.OwnersRoomActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -131,6 +136,21 @@ public class CaptainRoomTest extends AppTest {
         row(schedule.getWindow().getDecorView(), "Match : 56").performClick();
         Activity match = next(schedule);
         assertTrue(text(match), text(match).contains("11 DEC 2026 - 07:00\nDEVILS\nMembers\nEAGLE EYE\nMembers\n"));
+
+        // an entry it cannot read leaves the ones before it listed
+        LeagueServer.Endpoint plain = endpoint("sql_team_member_and_schedule.php");
+        backend.on("sql_team_member_and_schedule.php", request -> {
+            JSONObject team = new JSONObject(plain.answer(request));
+            team.getJSONArray("schedule_data").getJSONObject(1).remove("result_data");
+            return team.toString();
+        });
+        try {
+            Activity again = open(login("9830000101"), "Schedule");
+            idleUntil(() -> text(again).contains("Match : 50"));
+            assertEquals("Schedule\n28\nNOV\n07:30\nMatch : 50\nDEVILS\nGMBK\n", text(again));
+        } finally {
+            backend.on("sql_team_member_and_schedule.php", plain);
+        }
     }
 
     @Test
@@ -291,6 +311,54 @@ public class CaptainRoomTest extends AppTest {
                 match.remove("team1_tie_breaker");
             }
         }
+    }
+
+    @Test
+    public void aCameraPhotoIsUploadedAndAPhotoThatCannotBeReleasesTheScreen() throws Exception {
+        JSONObject member = LeagueServer.find(backend.data.getJSONArray("members"), "id", "104");
+        String image = member.getString("image");
+        try {
+            Activity camera = browse(0, new Intent().putExtra("data", Bitmap.createBitmap(3, 2, Bitmap.Config.RGB_565)));
+            idleUntil(camera::isFinishing);
+            assertTrue(next(camera) instanceof MyTeamActivity);
+            assertFalse(image.equals(member.getString("image")));
+
+            // a gallery photo missing on the device, then an empty one the backend refuses
+            File photo = File.createTempFile("photo", ".png");
+            photo.delete();
+            Gallery.path = photo.getPath();
+            Robolectric.setupContentProvider(Gallery.class, "gallery.test");
+            Activity missing = browse(1, new Intent().setData(Uri.parse("content://gallery.test/1")));
+            assertFalse("the progress dialog is gone", ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(missing.isFinishing());
+            photo.createNewFile();
+            photo.deleteOnExit();
+            Activity refused = browse(1, new Intent().setData(Uri.parse("content://gallery.test/1")));
+            idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("The photo could not be uploaded.", ShadowToast.getTextOfLatestToast());
+            assertFalse(refused.isFinishing());
+        } finally {
+            synchronized (backend) {
+                member.put("image", image);
+            }
+        }
+    }
+
+    /** Opens the photo chooser for member 104, picks the source and hands back its result. */
+    private static Activity browse(int source, Intent result) {
+        Activity browse = launch(BrowseImageActivity.class, new Intent().putExtra("member_id", "104"));
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, source, source);
+        ShadowActivity.IntentForResult started = shadowOf(browse).getNextStartedActivityForResult();
+        shadowOf(browse).receiveResult(started.intent, Activity.RESULT_OK, result);
+        return browse;
+    }
+
+    /** The stand-in's own answer for the file, to put back after a test changes it. */
+    @SuppressWarnings("unchecked")
+    private LeagueServer.Endpoint endpoint(String file) throws Exception {
+        Field endpoints = LeagueServer.class.getDeclaredField("endpoints");
+        endpoints.setAccessible(true);
+        return ((Map<String, LeagueServer.Endpoint>) endpoints.get(backend)).get(file);
     }
 
     /** Logs in to the captain room with the mobile number and the OTP sent; returns the owners' room. */

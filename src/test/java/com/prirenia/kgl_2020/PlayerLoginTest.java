@@ -23,6 +23,8 @@ import com.prirenia.kgl_2020.activity.WebViewScoreUpdate;
 import app.golf.PrefStore;
 import league.LeagueServer;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -76,6 +78,28 @@ public class PlayerLoginTest extends AppTest {
         assertNotSame(dialog, otpDialog());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals("", new PrefStore(login).getLoginFlagPlayer());
+    }
+
+    @Test
+    public void aPlayerWhoseOpponentsHaveNotNamedTheirPairsCanOnlyReturnHome() throws Exception {
+        JSONObject game = LeagueServer.find(backend.data.getJSONArray("matches"), "id", "55").getJSONArray("games").getJSONObject(2);
+        JSONArray pair = game.getJSONArray("team2_players");
+        try {
+            synchronized (backend) {
+                game.put("team2_players", new JSONArray());
+            }
+            PlayerloginActivity login = launch(PlayerloginActivity.class, new Intent());
+            enter(askOtp(login, "9830000303"), sentOtp("9830000303"));
+            Activity info = next(login);
+            assertTrue(text(info), text(info).endsWith("details are not submitted yet\nReturn to Home Page\n"));
+            info.findViewById(R.id.tv_match_info).performClick();
+            assertTrue(info.isFinishing());
+            assertNull(shadowOf(info).getNextStartedActivity());
+        } finally {
+            synchronized (backend) {
+                game.put("team2_players", pair);
+            }
+        }
     }
 
     /** Enters the mobile number, taps Generate OTP and waits for the OTP dialog. */

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -77,6 +78,19 @@ public class PlayerRoomTest extends AppTest {
         Activity live = openFromHome("Current Game");
         idleUntil(() -> text(live).contains("Game 2"));
         assertTrue(text(live), text(live).contains("Game 2: AVENGERS 1 UP after 1"));
+    }
+
+    @Test
+    public void aRoomOpenedForAnotherGameRefreshesThatGame() throws Exception {
+        PlayerLoginTest.logIn(backend, "9830000304");
+        Activity room = launch(NewPlayersRoomActivity.class,
+                new Intent().putExtra("page", "Adapter").putExtra("match_id", "55").putExtra("game_id", "game1"));
+        ViewPager pager = room.findViewById(R.id.view_value);
+        idleUntil(() -> pager.getAdapter() != null);
+        Object first = pager.getAdapter();
+        room.findViewById(R.id.img_Refresh).performClick();
+        idleUntil(() -> pager.getAdapter() != first);
+        assertTrue(page(pager), page(pager).contains("\nAnil Kumar\n"));
     }
 
     /** What the pager's current hole page shows. */

@@ -14,8 +14,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
-import app.golf.AppUtil;
-
 import com.prirenia.kgl_2020.R;
 
 import api.ApiClient;
@@ -116,7 +114,7 @@ public class BrowseImageActivity extends FragmentActivity {
                 Bitmap photo = (Bitmap) data.getExtras().get("data");
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 photo.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
-                File mediaFile = new File(AppUtil.cachedDeviceId, System.currentTimeMillis() + ".jpg");
+                File mediaFile = new File(getCacheDir(), System.currentTimeMillis() + ".jpg");
                 try {
                     mediaFile.createNewFile();
                     FileOutputStream fo = new FileOutputStream(mediaFile);
@@ -142,13 +140,13 @@ public class BrowseImageActivity extends FragmentActivity {
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please Wait...");
         progressDialog.show();
-        ApiClient.withBaseUrl("http://server.example/KGPL/");
+        ApiClient.withBaseUrl("https://server.example/KGPL/");
         photoFile = new File(selectedImage);
         if (photoFile.exists()) {
             RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), photoFile);
             MultipartBody.Part photoFileBody = MultipartBody.Part.createFormData("selected_image", photoFile.getName(), requestFile);
             RequestBody memberBody = RequestBody.create(MediaType.parse("multipart/form-data"), memberId);
-            ApiClient.withBaseUrl("http://server.example/KGPL/").upload(photoFileBody,memberBody).enqueue(new Callback<ResponseBody>() {
+            ApiClient.withBaseUrl("https://server.example/KGPL/").upload(photoFileBody,memberBody).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
@@ -169,6 +167,10 @@ public class BrowseImageActivity extends FragmentActivity {
                             e.printStackTrace();
                         }
                     }
+                    if (!isFinishing()) {
+                        progressDialog.dismiss();
+                        Toast.makeText(BrowseImageActivity.this, "The photo could not be uploaded.", Toast.LENGTH_LONG).show();
+                    }
                 }
 
                 @Override
@@ -181,6 +183,7 @@ public class BrowseImageActivity extends FragmentActivity {
             });
         }
         else {
+            progressDialog.dismiss();
             Toast.makeText(BrowseImageActivity.this, "Please take a picture",
                     Toast.LENGTH_LONG).show();
         }

@@ -166,7 +166,7 @@ public class CaptainLoginActivity extends FragmentActivity {
                     progressDialog = new ProgressDialog(hostActivity);
                     progressDialog.show();
                     final StringRequest requestNeeded = new StringRequest(Request.Method.POST,
-                            "http://server.example/KGPL/ws_main_login_v2.php",
+                            "https://server.example/KGPL/ws_main_login_v2.php",
                             new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
@@ -282,7 +282,7 @@ public class CaptainLoginActivity extends FragmentActivity {
         builder.setNegativeButton("Resend Otp", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
-                StringRequest requestNeeded = new StringRequest(Request.Method.POST, "http://server.example/KGPL/ws_main_login_v2.php",
+                StringRequest requestNeeded = new StringRequest(Request.Method.POST, "https://server.example/KGPL/ws_main_login_v2.php",
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {

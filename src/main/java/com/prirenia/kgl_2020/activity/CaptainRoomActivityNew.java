@@ -61,7 +61,7 @@ public class CaptainRoomActivityNew extends FragmentActivity {
         try {
             if (AppUtil.isNetworkConnected(activity)) {
                 progressDialog.show();
-                StringRequest saveGame = new StringRequest(Request.Method.POST, "http://league.example/KGPL/update_perticipant_for_game_v3.php", new Response.Listener<String>() {
+                StringRequest saveGame = new StringRequest(Request.Method.POST, "https://league.example/KGPL/update_perticipant_for_game_v3.php", new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         AppUtil.logMessage("update_perticipant _OK ", " " + response);

@@ -123,6 +123,7 @@ public class CaptainScheduleActivity extends FragmentActivity {
                                 scheduleList.setAdapter(adapter);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                scheduleList.setAdapter(new ScheduleDetailAdapter(CaptainScheduleActivity.this, schedules));
                             } finally {
                                 if (schedules.size() == 0) {
                                     final View emptySection = findViewById(R.id.view_empty);

@@ -67,7 +67,7 @@ public class MatchInfoActivity extends FragmentActivity {
             matchInfoButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (todayMatchStatus)
+                    if (todayMatchStatus && teamParticipantSet.equalsIgnoreCase("yes"))
                     {
                         if (!scoreUpdateLink.isEmpty())
                         {

@@ -77,7 +77,7 @@ public class MyTeamActivity extends BaseActivity {
     public void loadMembers() {
         if (isNetworkAvailable()) {
             showProgress("Loading");
-            AppUtil.addRequest(this, new StringRequest(1, "http://api.backend.example/league/"
+            AppUtil.addRequest(this, new StringRequest(1, "https://api.backend.example/league/"
                     + "sql_team_member_and_schedule.php", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {

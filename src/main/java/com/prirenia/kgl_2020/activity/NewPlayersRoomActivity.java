@@ -183,7 +183,7 @@ public class NewPlayersRoomActivity extends FragmentActivity {
                 @Override
                 public void onClick(View view) {
                     isRefresh = true;
-                    loadPointsList(prefStore.getMatchId(), prefStore.getGameId());
+                    loadPointsList(matchId, gameId);
 
                 }
             });

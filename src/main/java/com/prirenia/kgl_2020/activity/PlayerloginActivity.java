@@ -132,7 +132,7 @@ public class PlayerloginActivity extends FragmentActivity {
                 if(username.length() == 10){
                     progressDialog = new ProgressDialog(PlayerloginActivity.this);
                     progressDialog.show();
-                    AppUtil.addRequest(this, new StringRequest(Request.Method.POST, "http://golf-league.example/api/ws_main_login_v2.php", new Response.Listener<String>() {
+                    AppUtil.addRequest(this, new StringRequest(Request.Method.POST, "https://golf-league.example/api/ws_main_login_v2.php", new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             try {
