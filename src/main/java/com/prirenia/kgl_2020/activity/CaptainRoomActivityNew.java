@@ -78,6 +78,7 @@ public class CaptainRoomActivityNew extends FragmentActivity {
                         } catch (Exception ex) {
                             ex.printStackTrace();
                             AppUtil.logMessage("update_perticipant_300 ", " " + response);
+                            Toast.makeText(activity, "Players could not be saved.", Toast.LENGTH_LONG).show();
                         }finally {
                             progressDialog.dismiss();
                         }

@@ -294,6 +294,7 @@ public class CaptainRoomTieActivity extends FragmentActivity {
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
                                                         AppUtil.logMessage("update_update_perticipant_for_tie_300 ", " " + response);
+                                                        Toast.makeText(activity, "Players could not be saved.", Toast.LENGTH_LONG).show();
 
                                                     } finally {
                                                         progressDialog.dismiss();
@@ -304,6 +305,7 @@ public class CaptainRoomTieActivity extends FragmentActivity {
                                                 @Override
                                                 public void onErrorResponse(VolleyError error) {
                                                     progressDialog.dismiss();
+                                                    Toast.makeText(activity, AppUtil.noInternetMessage, Toast.LENGTH_LONG).show();
                                                 }
                                             }
                                     ) {

@@ -76,6 +76,7 @@ public class NewOwnerActivity extends FragmentActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "The owner could not be added.", Toast.LENGTH_SHORT).show();
                     }
                     hideProgress();
                 }

@@ -308,6 +308,7 @@ public class OwnersRoomActivity extends FragmentActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     progressDialog.dismiss();
+                    Toast.makeText(activity, AppUtil.noInternetMessage, Toast.LENGTH_LONG).show();
                 }
             }) {
                 @Override

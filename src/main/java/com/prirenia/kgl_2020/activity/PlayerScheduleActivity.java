@@ -131,6 +131,7 @@ public class PlayerScheduleActivity extends FragmentActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        scheduleList.setAdapter(new ScheduleDetailAdapter(PlayerScheduleActivity.this, scheduleItems));
                     }finally {
 
                         if(scheduleItems.size()==0){
