@@ -9,6 +9,8 @@ import android.widget.GridView;
 
 import com.prirenia.kgl_2020.activity.MainActivity;
 
+import league.LeagueServer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -24,6 +26,19 @@ public class CommitteeTest extends AppTest {
     public void refereesAndMarshalsShowTheirTabsOfPeopleThenTheirOwnCacheWhileTheVersionHolds() throws Exception {
         visitTwice("Referee and Marshall", "KEY_SET_VALUE_Marshal", "Referees\nMarshals\n"
                 + "Dev Banerjee\nChief Referee\n9830002001\n", "Rajiv Nair\nMarshal, holes 10-18\n9830002004\n");
+    }
+
+    @Test
+    public void committeeShowsItsCacheWhenTheVersionCheckFails() throws Exception {
+        Activity first = open("Committee");
+        idleUntil(() -> text(first).contains("Priya Lohia"));
+        LeagueServer.Endpoint versions = backend.on("sql_data_version_update.php", request -> "");
+        try {
+            Activity second = open("Committee");
+            idleUntil(() -> text(second).contains("Priya Lohia"));
+        } finally {
+            backend.on("sql_data_version_update.php", versions);
+        }
     }
 
     /** Opens the screen from the home menu twice; the second visit shows what the first cached (marked here). */

@@ -1,11 +1,14 @@
 package com.prirenia.kgl_2020;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.prirenia.kgl_2020.activity.WebViewActivity;
 import com.prirenia.kgl_2020.activity.WebViewKgplActivity;
@@ -35,12 +38,30 @@ public class KgplPagesTest extends AppTest {
         }
         Matcher link = Pattern.compile("<a href=\"([^\"]+)\">Conditions of Play</a>").matcher(html);
         assertTrue(html, link.find());
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1));
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertTrue("the tap is the viewer's, not this WebView's", client.shouldOverrideUrlLoading(web, link.group(1)));
 
         Activity document = next(pages);
         assertTrue(document instanceof WebViewActivity);
         assertTrue(text(document).startsWith("Conditions of Play\n"));
+        WebView viewer = document.findViewById(R.id.web_content);
         assertEquals("https://docs.google.com/gview?embedded=true&url=" + link.group(1),
-                shadowOf((WebView) document.findViewById(R.id.web_content)).getLastLoadedUrl());
+                shadowOf(viewer).getLastLoadedUrl());
+
+        // the header back with a link followed in the viewer steps back in it and keeps the viewer usable
+        shadowOf(viewer).setCanGoBack(true);
+        document.findViewById(R.id.img_HeaderBack).performClick();
+        assertFalse(document.isFinishing() || shadowOf(viewer).wasDestroyCalled());
+
+        // back on the pages: refresh reloads the pages; a redirect while loading opens no viewer
+        pages.findViewById(R.id.img_arrow).performClick();
+        assertEquals(loaded, shadowOf(web).getLastLoadedUrl());
+        client = shadowOf(web).getWebViewClient();
+        client.onPageStarted(web, loaded, null);
+        assertFalse(client.shouldOverrideUrlLoading(web, loaded + "?moved"));
+        assertNull(shadowOf(pages).getNextStartedActivity());
+        shadowOf(web).setCanGoBack(true);
+        pages.findViewById(R.id.img_HeaderBack).performClick();
+        assertFalse(pages.isFinishing() || shadowOf(web).wasDestroyCalled());
     }
 }

@@ -1,6 +1,7 @@
 package com.prirenia.kgl_2020;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -52,8 +53,14 @@ public class PlayerLoginTest extends AppTest {
         Activity page = next(info);
         assertTrue(page instanceof WebViewScoreUpdate);
         assertEquals("Update Score", ((TextView) page.findViewById(R.id.tv_HeaderTitle)).getText().toString());
+        WebView web = page.findViewById(R.id.web_content);
         assertEquals("http://league.example/league/scorecard/score_card.php?match_id=55&game_id=game1",
-                shadowOf((WebView) page.findViewById(R.id.web_content)).getLastLoadedUrl());
+                shadowOf(web).getLastLoadedUrl());
+
+        // the header back with the scorecard's history steps back in it and keeps the page usable
+        shadowOf(web).setCanGoBack(true);
+        page.findViewById(R.id.img_HeaderBack).performClick();
+        assertFalse(page.isFinishing() || shadowOf(web).wasDestroyCalled());
     }
 
     @Test

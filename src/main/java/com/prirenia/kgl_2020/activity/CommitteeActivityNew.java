@@ -231,7 +231,8 @@ public class CommitteeActivityNew extends BaseActivity {
 
                 @Override
                 public void onFailure(String response) {
-
+                    // no version to compare: go on as if it held, showing the committee kept from the last fetch
+                    onSuccess("0,0,0,0,0," + appPrefs.getCommitteeOldVersion() + ",0,0");
                 }
             });
             requestTask.execute();

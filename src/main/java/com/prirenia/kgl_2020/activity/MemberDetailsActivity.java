@@ -79,7 +79,7 @@ public class MemberDetailsActivity extends FragmentActivity {
         try {
             if (isNetworkAvailable()) {
                 showProgress(loadingMessage);
-                StringRequest setRankUpdate = new StringRequest(1, "http://api.backend.example/league/ws_show_user_credentials.php",
+                StringRequest setRankUpdate = new StringRequest(1, "https://api.backend.example/league/ws_show_user_credentials.php",
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -100,6 +100,8 @@ public class MemberDetailsActivity extends FragmentActivity {
                         }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        hideProgress();
+                        Toast.makeText(MemberDetailsActivity.this.activity, AppUtil.noInternetMessage, Toast.LENGTH_LONG).show();
                     }
                 }) {
                     @Override
@@ -351,6 +353,7 @@ public class MemberDetailsActivity extends FragmentActivity {
                         }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        hideProgress();
                         Toast.makeText(MemberDetailsActivity.this.activity, AppUtil.noInternetMessage, Toast.LENGTH_LONG).show();
                     }
                 }) {
@@ -398,6 +401,7 @@ public class MemberDetailsActivity extends FragmentActivity {
                         }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        hideProgress();
                         Toast.makeText(MemberDetailsActivity.this.activity, AppUtil.noInternetMessage, Toast.LENGTH_LONG).show();
                     }
                 }) {
@@ -527,6 +531,7 @@ public class MemberDetailsActivity extends FragmentActivity {
                         }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        hideProgress();
                         Toast.makeText(MemberDetailsActivity.this.activity, AppUtil.noInternetMessage, Toast.LENGTH_LONG).show();
                     }
                 }) {

@@ -72,7 +72,6 @@ public class SearchMemberActivity extends BaseActivity {
         boolean isInternetAvailable = NetworkUtil.isNetworkAvailable(activity);
         if (isInternetAvailable) {
 
-            prefs.setValueMember("");
             loadMembers();
 
         } else {
@@ -175,7 +174,6 @@ public class SearchMemberActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
 
-                prefs.setValueMember(result);
                 try {
                     JSONObject mainObject = new JSONObject(result);
                     String status = mainObject.optString("process_sts");
@@ -195,6 +193,7 @@ public class SearchMemberActivity extends BaseActivity {
                         memberAdapter = new MemberSearchAdapter(emptyView, activity, members);
                         // set data
                         memberList.setAdapter(memberAdapter);
+                        prefs.setValueMember(result);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -209,6 +208,7 @@ public class SearchMemberActivity extends BaseActivity {
             @Override
             public void onFailure(String error) {
                 progressDialog.dismiss();
+                emptyView.setVisibility(View.VISIBLE);
             }
         });
         newReq.execute();

@@ -93,7 +93,7 @@ public class SponsorsActivity extends FragmentActivity
                     String[] avalues = result.split(",");
                     String sponsor_version = avalues[4];
                     prefs.setSponsorNewVersion(sponsor_version);
-                    if (prefs.getSponsorOldVersion().equals(prefs.getSponsorNewVersion()) && sponsorDb.getSponsorCount() > 1)
+                    if (prefs.getSponsorOldVersion().equals(prefs.getSponsorNewVersion()) && sponsorDb.getSponsorCount() > 0)
                     {
                         List<Sponsor> sponsorsList = sponsorDb.getSponsors();
                         for (Sponsor see : sponsorsList)
@@ -113,7 +113,8 @@ public class SponsorsActivity extends FragmentActivity
                 @Override
                 public void onFailure(String error)
                 {
-
+                    // no version to compare: go on as if it held, showing the sponsors kept from the last fetch
+                    onSuccess("0,0,0,0," + prefs.getSponsorOldVersion() + ",0,0,0");
                 }
             });
             task.execute();
@@ -148,9 +149,6 @@ public class SponsorsActivity extends FragmentActivity
                 StrictMode.setThreadPolicy(policy);
             }
 
-            sponsorDb.clearSponsors();
-            sponsorDb.clearSponsorImages();
-            sponsors.clear();
             RequestTask task = new RequestTask(this, "http://api.tournament.example/app/show_sponsors_details.php");
             task.setListener(new RequestTask.ResultCallback()
             {
@@ -165,6 +163,9 @@ public class SponsorsActivity extends FragmentActivity
                         if (process_sts.equals("YES"))
                         {
                             JSONArray jResultSet = jsonMainObject.getJSONArray("sponsors_details");
+                            sponsorDb.clearSponsors();
+                            sponsorDb.clearSponsorImages();
+                            sponsors.clear();
 
                             for (int i = 0; i < jResultSet.length(); i++)
                             {

@@ -321,6 +321,7 @@ public class TeamDetails extends FragmentActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showMessage("There is no result");
                 }
                 finally {
                     progress.dismiss();
@@ -543,7 +544,7 @@ public class TeamDetails extends FragmentActivity {
         } else {
             teamId = extras.getString("team_id");
             teamName = extras.getString("team_name");
-            popupImageLink = ""+extras.getString("team_popup_image_link");
+            popupImageLink = extras.getString("team_popup_image_link", "");
         }
 
         if(!popupImageLink.matches("")) {

@@ -80,7 +80,6 @@ public class WebViewActivity extends FragmentActivity {
                 @Override
                 public void onClick(View v) {
                     onBackPressed();
-                    web_content.destroy();
                 }
             });
         } catch (Exception e) {

@@ -34,6 +34,7 @@ public class WebViewKgplActivity extends FragmentActivity {
     PrefStore prefStore;
     public int screenWidth;
     Typeface tfRegular;
+    String pageUrl;
 
     @Override
     public void onBackPressed() {
@@ -52,6 +53,7 @@ public class WebViewKgplActivity extends FragmentActivity {
         setContentView(R.layout.activity_copd);
         try {
             activity = this;
+            pageUrl = AppUtil.baseUrl;
             progress = new ProgressDialog(activity);
             prefStore = new PrefStore(getApplicationContext());
             prefStore.getDeviceHeight();
@@ -83,7 +85,6 @@ public class WebViewKgplActivity extends FragmentActivity {
                 @Override
                 public void onClick(View v) {
                     onBackPressed();
-                    web_content.destroy();
                 }
             });
 
@@ -100,7 +101,7 @@ public class WebViewKgplActivity extends FragmentActivity {
             if (AppUtil.isNetworkConnected(activity)) {
                 web_content.clearHistory();
                 web_content.clearCache(true);
-                web_content.loadUrl(AppUtil.baseUrl + "");
+                web_content.loadUrl(pageUrl + "");
                 web_content.setWebViewClient(new WebViewClient() {
                     @Override
                     public void onPageFinished(WebView view, String url) {
@@ -132,9 +133,10 @@ public class WebViewKgplActivity extends FragmentActivity {
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
                         if (!pageloading) {
+                            // a redirect of the page being loaded: follow it here
                             isRedirecting = true;
+                            return false;
                         }
-                        pageloading = false;
 
                         // Open the tapped link in the document viewer screen
                         AppUtil.baseUrl = url;
@@ -144,7 +146,7 @@ public class WebViewKgplActivity extends FragmentActivity {
                         intent.putExtra("pdf", "pdf");
                         startActivity(intent);
 
-                        return false;
+                        return true;
                     }
                 });
             } else {

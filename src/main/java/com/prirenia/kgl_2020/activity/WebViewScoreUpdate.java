@@ -84,7 +84,6 @@ public class WebViewScoreUpdate extends FragmentActivity {
                 @Override
                 public void onClick(View v) {
                     onBackPressed();
-                    web_content.destroy();
                 }
             });
         } catch (Exception e) {
