@@ -95,8 +95,9 @@ public class LeagueServer {
         }
     }
 
-    public void on(String file, Endpoint endpoint) {
-        endpoints.put(file, endpoint);
+    /** Sets the endpoint's answer; returns the one it replaces, for a test to put back. */
+    public Endpoint on(String file, Endpoint endpoint) {
+        return endpoints.put(file, endpoint);
     }
 
     /** sql_data_version_update.php: "time,leaderboard,schedule,teams,sponsors,committee,results,marshal". */

@@ -286,6 +286,22 @@ public class CaptainRoomTest extends AppTest {
 
             assertEquals("Captain Room\nDEVILS vs AVENGERS\nDate: 2026-12-10\nTime: 07:00\nGame 4\nVikram Rao\nAmit Shah\nSave\n",
                     text(open(details, R.id.txt_tie_breaker)));
+
+            // the live match as the captain's second match day: its pair still shows
+            LeagueServer.Endpoint[] plain = new LeagueServer.Endpoint[1];
+            plain[0] = backend.on("ws_main_login_v2.php", request -> {
+                JSONObject answer = new JSONObject(plain[0].answer(request)), captain = answer.getJSONObject("captain_data");
+                for (String key : new String[] { "id", "selected_participants_data" }) {
+                    Object day1 = captain.get("day1_match_" + key);
+                    captain.put("day1_match_" + key, captain.get("day2_match_" + key)).put("day2_match_" + key, day1);
+                }
+                return answer.toString();
+            });
+            try {
+                assertTrue(text(open(details, R.id.txt_tie_breaker)).contains("Game 4\nVikram Rao\nAmit Shah\nSave\n"));
+            } finally {
+                backend.on("ws_main_login_v2.php", plain[0]);
+            }
         } finally {
             synchronized (backend) {
                 match.remove("team1_tie_breaker");

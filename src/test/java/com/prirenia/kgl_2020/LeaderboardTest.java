@@ -43,6 +43,16 @@ public class LeaderboardTest extends AppTest {
             idleUntil(() -> text(again).contains("DEVILS"));
             assertTrue(text(again).contains("Pts\nDEVILS\n1\n1\n0\n0\n+1\n2\n"));
             assertFalse("the coach mark shows once", text(again).contains("Group wise leaderboard"));
+
+            // the version check answers an error page: the cached standings still show
+            league.LeagueServer.Endpoint versions = backend.on("sql_data_version_update.php", request -> "<html><body>Server error</body></html>");
+            try {
+                Activity broken = launch(LeaderBoardActivityNew.class, new Intent());
+                idleUntil(() -> text(broken).contains("DEVILS"));
+                assertTrue(text(broken).contains("Pts\nDEVILS\n1\n1\n0\n0\n+1\n2\n"));
+            } finally {
+                backend.on("sql_data_version_update.php", versions);
+            }
         } finally {
             match.put("status", "played");
         }

@@ -13,11 +13,15 @@ import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.bumptech.glide.request.Request;
 import com.prirenia.kgl_2020.activity.LiveGameShow;
 import com.prirenia.kgl_2020.activity.LiveScoreDetails;
 import com.prirenia.kgl_2020.activity.MainActivity;
 import com.prirenia.kgl_2020.activity.ShowChartActivity;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import league.LeagueServer;
 
@@ -71,6 +75,22 @@ public class LiveGameTest extends AppTest {
                 game.put("team_1_score", score1).put("team_2_score", score2).put("ranks", ranks);
             }
         }
+
+        // a refresh the backend fails leaves the slider's pictures
+        ViewPager slider = details.findViewById(R.id.sliderOne_Viewpager);
+        int pictures = slider.getAdapter().getCount();
+        AtomicBoolean answered = new AtomicBoolean();
+        LeagueServer.Endpoint sync = backend.on("sync_the_match2.php", request -> {
+            answered.set(true);
+            throw new IllegalStateException("server error");
+        });
+        try {
+            ((LiveScoreDetails) details).result_Refresh(null);
+            idleUntil(answered::get);
+        } finally {
+            backend.on("sync_the_match2.php", sync);
+        }
+        assertEquals(pictures, slider.getAdapter().getCount());
 
         games.getExpandableListAdapter().getChildView(1, 0, false, null, games).findViewById(R.id.ll_main_details).performClick();
         Activity card = next(details);

@@ -14,6 +14,7 @@ import league.LeagueServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class ResultsTest extends AppTest {
 
@@ -49,6 +50,25 @@ public class ResultsTest extends AppTest {
             synchronized (backend) {
                 match.put("time", time);
             }
+        }
+    }
+
+    @Test
+    public void aFailedLoadReleasesTheScreenAndRefreshStillLoadsWhenTheVersionCheckAnswersAnError() throws Exception {
+        LeagueServer.Endpoint results = backend.on("show_results_details_new.php", request -> "");
+        Activity screen;
+        try {
+            screen = openFromHome("Results");
+            idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            backend.on("show_results_details_new.php", results);
+        }
+        LeagueServer.Endpoint versions = backend.on("sql_data_version_update.php", request -> "Server error");
+        try {
+            ((ViewGroup) screen.findViewById(R.id.img_HeaderBack).getParent().getParent()).getChildAt(1).performClick();
+            idleUntil(() -> text(screen).contains("Match : 50"));
+        } finally {
+            backend.on("sql_data_version_update.php", versions);
         }
     }
 }

@@ -66,6 +66,18 @@ public class ScheduleTest extends AppTest {
             }
             ((ViewGroup) schedule.findViewById(R.id.sliding_tabs).getParent()).getChildAt(1).performClick();
             idleUntil(() -> text(schedule).contains("10:15\nMatch : 50"));
+
+            // the version check answers an error text: the refresh icon still reloads the schedule
+            LeagueServer.Endpoint versions = backend.on("sql_data_version_update.php", request -> "Server error");
+            try {
+                synchronized (backend) {
+                    match.put("time", "11:30");
+                }
+                ((ViewGroup) schedule.findViewById(R.id.sliding_tabs).getParent()).getChildAt(1).performClick();
+                idleUntil(() -> text(schedule).contains("11:30\nMatch : 50"));
+            } finally {
+                backend.on("sql_data_version_update.php", versions);
+            }
         } finally {
             synchronized (backend) {
                 match.put("time", time);

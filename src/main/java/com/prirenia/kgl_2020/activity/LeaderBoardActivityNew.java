@@ -166,9 +166,9 @@ public class LeaderBoardActivityNew extends BaseActivity {
             requestTask.setListener(new RequestTask.ResultCallback() {
                 @Override
                 public void onSuccess(String response) {
-                    // the second comma-separated field is the leaderboard data version
+                    // the second comma-separated field is the leaderboard data version; without it the last one known stands
                     String[] finalResult=response.split(",");
-                    String leaderboardResult=finalResult[1];
+                    String leaderboardResult=finalResult.length > 1 ? finalResult[1] : appPrefs.getLeaderBoardNewVersion();
                     appPrefs.setLeaderBoardNewVersion(leaderboardResult);
 
                     if(!appPrefs.getLeaderBoardOldVersion().equals(appPrefs.getLeaderBoardNewVersion()))
@@ -223,13 +223,15 @@ public class LeaderBoardActivityNew extends BaseActivity {
                         }
                         catch (JSONException e){
                             e.printStackTrace();
+                            Toast.makeText(LeaderBoardActivityNew.this,"There is no result",Toast.LENGTH_LONG).show();
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(String response) {
-
+                    // no version to compare: go on with the last one known
+                    onSuccess("");
                 }
             });
             requestTask.execute();
@@ -272,6 +274,7 @@ public class LeaderBoardActivityNew extends BaseActivity {
             }
             catch (JSONException e){
                 e.printStackTrace();
+                Toast.makeText(LeaderBoardActivityNew.this,"There is no result",Toast.LENGTH_LONG).show();
             }
         }
     }

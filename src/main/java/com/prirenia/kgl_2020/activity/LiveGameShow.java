@@ -2,6 +2,7 @@ package com.prirenia.kgl_2020.activity;
 
 import app.adapter.GameListAdapter;
 import app.database.DatabaseHelper;
+import app.golf.AppUtil;
 import app.golf.Navigator;
 import app.golf.NetworkUtil;
 import app.golf.PrefStore;
@@ -108,6 +109,7 @@ public class LiveGameShow extends FragmentActivity {
                 } catch (JSONException e) {
                     progressDialog.dismiss();
                     e.printStackTrace();
+                    showMessage("There is no result");
                 }
 
 
@@ -117,6 +119,7 @@ public class LiveGameShow extends FragmentActivity {
             @Override
             public void onFailure(String response) {
                 progressDialog.dismiss();
+                showMessage(AppUtil.noInternetMessage);
             }
         });
         requestTask.execute();

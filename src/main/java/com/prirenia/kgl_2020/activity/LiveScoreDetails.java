@@ -298,14 +298,9 @@ public class LiveScoreDetails extends FragmentActivity {
             final ExpandableListView resultList = (ExpandableListView) findViewById(R.id.list_game_result);
             resultList.setGroupIndicator(null);
 
-            MatchResult.groupNames = new ArrayList<String>();
-
-            MatchResult.childrenByGroup = new HashMap<String, ArrayList<MatchResult>>();
-
-            final TeamResultsAdapter resultAdapter = new TeamResultsAdapter(this, this, MatchResult.groupNames, MatchResult.childrenByGroup);
-
             matchDetails.clear();
-            sliderFragments.clear();
+            // a new list: the slider keeps showing its pages until the answer brings new ones
+            sliderFragments = new ArrayList<Fragment>();
 
 
             RequestParams params = new RequestParams();
@@ -371,7 +366,12 @@ public class LiveScoreDetails extends FragmentActivity {
                         sliderViewPager.setInterval(3000);
                         sliderViewPager.startAutoScroll();
 
+                        // the shown rows read these lists: they are emptied once the answer is in
+                        MatchResult.groupNames = new ArrayList<String>();
 
+                        MatchResult.childrenByGroup = new HashMap<String, ArrayList<MatchResult>>();
+
+                        final TeamResultsAdapter resultAdapter = new TeamResultsAdapter(LiveScoreDetails.this, LiveScoreDetails.this, MatchResult.groupNames, MatchResult.childrenByGroup);
 
                         resultAdapter.notifyDataSetChanged();
                         resultList.setAdapter(resultAdapter);
@@ -386,6 +386,7 @@ public class LiveScoreDetails extends FragmentActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(LiveScoreDetails.this, "There is no result", Toast.LENGTH_SHORT).show();
                     }
 
                 }

@@ -80,9 +80,8 @@ public class ResultActivityNew extends FragmentActivity {
         resultTask.setListener(new HttpRequestTask.ResultCallback() {
             @Override
             public void onSuccess(final String response) {
-                // Cache the response and mark the cached data as current
+                // Cache the response; it is marked current once it holds results
                 prefs.setValueResult(response);
-                prefs.setResultOldVersion(prefs.getResultNewVersion());
                 try {
                     JSONObject obj = new JSONObject(response);
                     String process_sts = obj.optString("process_sts");
@@ -111,6 +110,7 @@ public class ResultActivityNew extends FragmentActivity {
                         TabLayout tabLayout = (TabLayout)findViewById(R.id.sliding_tabs);
                         tabLayout.setupWithViewPager(pager);
 
+                        prefs.setResultOldVersion(prefs.getResultNewVersion());
                     }
 
                 } catch (Exception e) {
@@ -136,6 +136,7 @@ public class ResultActivityNew extends FragmentActivity {
 
             @Override
             public void onFailure(String message) {
+                progressDialog.dismiss();
             }
         });
         resultTask.execute();
@@ -151,9 +152,9 @@ public class ResultActivityNew extends FragmentActivity {
             schedule_versionTask.setListener(new RequestTask.ResultCallback() {
                 @Override
                 public void onSuccess(final String response) {
-                    // The seventh comma-separated field holds the results data version
+                    // The seventh comma-separated field holds the results data version; without it the last one known stands
                     String resultArray[] = response.split(",");
-                    String version = resultArray[6];
+                    String version = resultArray.length > 6 ? resultArray[6] : prefs.getResultNewVersion();
                     prefs.setResultNewVersion(version);
                     loadResults();
 
@@ -213,7 +214,7 @@ public class ResultActivityNew extends FragmentActivity {
                 public void onSuccess(final String response) {
                     try {
                         String resultArray[] = response.split(",");
-                        String version = resultArray[6];
+                        String version = resultArray.length > 6 ? resultArray[6] : prefs.getResultNewVersion();
                         prefs.setResultNewVersion(version);
                         // Download again only when the server's version differs from the cached one
                         if (!prefs.getResultOldVersion().equals(prefs.getResultNewVersion())) {

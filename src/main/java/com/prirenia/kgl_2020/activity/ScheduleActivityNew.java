@@ -105,7 +105,9 @@ public class ScheduleActivityNew extends BaseActivity {
                 @Override
                 public void onSuccess(String result) {
                     try {
-                        String version = result.split(",")[2];
+                        String[] versions = result.split(",");
+                        // the third field is the schedule's version; without it the last one known stands
+                        String version = versions.length > 2 ? versions[2] : prefStore.getScheduleNewVersion();
                         prefStore.setScheduleNewVersion(version);
                         if(!prefStore.getScheduleOldVersion().equals(prefStore.getScheduleNewVersion())){
                             prefStore.setValueSchedule("");
@@ -174,6 +176,8 @@ public class ScheduleActivityNew extends BaseActivity {
                 @Override
                 public void onFailure(String result) {
                     dismissProgress();
+                    // no version to compare: go on with the last one known
+                    onSuccess("");
                 }
             });
             requestTask.execute();
@@ -269,7 +273,6 @@ public class ScheduleActivityNew extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 prefStore.setValueSchedule(result);
-                prefStore.setScheduleOldVersion(prefStore.getScheduleNewVersion());
                 try{
                     JSONObject object=new JSONObject(result);
 
@@ -341,7 +344,9 @@ public class ScheduleActivityNew extends BaseActivity {
             requestTask.setListener(new RequestTask.ResultCallback() {
                 @Override
                 public void onSuccess(String result) {
-                    String version=result.split(",")[2];
+                    String[] versions=result.split(",");
+                    // the third field is the schedule's version; without it the last one known stands
+                    String version=versions.length > 2 ? versions[2] : prefStore.getScheduleNewVersion();
                     prefStore.setScheduleNewVersion(version);
                     prefStore.setValueSchedule("");
                     loadSchedule();

@@ -270,10 +270,13 @@ public class ScheduleDetails extends FragmentActivity {
 					intent.putExtra("schedule_id", scheduleId);
 					intent.putExtra("team_id", captainData.optString("team_id"));
 					intent.putExtra("participentListItem", captainData.optString("participants_list"));
-					intent.putExtra("game_4_participents", captainData.getJSONObject("day1_match_selected_participants_data").optString("game_4_participents"));
+					// the live match is one of the captain's two match days: its pair is that day's
+					String day = captainData.optString("day2_match_id").equals(scheduleId) ? "day2" : "day1";
+					intent.putExtra("game_4_participents", captainData.getJSONObject(day + "_match_selected_participants_data").optString("game_4_participents"));
 					startActivity(intent);
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(ScheduleDetails.this, "There is no result", Toast.LENGTH_LONG).show();
 				}
 			}
 		}, new Response.ErrorListener() {
