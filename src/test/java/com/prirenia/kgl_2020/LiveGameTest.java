@@ -76,7 +76,7 @@ public class LiveGameTest extends AppTest {
             }
         }
 
-        // a refresh the backend fails leaves the slider's pictures
+        // a refresh the backend fails leaves the slider's pictures and the games' rows
         ViewPager slider = details.findViewById(R.id.sliderOne_Viewpager);
         int pictures = slider.getAdapter().getCount();
         AtomicBoolean answered = new AtomicBoolean();
