@@ -31,11 +31,9 @@ import com.prirenia.kgl_2020.activity.OwnersRoomActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -138,9 +136,9 @@ public class CaptainRoomTest extends AppTest {
         assertTrue(text(match), text(match).contains("11 DEC 2026 - 07:00\nDEVILS\nMembers\nEAGLE EYE\nMembers\n"));
 
         // an entry it cannot read leaves the ones before it listed
-        LeagueServer.Endpoint plain = endpoint("sql_team_member_and_schedule.php");
-        backend.on("sql_team_member_and_schedule.php", request -> {
-            JSONObject team = new JSONObject(plain.answer(request));
+        LeagueServer.Endpoint[] plain = new LeagueServer.Endpoint[1];
+        plain[0] = backend.on("sql_team_member_and_schedule.php", request -> {
+            JSONObject team = new JSONObject(plain[0].answer(request));
             team.getJSONArray("schedule_data").getJSONObject(1).remove("result_data");
             return team.toString();
         });
@@ -149,7 +147,7 @@ public class CaptainRoomTest extends AppTest {
             idleUntil(() -> text(again).contains("Match : 50"));
             assertEquals("Schedule\n28\nNOV\n07:30\nMatch : 50\nDEVILS\nGMBK\n", text(again));
         } finally {
-            backend.on("sql_team_member_and_schedule.php", plain);
+            backend.on("sql_team_member_and_schedule.php", plain[0]);
         }
     }
 
@@ -367,14 +365,6 @@ public class CaptainRoomTest extends AppTest {
         ShadowActivity.IntentForResult started = shadowOf(browse).getNextStartedActivityForResult();
         shadowOf(browse).receiveResult(started.intent, Activity.RESULT_OK, result);
         return browse;
-    }
-
-    /** The stand-in's own answer for the file, to put back after a test changes it. */
-    @SuppressWarnings("unchecked")
-    private LeagueServer.Endpoint endpoint(String file) throws Exception {
-        Field endpoints = LeagueServer.class.getDeclaredField("endpoints");
-        endpoints.setAccessible(true);
-        return ((Map<String, LeagueServer.Endpoint>) endpoints.get(backend)).get(file);
     }
 
     /** Logs in to the captain room with the mobile number and the OTP sent; returns the owners' room. */
