@@ -152,6 +152,8 @@ public class MemberListAdapter2 extends BaseAdapter implements Filterable {
                 holder.totalPlayedView.setBackgroundResource(R.drawable.circle_red);
             } else {
                 holder.totalPlayedView.setText(displayedMembers.get(position).getTotalPlayed());
+                holder.totalPlayedView.setTextColor(holder.nameView.getTextColors());
+                holder.totalPlayedView.setBackgroundResource(0);
             }
 
             holder.rootLayout.setOnClickListener(new View.OnClickListener() {

@@ -85,7 +85,7 @@ public class ResultExpandableAdapter extends BaseExpandableListAdapter {
         TextView txt_won2 = (TextView) convertView.findViewById(R.id.txt_won2);
         txt_won2.setTypeface(this.regularFont);
         txt_won2.setPadding((this.screenHeight * 7) / 100, 0, 0, 0);
-        String[] str = results.detail.split(";");
+        String[] str = results.detail.split(";", -1);
         String playerOne = str[0];
         String playerThree = str[1];
         String playerTwo = str[2];

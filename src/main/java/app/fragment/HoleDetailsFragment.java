@@ -193,7 +193,7 @@ public class HoleDetailsFragment extends Fragment {
                 LinearLayout.LayoutParams layoutparams2 = (LinearLayout.LayoutParams) oppWinningStatusView.getLayoutParams();
                 layoutparams2.height = 100;
                 layoutparams2.width = 100;
-                oppWinningStatusView.setLayoutParams(layoutparams);
+                oppWinningStatusView.setLayoutParams(layoutparams2);
 
                 myWinningStatusView.setTextSize(30);
                 oppWinningStatusView.setTextSize(30);
@@ -218,7 +218,7 @@ public class HoleDetailsFragment extends Fragment {
                 LinearLayout.LayoutParams layoutparams2 = (LinearLayout.LayoutParams) oppWinningStatusView.getLayoutParams();
                 layoutparams2.height = 100;
                 layoutparams2.width = 100;
-                oppWinningStatusView.setLayoutParams(layoutparams);
+                oppWinningStatusView.setLayoutParams(layoutparams2);
 
                 myWinningStatusView.setTextSize(30);
                 oppWinningStatusView.setTextSize(30);
@@ -534,7 +534,7 @@ public class HoleDetailsFragment extends Fragment {
     public void submitScores(final String loggedParticipantNames, final String team1player1Point, final String team1player2Point, final String team2player1Point, final String team2player2Point) {
         if (isNetworkConnected()) {
             showProgress("Loading...");
-            StringRequest scoreUpdateRequest = new StringRequest(1, "http://scores.example/api/update_points_against_hole_only_score_v2.php", new Response.Listener<String>() {
+            StringRequest scoreUpdateRequest = new StringRequest(1, "https://scores.example/api/update_points_against_hole_only_score_v2.php", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     dismissProgress();

@@ -15,6 +15,7 @@ import java.util.Locale;
 import model.HoleScoreItem;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
 public class AppUtil
@@ -24,7 +25,7 @@ public class AppUtil
     public static String accentColor = "#ca9f5e";
     public static String primaryColor = "#135841";
 
-    public static String baseUrl = "http://server.example/KGPL/";
+    public static String baseUrl = "https://server.example/KGPL/";
     public static ArrayList<HoleScoreItem> matchList = new ArrayList<HoleScoreItem>();
 
     public static String appName = "KGPL";
@@ -181,12 +182,12 @@ public class AppUtil
         }
     }
 
+    private static RequestQueue requestQueue;
+
     public static void addRequest(Context context, Request<?> request)
     {
         try
         {
-            Volley.newRequestQueue(context).add(request);
-
             int socketTimeout = 0;
             // no initial timeout, one retry, backoff multiplier 1
             DefaultRetryPolicy policy = new DefaultRetryPolicy(
@@ -196,6 +197,11 @@ public class AppUtil
 
             request.setRetryPolicy(policy);
 
+            if (requestQueue == null)
+            {
+                requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+            }
+            requestQueue.add(request);
         }
         catch(Exception ex)
         {

@@ -12,6 +12,8 @@ import android.widget.GridView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.NetworkDispatcher;
+
 import com.prirenia.kgl_2020.activity.NewPlayersRoomActivity;
 import com.prirenia.kgl_2020.activity.ShowChartActivity;
 import com.prirenia.kgl_2020.activity.WebViewActivity;
@@ -46,6 +48,7 @@ public class PlayerRoomTest extends AppTest {
         for (int i = 0; i < 4; i++) {
             ((GridView) picker.findViewById(new int[] { R.id.grid_1, R.id.grid_2, R.id.grid_3, R.id.grid_4 }[i])).performItemClick(null, points[i] - 1, 0);
         }
+        shadowOf(room).clearNextStartedActivities();
         picker.findViewById(R.id.tv_Done).performClick();
         idleUntil(() -> shadowOf(room).peekNextStartedActivity() != null);
 
@@ -77,6 +80,8 @@ public class PlayerRoomTest extends AppTest {
         Activity live = openFromHome("Current Game");
         idleUntil(() -> text(live).contains("Game 2"));
         assertTrue(text(live), text(live).contains("Game 2: AVENGERS 1 UP after 1"));
+        assertTrue("one request queue's network threads", Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread instanceof NetworkDispatcher && thread.isAlive()).count() <= 4);
     }
 
     /** What the pager's current hole page shows. */

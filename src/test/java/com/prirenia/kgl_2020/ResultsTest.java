@@ -12,6 +12,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import league.LeagueServer;
 
+import java.util.Map;
+
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -49,6 +51,25 @@ public class ResultsTest extends AppTest {
             synchronized (backend) {
                 match.put("time", time);
             }
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aGameWithoutAScoreCardLinkStillShows() throws Exception {
+        java.lang.reflect.Field field = LeagueServer.class.getDeclaredField("endpoints");
+        field.setAccessible(true);
+        LeagueServer.Endpoint results = ((Map<String, LeagueServer.Endpoint>) field.get(backend)).get("show_results_details_new.php");
+        backend.on("show_results_details_new.php", request -> results.answer(request).replaceAll("\"history_web_link\":\"[^\"]*\"", "\"history_web_link\":\"\""));
+        try {
+            Activity list = openFromHome("Results");
+            idleUntil(() -> text(list).contains("Match : 50"));
+            row(list.getWindow().getDecorView(), "Match : 50").performClick();
+            Activity details = next(list);
+            idleUntil(() -> text(details).contains("Game No 3"));
+            assertTrue(text(details), text(details).contains("Game No 1\nRavi Kapoor\nB\nSanjay Bose\n"));
+        } finally {
+            backend.on("show_results_details_new.php", results);
         }
     }
 }

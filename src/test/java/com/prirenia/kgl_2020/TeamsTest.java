@@ -1,6 +1,7 @@
 package com.prirenia.kgl_2020;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,11 +9,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.prirenia.kgl_2020.activity.TeamActivityNew;
+import com.prirenia.kgl_2020.activity.TeamDetails;
 
 import java.time.Duration;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 
 public class TeamsTest extends AppTest {
@@ -57,5 +62,28 @@ public class TeamsTest extends AppTest {
         idleUntil(() -> text(again).contains("EAGLE EYE"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertFalse("the showcase shows once", text(again).contains("Search for players"));
+    }
+
+    @Test
+    public void aSearchedRowLosesTheRedCircleOfANewPlayer() throws Exception {
+        JSONArray members = backend.data.getJSONArray("members");
+        synchronized (backend) {
+            members.put(new JSONObject("{id:'107',name:'Vinod Pal',mobile:'9830000107',team:'7',type:'M',admin:'N',"
+                    + "handicap:'20',tee_off:'WHITE',rank:'M',image:'http://server.example/KGPL/images/member_107.png'}"));
+        }
+        try {
+            Activity devils = launch(TeamDetails.class, new Intent().putExtra("team_id", "7").putExtra("team_name", "DEVILS"));
+            idleUntil(() -> text(devils).contains("Vinod Pal\n20\n0\n"));
+            ((EditText) devils.findViewById(R.id.edt_search)).setText("vin");
+            idleUntil(() -> !text(devils).contains("Rahul Jain"));
+            ((EditText) devils.findViewById(R.id.edt_search)).setText("kap");
+            idleUntil(() -> !text(devils).contains("Vinod Pal"));
+            ListView list = devils.findViewById(R.id.list_group_a);
+            assertNull(text(list.getChildAt(0)), list.getChildAt(0).findViewById(R.id.txt_total_played).getBackground());
+        } finally {
+            synchronized (backend) {
+                members.remove(members.length() - 1);
+            }
+        }
     }
 }
