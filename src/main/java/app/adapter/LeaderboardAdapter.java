@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 public class LeaderboardAdapter extends BaseAdapter {
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     Context context;
     ArrayList<LeaderboardRow> items;
     PrefStore prefs;

@@ -329,10 +329,10 @@ public void clearResults()
                 // Adding contact to list
                 contactList.add(contact);
             } while (cursor.moveToNext());
-            cursor.close();
-            db.close();
 
         }
+        cursor.close();
+        db.close();
 
         // return contact list
         return contactList;
@@ -394,6 +394,7 @@ public void clearResults()
 
         }
 
+        cursor.close();
         db.close();
 
         return responce;
@@ -418,6 +419,7 @@ public void clearResults()
 
         }
 
+        cursor.close();
         db.close();
 
         return responce;

@@ -723,7 +723,7 @@ public class PrefStore
 
 	public String getPhoneNo()
 	{
-		return prefs.getString("KEY_SET_PHONENO", "");
+		return prefs.getString("KEY_SET_PHONE", "");
 	}
 
 	public void setLoginFlagPlayer(String value)
