@@ -71,4 +71,20 @@ public class ResultsTest extends AppTest {
             backend.on("sql_data_version_update.php", versions);
         }
     }
+
+    @Test
+    public void aGameWithoutAScoreCardLinkStillShows() throws Exception {
+        LeagueServer.Endpoint[] results = new LeagueServer.Endpoint[1];
+        results[0] = backend.on("show_results_details_new.php", request -> results[0].answer(request).replaceAll("\"history_web_link\":\"[^\"]*\"", "\"history_web_link\":\"\""));
+        try {
+            Activity list = openFromHome("Results");
+            idleUntil(() -> text(list).contains("Match : 50"));
+            row(list.getWindow().getDecorView(), "Match : 50").performClick();
+            Activity details = next(list);
+            idleUntil(() -> text(details).contains("Game No 3"));
+            assertTrue(text(details), text(details).contains("Game No 1\nRavi Kapoor\nB\nSanjay Bose\n"));
+        } finally {
+            backend.on("show_results_details_new.php", results[0]);
+        }
+    }
 }
