@@ -5,7 +5,7 @@ import android.graphics.Color;
 
 public class Navigator {
 
-    public void showMessage(Activity activity, String message) {
-        activity.getWindow().setStatusBarColor(Color.parseColor(message));
+    public void setStatusBarColor(Activity activity, String color) {
+        activity.getWindow().setStatusBarColor(Color.parseColor(color));
     }
 }

@@ -104,7 +104,7 @@ public class CaptainLoginActivity extends FragmentActivity {
 
     public void initViews() {
         Navigator navigator = new Navigator();
-        navigator.showMessage(hostActivity, "#135841");
+        navigator.setStatusBarColor(hostActivity, "#135841");
         progressDialog = new ProgressDialog(hostActivity);
         session = new PrefStore(getApplicationContext());
         session.getDeviceHeight();

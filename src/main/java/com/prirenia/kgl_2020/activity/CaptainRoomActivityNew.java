@@ -286,7 +286,7 @@ public class CaptainRoomActivityNew extends FragmentActivity {
 
         Navigator navigator = new Navigator();
         String color = "#135841";
-        navigator.showMessage(activity, color);
+        navigator.setStatusBarColor(activity, color);
         PrefStore prefStore = new PrefStore(getApplicationContext());
 
         //Regular font name

@@ -130,7 +130,7 @@ public class CaptainRoomTieActivity extends FragmentActivity {
         saveButton = findViewById(R.id.btn_save);
 
         Navigator themeHelper = new Navigator();
-        themeHelper.showMessage(activity, "#135841");
+        themeHelper.setStatusBarColor(activity, "#135841");
         new PrefStore(getApplicationContext());
         typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/" + "regular.ttf");
         Typeface.createFromAsset(activity.getAssets(), "fonts/" + "bold.ttf");

@@ -52,7 +52,7 @@ public class CaptainScheduleActivity extends FragmentActivity {
 
     public void setupViews(){
         themeHelper = new Navigator();
-        themeHelper.showMessage(this, "#135841");
+        themeHelper.setStatusBarColor(this, "#135841");
         session = new PrefStore(getApplicationContext());
         session.getDeviceHeight();
         screenWidth = session.getDeviceWidth();

@@ -152,7 +152,7 @@ public class CommitteeActivityNew extends BaseActivity {
     public void setupViews(){
 
         Navigator nc = new Navigator();
-        nc.showMessage(CommitteeActivityNew.this,"#135841");
+        nc.setStatusBarColor(CommitteeActivityNew.this,"#135841");
 
         appPrefs = new PrefStore(getApplicationContext());
         appPrefs.getDeviceHeight();

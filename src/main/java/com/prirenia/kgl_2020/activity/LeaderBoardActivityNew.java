@@ -128,7 +128,7 @@ public class LeaderBoardActivityNew extends BaseActivity {
     public void setupViews(){
 
         Navigator nc = new Navigator();
-        nc.showMessage(LeaderBoardActivityNew.this,"#135841");
+        nc.setStatusBarColor(LeaderBoardActivityNew.this,"#135841");
 
         matchStore = new DatabaseHelper(this);
 

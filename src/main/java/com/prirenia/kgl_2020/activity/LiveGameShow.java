@@ -136,7 +136,7 @@ public class LiveGameShow extends FragmentActivity {
     public void setupViews(){
 
         Navigator nc = new Navigator();
-        nc.showMessage(LiveGameShow.this,"#135841");
+        nc.setStatusBarColor(LiveGameShow.this,"#135841");
 
         appPrefs = new PrefStore(getApplicationContext());
         appPrefs.getDeviceHeight();

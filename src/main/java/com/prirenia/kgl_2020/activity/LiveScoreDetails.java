@@ -64,7 +64,7 @@ public class LiveScoreDetails extends FragmentActivity {
     public void initViews() {
 
         Navigator navigator  = new Navigator();
-        navigator.showMessage(this,"#135841");
+        navigator.setStatusBarColor(this,"#135841");
 
         matchDatabase = new DatabaseHelper(this);
 

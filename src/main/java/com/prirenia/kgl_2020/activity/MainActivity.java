@@ -28,7 +28,7 @@ public class MainActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        new Navigator().showMessage(this, "#135841");
+        new Navigator().setStatusBarColor(this, "#135841");
         prefs = new PrefStore(getApplicationContext());
 
         gridView = (GridView) findViewById(R.id.gv_main_menu);

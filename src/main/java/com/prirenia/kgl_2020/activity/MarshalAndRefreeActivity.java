@@ -155,7 +155,7 @@ public class MarshalAndRefreeActivity extends BaseActivity {
     public void setupViews()
     {
         Navigator navigator = new Navigator();
-        navigator.showMessage(MarshalAndRefreeActivity.this, "#135841");
+        navigator.setStatusBarColor(MarshalAndRefreeActivity.this, "#135841");
         preferences = new PrefStore(getApplicationContext());
         preferences.getDeviceHeight();
         screenWidth = preferences.getDeviceWidth();

@@ -203,7 +203,7 @@ public class MemberDetailsActivity extends FragmentActivity {
         RecyclerView myList = (RecyclerView) findViewById(R.id.rv_member_wonlist);
 
         Navigator themeHelper = new Navigator();
-        themeHelper.showMessage(activity, "#135841");
+        themeHelper.setStatusBarColor(activity, "#135841");
 
         preferenceHelper = new PrefStore(getApplicationContext());
         preferenceHelper.getDeviceHeight();

@@ -145,7 +145,7 @@ public class MyTeamActivity extends BaseActivity {
         this.sendSmsButton = (TextView) findViewById(R.id.tv_send_sms);
         this.sendSmsButton.setVisibility(View.VISIBLE);
         themeHelper = new Navigator();
-        themeHelper.showMessage(MyTeamActivity.this, "#135841");
+        themeHelper.setStatusBarColor(MyTeamActivity.this, "#135841");
         preferenceHelper = new PrefStore(getApplicationContext());
         preferenceHelper.getDeviceHeight();
         screenWidth = preferenceHelper.getDeviceWidth();

@@ -284,7 +284,7 @@ public class NewPlayersRoomActivity extends FragmentActivity {
 
         Navigator nxnAlert = new Navigator();
         String titleColor = "#135841";
-        nxnAlert.showMessage(activity, titleColor);
+        nxnAlert.setStatusBarColor(activity, titleColor);
         prefStore = new PrefStore(getApplicationContext());
         prefStore.getDeviceHeight();
 

@@ -130,7 +130,7 @@ public class NotificationList extends FragmentActivity {
 
     public void setUpViews() {
         Navigator navigator = new Navigator();
-        navigator.showMessage(NotificationList.this, "#135841");
+        navigator.setStatusBarColor(NotificationList.this, "#135841");
         session = new PrefStore(getApplicationContext());
         session.getDeviceHeight();
         screenWidth = session.getDeviceWidth();

@@ -64,7 +64,7 @@ public class PlayerScheduleActivity extends FragmentActivity {
     public void setupViews()
     {
         statusBarTinter=new Navigator();
-        statusBarTinter.showMessage(this,"#135841");
+        statusBarTinter.setStatusBarColor(this,"#135841");
 
         prefs = new PrefStore(getApplicationContext());
         prefs.getDeviceHeight();

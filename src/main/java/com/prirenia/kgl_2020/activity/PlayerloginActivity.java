@@ -60,7 +60,7 @@ public class PlayerloginActivity extends FragmentActivity {
     String scoreUpdateLink = "";
     public void initViews() {
         Navigator navigator = new Navigator();
-        navigator.showMessage(PlayerloginActivity.this,"#135841");
+        navigator.setStatusBarColor(PlayerloginActivity.this,"#135841");
         session = new PrefStore(getApplicationContext());
         session.getDeviceHeight();
         screenWidth = session.getDeviceWidth();

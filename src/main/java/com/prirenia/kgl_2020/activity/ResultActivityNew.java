@@ -185,7 +185,7 @@ public class ResultActivityNew extends FragmentActivity {
         outState.clear();
     }
     public void setupViews(){
-        new Navigator().showMessage(this,"#135841");
+        new Navigator().setStatusBarColor(this,"#135841");
         fontManager=new DatabaseHelper(this);
         prefs = new PrefStore(getApplicationContext());
         int deviceHeight = prefs.getDeviceHeight();

@@ -185,7 +185,7 @@ public class ResultDetails extends FragmentActivity {
 
     public void initViews() {
         Navigator navigator = new Navigator();
-        navigator.showMessage(activity, "#135841");
+        navigator.setStatusBarColor(activity, "#135841");
         database = new DatabaseHelper(activity);
         prefs = new PrefStore(getApplicationContext());
         screenHeight = prefs.getDeviceHeight();

@@ -76,7 +76,7 @@ public class ScheduleActivityNew extends BaseActivity {
     public void setupViews(){
 
         final Navigator navigator = new Navigator();
-        navigator.showMessage(this, "#135841");
+        navigator.setStatusBarColor(this, "#135841");
         activityHelper = new DatabaseHelper(this);
         prefStore = new PrefStore(getApplicationContext());
         prefStore.getDeviceHeight();

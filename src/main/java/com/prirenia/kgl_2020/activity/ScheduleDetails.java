@@ -57,7 +57,7 @@ public class ScheduleDetails extends FragmentActivity {
 	public void setUp() {
 
 		Navigator navigator = new Navigator();
-		navigator.showMessage(ScheduleDetails.this, "#135841");
+		navigator.setStatusBarColor(ScheduleDetails.this, "#135841");
 
 		prefs = new PrefStore(getApplicationContext());
 		screenHeight = prefs.getDeviceHeight();

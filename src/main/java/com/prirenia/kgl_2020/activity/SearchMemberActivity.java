@@ -115,7 +115,7 @@ public class SearchMemberActivity extends BaseActivity {
         memberList = (ListView) findViewById(R.id.list_group_a);
 
         Navigator navigator = new Navigator();
-        navigator.showMessage(activity, "#135841");
+        navigator.setStatusBarColor(activity, "#135841");
 
         searchEditText = ((EditText) findViewById(R.id.edt_search));
 

@@ -67,7 +67,7 @@ public class ShowChartActivity extends FragmentActivity {
 	public void setUp() {
 
 		Navigator navigator = new Navigator();
-		navigator.showMessage(activity, "#135841");
+		navigator.setStatusBarColor(activity, "#135841");
 
 		prefs = new PrefStore(getApplicationContext());
 		prefs.getDeviceHeight();

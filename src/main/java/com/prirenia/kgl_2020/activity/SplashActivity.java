@@ -26,7 +26,7 @@ public class SplashActivity extends FragmentActivity {
 		try {
 
 			Navigator navigator = new Navigator();
-			navigator.showMessage(SplashActivity.this, "#135841");
+			navigator.setStatusBarColor(SplashActivity.this, "#135841");
 
 			prefs = new PrefStore(getApplicationContext());
 			DisplayMetrics metrics = getResources().getDisplayMetrics();

@@ -38,7 +38,7 @@ public class SponsorDetails extends FragmentActivity {
 	public void setUp() {
 
 		Navigator navigator = new Navigator();
-		navigator.showMessage(SponsorDetails.this, "#135841");
+		navigator.setStatusBarColor(SponsorDetails.this, "#135841");
 
 		prefs = new PrefStore(SponsorDetails.this);
 		screenHeight = prefs.getDeviceHeight();

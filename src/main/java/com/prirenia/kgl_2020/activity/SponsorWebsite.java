@@ -52,7 +52,7 @@ public class SponsorWebsite extends FragmentActivity
 
     public void setupViews()
     {
-        new Navigator().showMessage(this, "#135841");
+        new Navigator().setStatusBarColor(this, "#135841");
         prefs = new PrefStore(this);
         prefs.getDeviceHeight();
         screenWidth = prefs.getDeviceWidth();

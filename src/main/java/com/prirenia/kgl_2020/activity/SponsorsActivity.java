@@ -49,7 +49,7 @@ public class SponsorsActivity extends FragmentActivity
 
     public void setupViews()
     {
-        new Navigator().showMessage(this, "#135841");
+        new Navigator().setStatusBarColor(this, "#135841");
         prefs = new PrefStore(getApplicationContext());
         prefs.getDeviceHeight();
         screenWidth = prefs.getDeviceWidth();

@@ -206,7 +206,7 @@ public class TeamActivityNew extends BaseActivity
 
     public void setupViews()
     {
-        new Navigator().showMessage(this, "#135841");
+        new Navigator().setStatusBarColor(this, "#135841");
         prefs = new PrefStore(getApplicationContext());
         prefs.getDeviceHeight();
         screenWidth = prefs.getDeviceWidth();

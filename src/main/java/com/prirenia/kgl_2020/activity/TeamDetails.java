@@ -97,7 +97,7 @@ public class TeamDetails extends FragmentActivity {
 
     public void initViews() {
         Navigator ui_manager = new Navigator();
-        ui_manager.showMessage(activity,"#135841");
+        ui_manager.setStatusBarColor(activity,"#135841");
 
         //-------------------------------------DEVICE DIMENSIONS---------------------------------------//
         deviceInfo = new PrefStore(getApplicationContext());
