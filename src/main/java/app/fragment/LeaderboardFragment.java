@@ -73,7 +73,7 @@ public class LeaderboardFragment extends Fragment{
                       if (AppUtil.isNetworkConnected(getActivity())) {
 
                           AppUtil.baseUrl = webLink;
-                          AppUtil.appName = "Leader Board";
+                          AppUtil.pageTitle = "Leader Board";
 
                           Intent i = new Intent(getActivity(), WebViewActivity.class);
                           getActivity().startActivity(i);

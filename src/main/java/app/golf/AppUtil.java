@@ -28,7 +28,7 @@ public class AppUtil
     public static String baseUrl = "https://server.example/KGPL/";
     public static ArrayList<HoleScoreItem> matchList = new ArrayList<HoleScoreItem>();
 
-    public static String appName = "KGPL";
+    public static String pageTitle = "KGPL";
     public static boolean active=false;
     public static String cachedDeviceId = "";
 

@@ -92,7 +92,7 @@ public class MainActivity extends FragmentActivity {
         }
         if (title.equals("KGPL pages")) {
             AppUtil.baseUrl = "http://server.example/KGPL/kgpl_pages.php";
-            AppUtil.appName = title;
+            AppUtil.pageTitle = title;
             intent = new Intent(this, WebViewKgplActivity.class);
         }
         if (title.equals(getString(R.string.current_game))) {

@@ -71,7 +71,7 @@ public class MatchInfoActivity extends FragmentActivity {
                     {
                         if (!scoreUpdateLink.isEmpty())
                         {
-                            AppUtil.appName = "Update Score";
+                            AppUtil.pageTitle = "Update Score";
                             AppUtil.baseUrl = scoreUpdateLink;
                             Intent intent = new Intent(activity, WebViewScoreUpdate.class);
                             intent.putExtra("score_update", "score_update");

@@ -653,7 +653,7 @@ public class NewPlayersRoomActivity extends FragmentActivity {
 
     public void pin_position(View v) {
         AppUtil.baseUrl = "http://api.example/league/pin_statement.php/";
-        AppUtil.appName = "Pin Position";
+        AppUtil.pageTitle = "Pin Position";
         Intent intent = new Intent(NewPlayersRoomActivity.this, WebViewActivity.class);
         startActivity(intent);
     }

@@ -62,7 +62,7 @@ public class WebViewKgplActivity extends FragmentActivity {
             Typeface.createFromAsset(getAssets(), "fonts/bold.ttf");
 
             TextView tv_HeaderTitle = (TextView) findViewById(R.id.tv_HeaderTitle);
-            tv_HeaderTitle.setText(AppUtil.appName);
+            tv_HeaderTitle.setText(AppUtil.pageTitle);
             tv_HeaderTitle.setTypeface(tfRegular);
             ImageView img_arrow = (ImageView) findViewById(R.id.img_arrow);
             img_arrow.setPadding(0, 0, screenWidth * 3 / 100, 0);
@@ -140,7 +140,7 @@ public class WebViewKgplActivity extends FragmentActivity {
 
                         // Open the tapped link in the document viewer screen
                         AppUtil.baseUrl = url;
-                        AppUtil.appName = "Conditions of Play";
+                        AppUtil.pageTitle = "Conditions of Play";
 
                         Intent intent = new Intent(activity, WebViewActivity.class);
                         intent.putExtra("pdf", "pdf");

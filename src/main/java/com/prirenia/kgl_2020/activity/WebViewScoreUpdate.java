@@ -59,7 +59,7 @@ public class WebViewScoreUpdate extends FragmentActivity {
             Typeface.createFromAsset(getAssets(), "fonts/bold.ttf");
 
             TextView tv_HeaderTitle = (TextView) findViewById(R.id.tv_HeaderTitle);
-            tv_HeaderTitle.setText(AppUtil.appName);
+            tv_HeaderTitle.setText(AppUtil.pageTitle);
             tv_HeaderTitle.setTypeface(tfRegular);
             ImageView img_arrow = (ImageView) findViewById(R.id.img_arrow);
             img_arrow.setPadding(0, 0, screenWidth * 3 / 100, 0);
