@@ -32,7 +32,7 @@ public class AppUtil
     public static boolean active=false;
     public static String cachedDeviceId = "";
 
-    public static  boolean initialized = false;
+    public static  boolean loginDataChanged = false;
 
     public static String getMonthAbbreviation(int monthInt)
     {

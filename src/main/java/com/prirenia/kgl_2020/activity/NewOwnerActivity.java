@@ -115,7 +115,7 @@ public class NewOwnerActivity extends FragmentActivity {
                         String process_status = jsonObject.getString("process_status");
                         if (process_status.equalsIgnoreCase("yes")) {
                             loadTeamMembers();
-                            AppUtil.initialized = true;
+                            AppUtil.loginDataChanged = true;
                         } else {
                             Toast.makeText(context, jsonObject.optString("process_message"), Toast.LENGTH_SHORT).show();
                         }

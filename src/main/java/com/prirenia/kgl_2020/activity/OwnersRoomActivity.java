@@ -469,7 +469,7 @@ public class OwnersRoomActivity extends FragmentActivity {
                     .into(iv_team_image);
             gridView = (GridView) findViewById(R.id.gv_owner_room);
             setupMenu();
-            AppUtil.initialized = false;
+            AppUtil.loginDataChanged = false;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -478,9 +478,9 @@ public class OwnersRoomActivity extends FragmentActivity {
     protected void onResume() {
         super.onResume();
         // reload the login data once whenever the shared flag has been raised
-        if (AppUtil.initialized) {
+        if (AppUtil.loginDataChanged) {
             refreshLoginData();
-            AppUtil.initialized = false;
+            AppUtil.loginDataChanged = false;
         }
     }
 }
