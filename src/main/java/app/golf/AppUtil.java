@@ -132,9 +132,9 @@ public class AppUtil
     {
         boolean isValid = false;
 
-        boolean isAlphaNumeric = phoneNumber.matches("[a-zA-Z]+");
+        boolean isAlphabetic = phoneNumber.matches("[a-zA-Z]+");
 
-        if(isAlphaNumeric == false)
+        if(isAlphabetic == false)
         {
             isValid = phoneNumber.matches("[6-9][0-9]{9}");
         }
@@ -149,8 +149,8 @@ public class AppUtil
         {
             if (prefs.getDeviceId().matches(""))
             {
-                SimpleDateFormat s = new SimpleDateFormat("yyyyMMddHHmmssSSSSSSS", Locale.getDefault());
-                String date = s.format(new Date());
+                SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmssSSSSSSS", Locale.getDefault());
+                String date = format.format(new Date());
                 long millis = System.currentTimeMillis();
                 String deviceId = date + "_" + millis;
 
