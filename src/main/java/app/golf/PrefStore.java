@@ -390,7 +390,7 @@ public class PrefStore
 		return str;
 	}
 
-	public String getFlag()
+	public String getMemberType()
 	{
 		String str=prefs.getString("KEY_SET_FLAG", "");
 		return str;
@@ -603,7 +603,7 @@ public class PrefStore
 		editor.commit();
 	}
 
-	public void setFlag(String value)
+	public void setMemberType(String value)
 	{
 		editor.putString("KEY_SET_FLAG", value);
 		editor.commit();

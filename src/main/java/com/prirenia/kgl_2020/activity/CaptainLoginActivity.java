@@ -178,7 +178,7 @@ public class CaptainLoginActivity extends FragmentActivity {
                                         String adminStatus = dataResponse.optString("admin_status");
                                         playingToday = dataResponse.optString("playing_today");
                                         String accessibleMessage = dataResponse.optString("accessible_message");
-                                        session.setFlag(dataResponse.optString("member_type"));
+                                        session.setMemberType(dataResponse.optString("member_type"));
                                         session.setIsAdmin(dataResponse.optString("admin_status"));
                                         if (processStatus.equalsIgnoreCase("Yes")) {
                                             String participantData = "";

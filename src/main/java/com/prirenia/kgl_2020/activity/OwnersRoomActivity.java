@@ -100,7 +100,7 @@ public class OwnersRoomActivity extends FragmentActivity {
 
     private void setupMenu(){
         try {
-            if(prefs.getFlag().equalsIgnoreCase("O")){
+            if(prefs.getMemberType().equalsIgnoreCase("O")){
                 if(prefs.getIsAdmin().equalsIgnoreCase("Y")){
                     showMenu(adminMenu);
                 }else{
@@ -345,7 +345,7 @@ public class OwnersRoomActivity extends FragmentActivity {
                         String adminStatus = jsonObject.optString("admin_status");
                         playingToday = jsonObject.optString("playing_today");
                         String accessibleMessage = jsonObject.optString("accessible_message");
-                        prefs.setFlag(jsonObject.optString("member_type"));
+                        prefs.setMemberType(jsonObject.optString("member_type"));
                         prefs.setIsAdmin(jsonObject.optString("admin_status"));
                         prefs.setAccessableMsg(accessibleMessage);
                         if (processStatus.equalsIgnoreCase("YES")) {

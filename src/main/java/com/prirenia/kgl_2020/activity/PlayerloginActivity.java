@@ -146,7 +146,7 @@ public class PlayerloginActivity extends FragmentActivity {
                                 playingToday = jsonObject.optString("playing_today");
                                 scoreUpdateLink = jsonObject.optString("score_update_weblink");
                                 String accessableMessage = jsonObject.optString("accessible_message");
-                                session.setFlag(jsonObject.optString("member_type"));
+                                session.setMemberType(jsonObject.optString("member_type"));
                                 session.setIsAdmin(jsonObject.optString("admin_status"));
 
                                 if (processMessage.equalsIgnoreCase("Yes")) {
