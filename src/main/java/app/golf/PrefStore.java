@@ -22,8 +22,7 @@ public class PrefStore
 	}
 	public String getPlayerMemberId()
 	{
-		String str=prefs.getString("KEY_SET_PLAYER_MEMBER_ID", "");
-		return str;
+		return prefs.getString("KEY_SET_PLAYER_MEMBER_ID", "");
 	}
 
 	public void setValueMarshal(String value)
@@ -34,8 +33,7 @@ public class PrefStore
 
 	public String getPlayerMemberName()
 	{
-		String str=prefs.getString("KEY_SET_PLAYER_MEMBER_NAME", "");
-		return str;
+		return prefs.getString("KEY_SET_PLAYER_MEMBER_NAME", "");
 	}
 
 	public void setMatchId(String value)
@@ -46,8 +44,7 @@ public class PrefStore
 
 	public String getPlayerOtp()
 	{
-		String str=prefs.getString("KEY_SET_PLAYER_OTP", "");
-		return str;
+		return prefs.getString("KEY_SET_PLAYER_OTP", "");
 	}
 
 	public void setValueMember(String value)
@@ -58,8 +55,7 @@ public class PrefStore
 
 	public String getPlayerPhoneNo()
 	{
-		String str=prefs.getString("KEY_SET_PLAYER_PHONENO", "");
-		return str;
+		return prefs.getString("KEY_SET_PLAYER_PHONENO", "");
 	}
 
 	public void setOtp(String value)
@@ -70,8 +66,7 @@ public class PrefStore
 
 	public String getPlayerTeamId()
 	{
-		String str=prefs.getString("KEY_SET_PLAYER_TEAM_ID", "");
-		return str;
+		return prefs.getString("KEY_SET_PLAYER_TEAM_ID", "");
 	}
 
 	public void savePhoneNumbers(ArrayList<String> phoneNumbers)
@@ -83,8 +78,7 @@ public class PrefStore
 
 	public String getPlayerTeamName()
 	{
-		String str=prefs.getString("KEY_SET_PLAYER_TEAM_NAME", "");
-		return str;
+		return prefs.getString("KEY_SET_PLAYER_TEAM_NAME", "");
 	}
 
 	public void setPlayerMemberId(String value)
@@ -95,8 +89,7 @@ public class PrefStore
 
 	public String  getRegistrationId()
 	{
-		String str=prefs.getString("KEY_SET_REGISTRATION_ID", "dummy");
-		return str;
+		return prefs.getString("KEY_SET_REGISTRATION_ID", "dummy");
 	}
 
 	public void setPlayerMemberName(String value)
@@ -107,8 +100,7 @@ public class PrefStore
 
 	public String getResultNewVersion()
 	{
-		String str=prefs.getString("KEY_SET_RESULT_NEW_VERSION", "1");
-		return str;
+		return prefs.getString("KEY_SET_RESULT_NEW_VERSION", "1");
 	}
 
 	public void setPlayerOtp(String value)
@@ -119,8 +111,7 @@ public class PrefStore
 
 	public String getResultOldVersion()
 	{
-		String str=prefs.getString("KEY_SET_RESULT_OLD_VERSION", "1");
-		return str;
+		return prefs.getString("KEY_SET_RESULT_OLD_VERSION", "1");
 	}
 
 	public void setPlayerPhoneNo(String value)
@@ -131,8 +122,7 @@ public class PrefStore
 
 	public String getValueResult()
 	{
-		String str=prefs.getString("KEY_SET_VALUE_RESULT", "");
-		return str;
+		return prefs.getString("KEY_SET_VALUE_RESULT", "");
 	}
 
 	public void setPlayerTeamId(String value)
@@ -143,8 +133,7 @@ public class PrefStore
 
 	public String getScheduleNewVersion()
 	{
-		String str=prefs.getString("KEY_SET_SCHEDULE_NEW_VERSION", "1");
-		return str;
+		return prefs.getString("KEY_SET_SCHEDULE_NEW_VERSION", "1");
 	}
 
 	public void setPlayerTeamImage(String value)
@@ -155,8 +144,7 @@ public class PrefStore
 
 	public String getScheduleOldVersion()
 	{
-		String str=prefs.getString("KEY_SET_SCHEDULE_OLD_VERSION", "1");
-		return str;
+		return prefs.getString("KEY_SET_SCHEDULE_OLD_VERSION", "1");
 	}
 
 	public void setPlayerTeamName(String value)
@@ -167,8 +155,7 @@ public class PrefStore
 
 	public String getValueSchedule()
 	{
-		String str=prefs.getString("KEY_SET_VALUE_SCHEDULE", "");
-		return str;
+		return prefs.getString("KEY_SET_VALUE_SCHEDULE", "");
 	}
 
 	public void setRegistrationId(String value)
@@ -190,8 +177,7 @@ public class PrefStore
 
 	public String getSponsorNewVersion()
 	{
-		String str=prefs.getString("KEY_SET_SPONSOR_NEW_VERSION", "1");
-		return str;
+		return prefs.getString("KEY_SET_SPONSOR_NEW_VERSION", "1");
 	}
 
 	public void setResultOldVersion(String value)
@@ -202,8 +188,7 @@ public class PrefStore
 
 	public String getSponsorOldVersion()
 	{
-		String str=prefs.getString("KEY_SET_SPONSOR_OLD_VERSION", "1");
-		return str;
+		return prefs.getString("KEY_SET_SPONSOR_OLD_VERSION", "1");
 	}
 
 	public void setValueResult(String value)
@@ -214,8 +199,7 @@ public class PrefStore
 
 	public String getCompanyProfile()
 	{
-		String str=prefs.getString("KEY_SET_COMPANY_PROFILE", "");
-		return str;
+		return prefs.getString("KEY_SET_COMPANY_PROFILE", "");
 	}
 
 	public void setScheduleNewVersion(String value)
@@ -237,8 +221,7 @@ public class PrefStore
 
 	public String getSponsor()
 	{
-		String str=prefs.getString("KEY_SET_SPONSOR", "");
-		return str;
+		return prefs.getString("KEY_SET_SPONSOR", "");
 	}
 
 	public void setValueSchedule(String value)
@@ -249,8 +232,7 @@ public class PrefStore
 
 	public String getWebsite()
 	{
-		String str=prefs.getString("KEY_SET_WEBSITE", "");
-		return str;
+		return prefs.getString("KEY_SET_WEBSITE", "");
 	}
 
 	public void setSelectedHoleNo(int value)
@@ -261,8 +243,7 @@ public class PrefStore
 
 	public String getTeamNewVersion()
 	{
-		String str=prefs.getString("KEY_SET_TEAM_NEW_VERSION", "1");
-		return str;
+		return prefs.getString("KEY_SET_TEAM_NEW_VERSION", "1");
 	}
 
 	public void setSponsorNewVersion(String value)
@@ -273,8 +254,7 @@ public class PrefStore
 
 	public String getTeamOldVersion()
 	{
-		String str=prefs.getString("KEY_SET_TEAM_OLD_VERSION", "1");
-		return str;
+		return prefs.getString("KEY_SET_TEAM_OLD_VERSION", "1");
 	}
 
 	public void setSponsorOldVersion(String value)
@@ -285,8 +265,7 @@ public class PrefStore
 
 	public String getValueTeam()
 	{
-		String str=prefs.getString("KEY_SET_VALUE_TEAM", "");
-		return str;
+		return prefs.getString("KEY_SET_VALUE_TEAM", "");
 	}
 
 	public void setCompanyName(String value)
@@ -297,8 +276,7 @@ public class PrefStore
 
 	public String getTeamId()
 	{
-		String str=prefs.getString("KEY_SET_TEAM_ID", "");
-		return str;
+		return prefs.getString("KEY_SET_TEAM_ID", "");
 	}
 
 	public void setCompanyProfile(String value)
@@ -309,8 +287,7 @@ public class PrefStore
 
 	public String getTeamImage()
 	{
-		String str=prefs.getString("KEY_SET_TEAM_IMAGE", "");
-		return str;
+		return prefs.getString("KEY_SET_TEAM_IMAGE", "");
 	}
 
 	public void setContactName(String value)
@@ -321,8 +298,7 @@ public class PrefStore
 
 	public String getTeamName()
 	{
-		String str=prefs.getString("KEY_SET_TEAM_NAME", "");
-		return str;
+		return prefs.getString("KEY_SET_TEAM_NAME", "");
 	}
 
 	public void setContactNo(String value)
@@ -333,8 +309,7 @@ public class PrefStore
 
 	public String getCaptainTeamId()
 	{
-		String str=prefs.getString("KEY_SET_CAPTAIN_TEAM_ID", "");
-		return str;
+		return prefs.getString("KEY_SET_CAPTAIN_TEAM_ID", "");
 	}
 
 	public String getUserSelectMode()
@@ -350,14 +325,12 @@ public class PrefStore
 
 	public String getCaptainTeamName()
 	{
-		String str=prefs.getString("KEY_SET_CAPTAIN_TEAM_NAME", "");
-		return str;
+		return prefs.getString("KEY_SET_CAPTAIN_TEAM_NAME", "");
 	}
 
 	public String getAppRunFirstTime()
 	{
-		String str=prefs.getString("KEY_SET_APP_RUN_FIRST_TIME", "");
-		return str;
+		return prefs.getString("KEY_SET_APP_RUN_FIRST_TIME", "");
 	}
 
 	public void setSponsorDesignation(String value)
@@ -368,14 +341,12 @@ public class PrefStore
 
 	public String getCommitteeNewVersion()
 	{
-		String str=prefs.getString("KEY_SET_COMMITTEE_NEW_VERSION", "1");
-		return str;
+		return prefs.getString("KEY_SET_COMMITTEE_NEW_VERSION", "1");
 	}
 
 	public String getResultSendFrom()
 	{
-		String str=prefs.getString("KEY_SET_RESULT_SEND_FROM", "");
-		return str;
+		return prefs.getString("KEY_SET_RESULT_SEND_FROM", "");
 	}
 
 	public void setSponsor(String value)
@@ -386,14 +357,12 @@ public class PrefStore
 
 	public String getCommitteeOldVersion()
 	{
-		String str=prefs.getString("KEY_SET_COMMITTEE_OLD_VERSION", "1");
-		return str;
+		return prefs.getString("KEY_SET_COMMITTEE_OLD_VERSION", "1");
 	}
 
 	public String getMemberType()
 	{
-		String str=prefs.getString("KEY_SET_FLAG", "");
-		return str;
+		return prefs.getString("KEY_SET_FLAG", "");
 	}
 
 	public void setPhone(String value)
@@ -409,8 +378,7 @@ public class PrefStore
 
 	public String getTotalPlayedByTheTeam()
 	{
-		String str=prefs.getString("KEY_SET_TOTAL_PLAYED_BY_THE_TEAM", "");
-		return str;
+		return prefs.getString("KEY_SET_TOTAL_PLAYED_BY_THE_TEAM", "");
 	}
 
 	public void setWebsite(String value)
@@ -421,8 +389,7 @@ public class PrefStore
 
 	public String getDeviceId()
 	{
-		String str=prefs.getString("KEY_SET_DEVICE_ID", "");
-		return str;
+		return prefs.getString("KEY_SET_DEVICE_ID", "");
 	}
 
 	public void commitChanges()
@@ -455,8 +422,7 @@ public class PrefStore
 
 	public String getFirstvisitHomePage()
 	{
-		String str=prefs.getString("KEY_SET_FIRSTVISIT_HOME_PAGE", "true");
-		return str;
+		return prefs.getString("KEY_SET_FIRSTVISIT_HOME_PAGE", "true");
 	}
 
 	public void setCaptainTeamId(String value)
@@ -473,8 +439,7 @@ public class PrefStore
 
 	public String getFirstvisitLeaderboardPage()
 	{
-		String str=prefs.getString("KEY_SET_FIRSTVISIT_LEADERBOARD_PAGE", "true");
-		return str;
+		return prefs.getString("KEY_SET_FIRSTVISIT_LEADERBOARD_PAGE", "true");
 	}
 
 	public void setCaptainTeamName(String value)
@@ -491,8 +456,7 @@ public class PrefStore
 
 	public String getFirstvisitMemberDetailsPage()
 	{
-		String str=prefs.getString("KEY_SET_FIRSTVISIT_MEMBER_DETAILS_PAGE", "true");
-		return str;
+		return prefs.getString("KEY_SET_FIRSTVISIT_MEMBER_DETAILS_PAGE", "true");
 	}
 
 	public void setCommitteeOldVersion(String value)
@@ -515,8 +479,7 @@ public class PrefStore
 
 	public String getFirstvisitTeamPage()
 	{
-		String str=prefs.getString("KEY_SET_FIRSTVISIT_TEAM_PAGE", "true");
-		return str;
+		return prefs.getString("KEY_SET_FIRSTVISIT_TEAM_PAGE", "true");
 	}
 
 	public void setValueCommittee(String value)
@@ -527,8 +490,7 @@ public class PrefStore
 
 	public String getValueCommittee()
 	{
-		String str=prefs.getString("KEY_SET_VALUE_COMMITTEE", "");
-		return str;
+		return prefs.getString("KEY_SET_VALUE_COMMITTEE", "");
 	}
 
 	public void setTeamName(String value)
@@ -539,8 +501,7 @@ public class PrefStore
 
 	public String getGameId()
 	{
-		String str=prefs.getString("KEY_SET_GAME_ID", "");
-		return str;
+		return prefs.getString("KEY_SET_GAME_ID", "");
 	}
 
 	public void setDeviceHeight(int value)
@@ -557,8 +518,7 @@ public class PrefStore
 
 	public String getIsAdmin()
 	{
-		String str=prefs.getString("KEY_SET_isAdmin", "N");
-		return str;
+		return prefs.getString("KEY_SET_isAdmin", "N");
 	}
 
 	public void setDeviceId(String value)
@@ -575,8 +535,7 @@ public class PrefStore
 
 	public String getLeaderBoardNewVersion()
 	{
-		String str=prefs.getString("KEY_SET_LEADER_BOARD_NEW_VERSION", "1");
-		return str;
+		return prefs.getString("KEY_SET_LEADER_BOARD_NEW_VERSION", "1");
 	}
 
 	public void setDeviceWidth(int value)
@@ -593,8 +552,7 @@ public class PrefStore
 
 	public String getLeaderBoardOldVersion()
 	{
-		String str=prefs.getString("KEY_SET_LEADER_BOARD_OLD_VERSION", "1");
-		return str;
+		return prefs.getString("KEY_SET_LEADER_BOARD_OLD_VERSION", "1");
 	}
 
 	public void setFirstvisitHomePage(String value)
@@ -611,8 +569,7 @@ public class PrefStore
 
 	public String getValueLeaderboard()
 	{
-		String str=prefs.getString("KEY_SET_VALUE_LEADERBOARD", "");
-		return str;
+		return prefs.getString("KEY_SET_VALUE_LEADERBOARD", "");
 	}
 
 	public void setFirstvisitLeaderboardPage(String value)
