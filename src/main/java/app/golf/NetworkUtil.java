@@ -21,9 +21,9 @@ import org.apache.http.util.ByteArrayBuffer;
 
 public class NetworkUtil
 {
-	public static boolean isNetworkAvailable(Context c)
+	public static boolean isNetworkAvailable(Context context)
 	{
-		ConnectivityManager connManager=(ConnectivityManager)c.getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager connManager=(ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		 NetworkInfo networkInfo = connManager.getActiveNetworkInfo();
 		 if(networkInfo == null)
 		 {
@@ -48,10 +48,10 @@ public class NetworkUtil
 		String result="";
 	    HttpClient httpClient=new DefaultHttpClient();
 	    HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 10000);
-    	HttpGet httpPost=new HttpGet(url);
+    	HttpGet httpGet=new HttpGet(url);
     	try
     	{
-    	    	HttpResponse httpResponse =  httpClient.execute(httpPost);
+    	    	HttpResponse httpResponse =  httpClient.execute(httpGet);
     	    	if(httpResponse!=null)
     	    	{
     	    		HttpEntity httpEntity = httpResponse.getEntity();
