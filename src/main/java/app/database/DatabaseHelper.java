@@ -81,26 +81,26 @@ public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
 }
 
 
-public void insertSponsor(Sponsor food)
+public void insertSponsor(Sponsor sponsor)
 {
     //Get reference of writable DB
     SQLiteDatabase db = this.getWritableDatabase();
     ContentValues values = new ContentValues();
-    values.put("id", food.getId());
-    values.put("order_name", food.getOrderName());
-    values.put("sponsor", food.getSponsor());
-    values.put("image", food.getImage());
-    values.put("thumbnail", food.getThumbnail());
-    values.put("website", food.getWebsite());
-    values.put("contact_no", food.getContactNo());
-    values.put("description", food.getDescription());
-    values.put("contact_name", food.getContactName());
-    values.put("type", food.getType());
-    values.put("type1", food.getType1());
-    values.put("company_name", food.getCompanyName());
-    values.put("phone", food.getPhone());
-    values.put("company_profile", food.getCompanyProfile());
-    values.put("designation", food.getDesignation());
+    values.put("id", sponsor.getId());
+    values.put("order_name", sponsor.getOrderName());
+    values.put("sponsor", sponsor.getSponsor());
+    values.put("image", sponsor.getImage());
+    values.put("thumbnail", sponsor.getThumbnail());
+    values.put("website", sponsor.getWebsite());
+    values.put("contact_no", sponsor.getContactNo());
+    values.put("description", sponsor.getDescription());
+    values.put("contact_name", sponsor.getContactName());
+    values.put("type", sponsor.getType());
+    values.put("type1", sponsor.getType1());
+    values.put("company_name", sponsor.getCompanyName());
+    values.put("phone", sponsor.getPhone());
+    values.put("company_profile", sponsor.getCompanyProfile());
+    values.put("designation", sponsor.getDesignation());
 
 
     // Inserting Row
@@ -142,13 +142,13 @@ public void insertGame(CurrentMatch game)
 
 
 
-    public void insertSponsorImage(Sponsor food)
+    public void insertSponsorImage(Sponsor sponsor)
     {
         //Get reference of writable DB
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("id", food.getId());
-        values.put("sponsor_image", food.getImageData());
+        values.put("id", sponsor.getId());
+        values.put("sponsor_image", sponsor.getImageData());
 
 
         // Inserting Row
@@ -191,27 +191,27 @@ public void insertStanding(LeaderboardRow standing)
 
 
 
-public void insertResult(ResultItem items)
+public void insertResult(ResultItem result)
 {
     //Get reference of writable DB
     SQLiteDatabase db = this.getWritableDatabase();
     ContentValues values = new ContentValues();
-    values.put("result_id", items.getId());
-    values.put("result_team", items.getTeam());
-    values.put("result_date", items.getDate());
-    values.put("result_time", items.getTime());
-    values.put("result_score_board", items.getScoreBoard());
-    values.put("result_winner_name",items.getWinnerName());
-    values.put("result_results", items.getResults());
-    values.put("result_image", items.getImage());
-    values.put("result_team1", items.getTeam1());
-    values.put("result_team2", items.getTeam2());
-    values.put("result_text1", items.getText1());
-    values.put("result_text2", items.getText2());
-    values.put("result_group", items.getGroup());
-    values.put("result_data_json", items.getDataJson());
-    values.put("result_team1_image_url", items.getTeam1ImageUrl());
-    values.put("result_team2_image_url", items.getTeam2ImageUrl());
+    values.put("result_id", result.getId());
+    values.put("result_team", result.getTeam());
+    values.put("result_date", result.getDate());
+    values.put("result_time", result.getTime());
+    values.put("result_score_board", result.getScoreBoard());
+    values.put("result_winner_name",result.getWinnerName());
+    values.put("result_results", result.getResults());
+    values.put("result_image", result.getImage());
+    values.put("result_team1", result.getTeam1());
+    values.put("result_team2", result.getTeam2());
+    values.put("result_text1", result.getText1());
+    values.put("result_text2", result.getText2());
+    values.put("result_group", result.getGroup());
+    values.put("result_data_json", result.getDataJson());
+    values.put("result_team1_image_url", result.getTeam1ImageUrl());
+    values.put("result_team2_image_url", result.getTeam2ImageUrl());
 
 
     // Inserting Row
@@ -299,7 +299,7 @@ public void clearResults()
 
     public List<Sponsor> getSponsors()
     {
-        List<Sponsor> contactList = new ArrayList<>();
+        List<Sponsor> sponsors = new ArrayList<>();
         // Select All Query
         String selectQuery = "SELECT  * FROM " + "table_sponsor";
 
@@ -309,39 +309,39 @@ public void clearResults()
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
-                Sponsor contact = new Sponsor();
-                contact.setId(Integer.parseInt(cursor.getString(0)));
-                contact.setOrderName(cursor.getString(1));
-                contact.setSponsor(cursor.getString(2));
-                contact.setImage(cursor.getString(3));
-                contact.setThumbnail(cursor.getString(4));
-                contact.setWebsite(cursor.getString(5));
-                contact.setContactNo(cursor.getString(6));
-                contact.setDescription(cursor.getString(7));
-                contact.setContactName(cursor.getString(8));
-                contact.setType(cursor.getString(9));
-                contact.setType1(cursor.getString(10));
-                contact.setCompanyName(cursor.getString(11));
-                contact.setPhone(cursor.getString(12));
-                contact.setCompanyProfile(cursor.getString(13));
-                contact.setDesignation(cursor.getString(14));
+                Sponsor sponsor = new Sponsor();
+                sponsor.setId(Integer.parseInt(cursor.getString(0)));
+                sponsor.setOrderName(cursor.getString(1));
+                sponsor.setSponsor(cursor.getString(2));
+                sponsor.setImage(cursor.getString(3));
+                sponsor.setThumbnail(cursor.getString(4));
+                sponsor.setWebsite(cursor.getString(5));
+                sponsor.setContactNo(cursor.getString(6));
+                sponsor.setDescription(cursor.getString(7));
+                sponsor.setContactName(cursor.getString(8));
+                sponsor.setType(cursor.getString(9));
+                sponsor.setType1(cursor.getString(10));
+                sponsor.setCompanyName(cursor.getString(11));
+                sponsor.setPhone(cursor.getString(12));
+                sponsor.setCompanyProfile(cursor.getString(13));
+                sponsor.setDesignation(cursor.getString(14));
 
-                // Adding contact to list
-                contactList.add(contact);
+                // Adding sponsor to list
+                sponsors.add(sponsor);
             } while (cursor.moveToNext());
 
         }
         cursor.close();
         db.close();
 
-        // return contact list
-        return contactList;
+        // return sponsor list
+        return sponsors;
     }
 
 
     public byte[] getSponsorImage(int id)
     {
-        byte[]  curtime = new byte[0];
+        byte[]  image = new byte[0];
 
         SQLiteDatabase db = this.getWritableDatabase();
 
@@ -352,14 +352,14 @@ public void clearResults()
         if (cursor != null && cursor.moveToFirst())
         {
 
-            curtime  = cursor.getBlob(0);
+            image  = cursor.getBlob(0);
 
 
         }
         cursor.close();
         db.close();
 
-        return curtime;
+        return image;
 
 
 
