@@ -30,30 +30,30 @@ private static  final int DATABASE_VERSION = 4;
     @Override
     public void onCreate(SQLiteDatabase db)
     {
-        String CREATE_TABLE = "CREATE TABLE IF NOT EXISTS table_sponsor(id TEXT ,order_name TEXT ,sponsor TEXT ,image TEXT ,thumbnail TEXT ,website TEXT ,contact_no TEXT ,description TEXT ,contact_name TEXT ,type TEXT ,type1 TEXT ,company_name TEXT ,phone TEXT ,company_profile TEXT ,designation TEXT)";
-        String CREATE_TABLE3 = "CREATE TABLE IF NOT EXISTS TABLE_SPONSOR_IMAGE (id TEXT, sponsor_image BLOB NOT NULL );";
-        String CREATE_TABLE2 = "CREATE TABLE IF NOT EXISTS table_leader_board (points TEXT ,team TEXT ,played TEXT ,won TEXT ,lost TEXT ,noresult TEXT ,net_difference TEXT ,groups TEXT)";
+        String CREATE_TABLE_SPONSOR = "CREATE TABLE IF NOT EXISTS table_sponsor(id TEXT ,order_name TEXT ,sponsor TEXT ,image TEXT ,thumbnail TEXT ,website TEXT ,contact_no TEXT ,description TEXT ,contact_name TEXT ,type TEXT ,type1 TEXT ,company_name TEXT ,phone TEXT ,company_profile TEXT ,designation TEXT)";
+        String CREATE_TABLE_SPONSOR_IMAGE = "CREATE TABLE IF NOT EXISTS TABLE_SPONSOR_IMAGE (id TEXT, sponsor_image BLOB NOT NULL );";
+        String CREATE_TABLE_LEADER_BOARD = "CREATE TABLE IF NOT EXISTS table_leader_board (points TEXT ,team TEXT ,played TEXT ,won TEXT ,lost TEXT ,noresult TEXT ,net_difference TEXT ,groups TEXT)";
         String CREATE_TABLE_TEAM = "CREATE TABLE IF NOT EXISTS table_team (team_id TEXT ,team_name TEXT ,team_handicap TEXT ,team_image TEXT ,team_owners TEXT ,team_group TEXT ,total_played_by_the_team TEXT , popup_image TEXT )";
-        String CREATE_TABLE4 = "CREATE TABLE IF NOT EXISTS table_schedule (schedule_id TEXT ,schedule_team TEXT ,schedule_date TEXT ,schedule_time TEXT ,schedule_score_board TEXT ,schedule_winner_name TEXT ,schedule_results TEXT ,schedule_image TEXT ,schedule_team1 TEXT ,schedule_team2 TEXT ,schedule_text1 TEXT ,schedule_text2 TEXT ,schedule_group TEXT)";
-        String  CREATE_TABLE5 = "CREATE TABLE IF NOT EXISTS table_result (result_id TEXT PRIMARY KEY ,result_team TEXT ,result_date TEXT ,result_time TEXT ,result_score_board TEXT ,result_winner_name TEXT ,result_results TEXT ,result_image TEXT ,result_team1 TEXT ,result_team2 TEXT ,result_text1 TEXT ,result_text2 TEXT ,result_group TEXT ,result_data_json TEXT ,result_team1_image_url TEXT ,result_team2_image_url TEXT"+"" + ")";
-        String CREATE_TABLE7 = "CREATE TABLE IF NOT EXISTS table_result_challenge (result_id_challenge TEXT ,result_team_challenge TEXT ,result_date_challenge TEXT ,result_time_challenge TEXT ,result_score_board_challenge TEXT ,result_winner_name_challenge TEXT ,result_results_challenge TEXT ,result_image_challenge TEXT ,result_team1_challenge TEXT ,result_team2_challenge TEXT ,result_text1_challenge TEXT ,result_text2_challenge TEXT ,result_group_challenge TEXT ,result_data_json_challenge TEXT)";
-        String CREATE_TABLE8 = "CREATE TABLE IF NOT EXISTS table_result_final_round (result_id_final_round TEXT ,result_team_final_round TEXT ,result_date_final_round TEXT ,result_time_final_round TEXT ,result_score_board_final_round TEXT ,result_winner_name_final_round TEXT ,result_results_final_round TEXT ,result_image_final_round TEXT ,result_team1_final_round TEXT ,result_team2_final_round TEXT ,result_text1_final_round TEXT ,result_text2_final_round TEXT ,result_group_final_round TEXT ,result_data_json_final_round TEXT)";
-        String CREATE_TABLE9 = "CREATE TABLE IF NOT EXISTS table_result_schedule_challenge (schedule_id_challenge TEXT ,schedule_team_challenge TEXT ,schedule_date_challenge TEXT ,schedule_time_challenge TEXT ,schedule_score_board_challenge TEXT ,schedule_winner_name_challenge TEXT ,schedule_results_challenge TEXT ,schedule_image_challenge TEXT ,schedule_team1_challenge TEXT ,schedule_team2_challenge TEXT ,schedule_text1_challenge TEXT ,schedule_text2_challenge TEXT ,schedule_group_challenge TEXT)";
-        String CREATE_TABLE10 = "CREATE TABLE IF NOT EXISTS table_result_schedule_final_round (schedule_id_final_round TEXT ,schedule_team_final_round TEXT ,schedule_date_final_round TEXT ,schedule_time_final_round TEXT ,schedule_score_board_final_round TEXT ,schedule_winner_name_final_round TEXT ,schedule_results_final_round TEXT ,schedule_image_final_round TEXT ,schedule_team1_final_round TEXT ,schedule_team2_final_round TEXT ,schedule_text1_final_round TEXT ,schedule_text2_final_round TEXT ,schedule_group_final_round TEXT)";
-        String CREATE_TABLE6 = "CREATE TABLE IF NOT EXISTS table_current_game (game_id TEXT PRIMARY KEY,game_team TEXT ,game_date TEXT ,game_time TEXT ,game_score_board TEXT ,game_winner_name TEXT ,game_results TEXT ,game_image TEXT ,game_team1 TEXT ,game_team2 TEXT ,game_text1 TEXT ,game_text2 TEXT ,game_data_json VARCAR" + " )";
+        String CREATE_TABLE_SCHEDULE = "CREATE TABLE IF NOT EXISTS table_schedule (schedule_id TEXT ,schedule_team TEXT ,schedule_date TEXT ,schedule_time TEXT ,schedule_score_board TEXT ,schedule_winner_name TEXT ,schedule_results TEXT ,schedule_image TEXT ,schedule_team1 TEXT ,schedule_team2 TEXT ,schedule_text1 TEXT ,schedule_text2 TEXT ,schedule_group TEXT)";
+        String  CREATE_TABLE_RESULT = "CREATE TABLE IF NOT EXISTS table_result (result_id TEXT PRIMARY KEY ,result_team TEXT ,result_date TEXT ,result_time TEXT ,result_score_board TEXT ,result_winner_name TEXT ,result_results TEXT ,result_image TEXT ,result_team1 TEXT ,result_team2 TEXT ,result_text1 TEXT ,result_text2 TEXT ,result_group TEXT ,result_data_json TEXT ,result_team1_image_url TEXT ,result_team2_image_url TEXT"+"" + ")";
+        String CREATE_TABLE_RESULT_CHALLENGE = "CREATE TABLE IF NOT EXISTS table_result_challenge (result_id_challenge TEXT ,result_team_challenge TEXT ,result_date_challenge TEXT ,result_time_challenge TEXT ,result_score_board_challenge TEXT ,result_winner_name_challenge TEXT ,result_results_challenge TEXT ,result_image_challenge TEXT ,result_team1_challenge TEXT ,result_team2_challenge TEXT ,result_text1_challenge TEXT ,result_text2_challenge TEXT ,result_group_challenge TEXT ,result_data_json_challenge TEXT)";
+        String CREATE_TABLE_RESULT_FINAL_ROUND = "CREATE TABLE IF NOT EXISTS table_result_final_round (result_id_final_round TEXT ,result_team_final_round TEXT ,result_date_final_round TEXT ,result_time_final_round TEXT ,result_score_board_final_round TEXT ,result_winner_name_final_round TEXT ,result_results_final_round TEXT ,result_image_final_round TEXT ,result_team1_final_round TEXT ,result_team2_final_round TEXT ,result_text1_final_round TEXT ,result_text2_final_round TEXT ,result_group_final_round TEXT ,result_data_json_final_round TEXT)";
+        String CREATE_TABLE_RESULT_SCHEDULE_CHALLENGE = "CREATE TABLE IF NOT EXISTS table_result_schedule_challenge (schedule_id_challenge TEXT ,schedule_team_challenge TEXT ,schedule_date_challenge TEXT ,schedule_time_challenge TEXT ,schedule_score_board_challenge TEXT ,schedule_winner_name_challenge TEXT ,schedule_results_challenge TEXT ,schedule_image_challenge TEXT ,schedule_team1_challenge TEXT ,schedule_team2_challenge TEXT ,schedule_text1_challenge TEXT ,schedule_text2_challenge TEXT ,schedule_group_challenge TEXT)";
+        String CREATE_TABLE_RESULT_SCHEDULE_FINAL_ROUND = "CREATE TABLE IF NOT EXISTS table_result_schedule_final_round (schedule_id_final_round TEXT ,schedule_team_final_round TEXT ,schedule_date_final_round TEXT ,schedule_time_final_round TEXT ,schedule_score_board_final_round TEXT ,schedule_winner_name_final_round TEXT ,schedule_results_final_round TEXT ,schedule_image_final_round TEXT ,schedule_team1_final_round TEXT ,schedule_team2_final_round TEXT ,schedule_text1_final_round TEXT ,schedule_text2_final_round TEXT ,schedule_group_final_round TEXT)";
+        String CREATE_TABLE_CURRENT_GAME = "CREATE TABLE IF NOT EXISTS table_current_game (game_id TEXT PRIMARY KEY,game_team TEXT ,game_date TEXT ,game_time TEXT ,game_score_board TEXT ,game_winner_name TEXT ,game_results TEXT ,game_image TEXT ,game_team1 TEXT ,game_team2 TEXT ,game_text1 TEXT ,game_text2 TEXT ,game_data_json VARCAR" + " )";
         String Captain_TABLE = "CREATE TABLE IF NOT EXISTS table_captain_allocation_team_member(idINTEGER PRIMARY KEY,team_name TEXT ,date TEXT ,double_lead TEXT ,double_strike TEXT ,triple_lead TEXT ,triple_middle TEXT ,triple_strike TEXT ,quadrupal_lead TEXT ,quadrupal_middle1 TEXT ,quadrupal_middle2 TEXT ,quadrupal_strike TEXT , reserve TEXT ,submit_status TEXT ,captain_member_id TEXT ,name TEXT)";
 
-        db.execSQL(CREATE_TABLE);
-        db.execSQL(CREATE_TABLE3);
-        db.execSQL(CREATE_TABLE2);
+        db.execSQL(CREATE_TABLE_SPONSOR);
+        db.execSQL(CREATE_TABLE_SPONSOR_IMAGE);
+        db.execSQL(CREATE_TABLE_LEADER_BOARD);
         db.execSQL(CREATE_TABLE_TEAM);
-        db.execSQL(CREATE_TABLE4);
-        db.execSQL(CREATE_TABLE5);
-        db.execSQL(CREATE_TABLE6) ; // for live
-        db.execSQL(CREATE_TABLE7) ; // challenge
-        db.execSQL(CREATE_TABLE8) ; // final Round
-        db.execSQL(CREATE_TABLE9);
-        db.execSQL(CREATE_TABLE10);
+        db.execSQL(CREATE_TABLE_SCHEDULE);
+        db.execSQL(CREATE_TABLE_RESULT);
+        db.execSQL(CREATE_TABLE_CURRENT_GAME) ; // for live
+        db.execSQL(CREATE_TABLE_RESULT_CHALLENGE) ; // challenge
+        db.execSQL(CREATE_TABLE_RESULT_FINAL_ROUND) ; // final Round
+        db.execSQL(CREATE_TABLE_RESULT_SCHEDULE_CHALLENGE);
+        db.execSQL(CREATE_TABLE_RESULT_SCHEDULE_FINAL_ROUND);
         db.execSQL(Captain_TABLE);
 
 
