@@ -64,9 +64,4 @@ public class LeaderboardRow {
     public String getTied() {
         return noResult;
     }
-
-    /** The ND column: the net difference. */
-    public String getNoDecision() {
-        return netDifference;
-    }
 }

@@ -100,7 +100,7 @@ public class LeaderboardAdapter extends BaseAdapter {
         teamPoints.setTypeface(regularFont);
 
         TextView teamND = (TextView) vi.findViewById(R.id.team_nd);
-        teamND.setText(item.getNoDecision());
+        teamND.setText(item.getNetDifference());
         teamND.setTypeface(regularFont);
 
         TextView teamWon = (TextView) vi.findViewById(R.id.team_w);
