@@ -138,7 +138,7 @@ public class LeagueServer {
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
 
-        // Created with the default provider, after Robolectric has installed Conscrypt (see RECIPE pitfall 6).
+        // Created with the default provider, after Robolectric has installed Conscrypt.
         char[] password = "changeit".toCharArray();
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(System.getProperty("test.tls.keystore"))) {
