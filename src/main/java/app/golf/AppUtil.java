@@ -192,8 +192,8 @@ public class AppUtil
             // no initial timeout, one retry, backoff multiplier 1
             DefaultRetryPolicy policy = new DefaultRetryPolicy(
                     socketTimeout,
-                    1,
-                    1.0F);
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 
             request.setRetryPolicy(policy);
 
