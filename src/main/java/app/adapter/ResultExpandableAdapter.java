@@ -27,8 +27,8 @@ public class ResultExpandableAdapter extends BaseExpandableListAdapter {
     Context context;
     ArrayList<String> groups;
     Typeface regularFont;
-    public int screenHeight;
     public int screenWidth;
+    public int screenHeight;
     PrefStore settings;
 
     public ResultExpandableAdapter(Context context, Activity activity, ArrayList<String> arrayList, HashMap<String, ArrayList<GameResult>> hashMap) {
@@ -36,8 +36,8 @@ public class ResultExpandableAdapter extends BaseExpandableListAdapter {
         this.groups = arrayList;
         this.childMap = hashMap;
         this.settings = new PrefStore(context);
-        this.screenWidth = this.settings.getDeviceHeight();
-        this.screenHeight = this.settings.getDeviceWidth();
+        this.screenHeight = this.settings.getDeviceHeight();
+        this.screenWidth = this.settings.getDeviceWidth();
         this.regularFont = Typeface.createFromAsset(context.getAssets(), "fonts/regular.ttf");
         Typeface.createFromAsset(context.getAssets(), "fonts/light.ttf");
         this.boldFont = Typeface.createFromAsset(context.getAssets(), "fonts/bold.ttf");
@@ -59,18 +59,18 @@ public class ResultExpandableAdapter extends BaseExpandableListAdapter {
         LinearLayout linearLayout = (LinearLayout) convertView.findViewById(R.id.ll_main_details);
         TextView txt = (TextView) convertView.findViewById(R.id.txt_playerOne);
         txt.setTypeface(this.regularFont);
-        txt.setPadding((this.screenHeight * 2) / 100, 0, 0, 0);
+        txt.setPadding((this.screenWidth * 2) / 100, 0, 0, 0);
         TextView txt_playerTwo = (TextView) convertView.findViewById(R.id.txt_playerTwo);
         txt_playerTwo.setTypeface(this.regularFont);
-        txt_playerTwo.setPadding((this.screenHeight * 2) / 100, 0, 0, 0);
+        txt_playerTwo.setPadding((this.screenWidth * 2) / 100, 0, 0, 0);
         TextView txt_playerthree = (TextView) convertView.findViewById(R.id.txt_playerThree);
         txt_playerthree.setTypeface(this.regularFont);
-        txt_playerthree.setPadding((this.screenHeight * 2) / 100, 0, 0, 0);
+        txt_playerthree.setPadding((this.screenWidth * 2) / 100, 0, 0, 0);
         TextView txt_playerfour = (TextView) convertView.findViewById(R.id.txt_playerFour);
         txt_playerfour.setTypeface(this.regularFont);
-        txt_playerfour.setPadding((this.screenHeight * 2) / 100, 0, 0, 0);
-        ((LinearLayout) convertView.findViewById(R.id.ll_rootChild)).getLayoutParams().height = (this.screenWidth * 25) / 100;
-        ((LinearLayout) convertView.findViewById(R.id.ll_played_first)).getLayoutParams().height = (this.screenWidth * 7) / 100;
+        txt_playerfour.setPadding((this.screenWidth * 2) / 100, 0, 0, 0);
+        ((LinearLayout) convertView.findViewById(R.id.ll_rootChild)).getLayoutParams().height = (this.screenHeight * 25) / 100;
+        ((LinearLayout) convertView.findViewById(R.id.ll_played_first)).getLayoutParams().height = (this.screenHeight * 7) / 100;
         TextView txt_team1player1 = (TextView) convertView.findViewById(R.id.txt_team_1_participent_1_rank);
         txt_team1player1.setTypeface(this.regularFont);
         TextView txt_team1player2 = (TextView) convertView.findViewById(R.id.txt_team_1_participent_2_rank);
@@ -81,10 +81,10 @@ public class ResultExpandableAdapter extends BaseExpandableListAdapter {
         txt_team2player2.setTypeface(this.regularFont);
         TextView txt_won1 = (TextView) convertView.findViewById(R.id.txt_won1);
         txt_won1.setTypeface(this.regularFont);
-        txt_won1.setPadding((this.screenHeight * 7) / 100, 0, 0, 0);
+        txt_won1.setPadding((this.screenWidth * 7) / 100, 0, 0, 0);
         TextView txt_won2 = (TextView) convertView.findViewById(R.id.txt_won2);
         txt_won2.setTypeface(this.regularFont);
-        txt_won2.setPadding((this.screenHeight * 7) / 100, 0, 0, 0);
+        txt_won2.setPadding((this.screenWidth * 7) / 100, 0, 0, 0);
         String[] str = results.detail.split(";", -1);
         String playerOne = str[0];
         String playerThree = str[1];
@@ -128,13 +128,13 @@ public class ResultExpandableAdapter extends BaseExpandableListAdapter {
         txt_playerfour.setText(playerFour);
         txt_won1.setText(scoreOne);
         txt_won2.setText(scoreTwo);
-        txt_team1player1.setPadding((this.screenHeight * 1) / 100, 0, 0, 0);
-        txt_team1player2.setPadding((this.screenHeight * 1) / 100, 0, 0, 0);
-        txt_team2player1.setPadding((this.screenHeight * 1) / 100, 0, 0, 0);
-        txt_team2player2.setPadding((this.screenHeight * 1) / 100, 0, 0, 0);
+        txt_team1player1.setPadding((this.screenWidth * 1) / 100, 0, 0, 0);
+        txt_team1player2.setPadding((this.screenWidth * 1) / 100, 0, 0, 0);
+        txt_team2player1.setPadding((this.screenWidth * 1) / 100, 0, 0, 0);
+        txt_team2player2.setPadding((this.screenWidth * 1) / 100, 0, 0, 0);
         if (t1pl1Rank.matches("0")) {
             txt_team1player1.setText("");
-            txt_team1player1.getLayoutParams().width = (int) ((((double) this.screenHeight) * 7.5d) / 100.0d);
+            txt_team1player1.getLayoutParams().width = (int) ((((double) this.screenWidth) * 7.5d) / 100.0d);
         } else {
             Boolean isEnabledBv = t1pl1Rank.matches("B");
             txt_team1player1.setText(t1pl1Rank);
@@ -147,9 +147,9 @@ public class ResultExpandableAdapter extends BaseExpandableListAdapter {
                 txt_team1player1.setTextColor(Color.parseColor("#FFFFFF"));
                 txt_team1player1.setBackgroundResource(R.drawable.circle_green);
             }
-            txt_team1player1.getLayoutParams().width = (int) ((((double) this.screenHeight) * 7.5d) / 100.0d);
+            txt_team1player1.getLayoutParams().width = (int) ((((double) this.screenWidth) * 7.5d) / 100.0d);
         }
-        txt_team1player1.getLayoutParams().height = (int) ((((double) this.screenHeight) * 7.5d) / 100.0d);
+        txt_team1player1.getLayoutParams().height = (int) ((((double) this.screenWidth) * 7.5d) / 100.0d);
         if (t1pl2Rank.matches("0")) {
             txt_team1player2.setText("");
         } else {
@@ -164,8 +164,8 @@ public class ResultExpandableAdapter extends BaseExpandableListAdapter {
                 txt_team1player2.setBackgroundResource(R.drawable.circle_green);
             }
         }
-        txt_team1player2.getLayoutParams().width = (int) ((((double) this.screenHeight) * 7.5d) / 100.0d);
-        txt_team1player2.getLayoutParams().height = (int) ((((double) this.screenHeight) * 7.5d) / 100.0d);
+        txt_team1player2.getLayoutParams().width = (int) ((((double) this.screenWidth) * 7.5d) / 100.0d);
+        txt_team1player2.getLayoutParams().height = (int) ((((double) this.screenWidth) * 7.5d) / 100.0d);
         if (t2pl1Rank.matches("0")) {
             txt_team2player1.setText("");
         } else {
@@ -180,8 +180,8 @@ public class ResultExpandableAdapter extends BaseExpandableListAdapter {
                 txt_team2player1.setBackgroundResource(R.drawable.circle_green);
             }
         }
-        txt_team2player1.getLayoutParams().width = (int) ((((double) this.screenHeight) * 7.5d) / 100.0d);
-        txt_team2player1.getLayoutParams().height = (int) ((((double) this.screenHeight) * 7.5d) / 100.0d);
+        txt_team2player1.getLayoutParams().width = (int) ((((double) this.screenWidth) * 7.5d) / 100.0d);
+        txt_team2player1.getLayoutParams().height = (int) ((((double) this.screenWidth) * 7.5d) / 100.0d);
         if (t2pl2Rank.matches("0")) {
             txt_team2player2.setText("");
         } else {
@@ -197,8 +197,8 @@ public class ResultExpandableAdapter extends BaseExpandableListAdapter {
                 txt_team2player2.setBackgroundResource(R.drawable.circle_green);
             }
         }
-        txt_team2player2.getLayoutParams().width = (int) ((((double) this.screenHeight) * 7.5d) / 100.0d);
-        txt_team2player2.getLayoutParams().height = (int) ((((double) this.screenHeight) * 7.5d) / 100.0d);
+        txt_team2player2.getLayoutParams().width = (int) ((((double) this.screenWidth) * 7.5d) / 100.0d);
+        txt_team2player2.getLayoutParams().height = (int) ((((double) this.screenWidth) * 7.5d) / 100.0d);
         ImageView img1 = (ImageView) convertView.findViewById(R.id.img_team1);
         ImageView img2 = (ImageView) convertView.findViewById(R.id.img_team2);
         return convertView;
@@ -236,11 +236,11 @@ public class ResultExpandableAdapter extends BaseExpandableListAdapter {
         }
         ((TextView) linearLayout.findViewById(R.id.tv_count)).setVisibility(View.GONE);
         TextView lblListHeader = (TextView) linearLayout.findViewById(R.id.tv_header);
-        lblListHeader.setPadding((this.screenHeight * 5) / 100, 0, 0, 0);
+        lblListHeader.setPadding((this.screenWidth * 5) / 100, 0, 0, 0);
         ImageView img1 = (ImageView) linearLayout.findViewById(R.id.iv_exp);
-        img1.getLayoutParams().height = (int) ((((double) this.screenWidth) * 2.5d) / 100.0d);
+        img1.getLayoutParams().height = (int) ((((double) this.screenHeight) * 2.5d) / 100.0d);
         ImageView iconImageView = (ImageView) linearLayout.findViewById(R.id.img_header_icon);
-        iconImageView.getLayoutParams().height = (this.screenWidth * 3) / 100;
+        iconImageView.getLayoutParams().height = (this.screenHeight * 3) / 100;
         iconImageView.setImageResource(R.drawable.small_ball_green);
         lblListHeader.setText(headerTitle);
         lblListHeader.setTypeface(this.regularFont);
