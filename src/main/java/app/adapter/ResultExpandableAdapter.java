@@ -31,10 +31,10 @@ public class ResultExpandableAdapter extends BaseExpandableListAdapter {
     public int screenHeight;
     PrefStore settings;
 
-    public ResultExpandableAdapter(Context context, Activity activity, ArrayList<String> arrayList, HashMap<String, ArrayList<GameResult>> hashMap) {
+    public ResultExpandableAdapter(Context context, Activity activity, ArrayList<String> groups, HashMap<String, ArrayList<GameResult>> childMap) {
         this.context = context;
-        this.groups = arrayList;
-        this.childMap = hashMap;
+        this.groups = groups;
+        this.childMap = childMap;
         this.settings = new PrefStore(context);
         this.screenHeight = this.settings.getDeviceHeight();
         this.screenWidth = this.settings.getDeviceWidth();
@@ -44,8 +44,8 @@ public class ResultExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     public Object getChild(int groupPosition, int childPostion) {
-        String cm = this.groups.get(groupPosition);
-        return this.childMap.size() > 0 ? this.childMap.get(cm).get(childPostion) : null;
+        String key = this.groups.get(groupPosition);
+        return this.childMap.size() > 0 ? this.childMap.get(key).get(childPostion) : null;
     }
 
     public long getChildId(int groupPosition, int childPosition) {
@@ -54,12 +54,12 @@ public class ResultExpandableAdapter extends BaseExpandableListAdapter {
 
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup viewGroup) {
 
-        final GameResult results = (GameResult) ((ArrayList) this.childMap.get((String) this.groups.get(groupPosition))).get(childPosition);
+        final GameResult result = (GameResult) ((ArrayList) this.childMap.get((String) this.groups.get(groupPosition))).get(childPosition);
         convertView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.expended_child_result_details, null);
         LinearLayout linearLayout = (LinearLayout) convertView.findViewById(R.id.ll_main_details);
-        TextView txt = (TextView) convertView.findViewById(R.id.txt_playerOne);
-        txt.setTypeface(this.regularFont);
-        txt.setPadding((this.screenWidth * 2) / 100, 0, 0, 0);
+        TextView txt_playerOne = (TextView) convertView.findViewById(R.id.txt_playerOne);
+        txt_playerOne.setTypeface(this.regularFont);
+        txt_playerOne.setPadding((this.screenWidth * 2) / 100, 0, 0, 0);
         TextView txt_playerTwo = (TextView) convertView.findViewById(R.id.txt_playerTwo);
         txt_playerTwo.setTypeface(this.regularFont);
         txt_playerTwo.setPadding((this.screenWidth * 2) / 100, 0, 0, 0);
@@ -85,20 +85,20 @@ public class ResultExpandableAdapter extends BaseExpandableListAdapter {
         TextView txt_won2 = (TextView) convertView.findViewById(R.id.txt_won2);
         txt_won2.setTypeface(this.regularFont);
         txt_won2.setPadding((this.screenWidth * 7) / 100, 0, 0, 0);
-        String[] str = results.detail.split(";", -1);
-        String playerOne = str[0];
-        String playerThree = str[1];
-        String playerTwo = str[2];
-        String playerFour = str[3];
-        String scoreOne = str[4];
-        String scoreTwo = str[5];
-        String t1pl1Won = str[6];
-        String t2pl1Won = str[7];
-        String t1pl1Rank = str[8];
-        String t1pl2Rank = str[9];
-        String t2pl1Rank = str[10];
-        String t2pl2Rank = str[11];
-        final String webLink = str[12];
+        String[] fields = result.detail.split(";", -1);
+        String playerOne = fields[0];
+        String playerTwo = fields[1];
+        String playerThree = fields[2];
+        String playerFour = fields[3];
+        String scoreOne = fields[4];
+        String scoreTwo = fields[5];
+        String team1Name = fields[6];
+        String team2Name = fields[7];
+        String t1pl1Rank = fields[8];
+        String t1pl2Rank = fields[9];
+        String t2pl1Rank = fields[10];
+        String t2pl2Rank = fields[11];
+        final String webLink = fields[12];
         linearLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Intent intent = new Intent(ResultExpandableAdapter.this.context, ShowChartActivity.class);
@@ -109,22 +109,22 @@ public class ResultExpandableAdapter extends BaseExpandableListAdapter {
         if (playerOne.matches("0")) {
             playerOne = "";
         }
-        if (playerThree.matches("0")) {
-            playerThree = "";
-        }
         if (playerTwo.matches("0")) {
             playerTwo = "";
+        }
+        if (playerThree.matches("0")) {
+            playerThree = "";
         }
         if (playerFour.matches("0")) {
             playerFour = "";
         }
-        if (t1pl1Won.matches("0")) {
+        if (team1Name.matches("0")) {
         }
-        if (t2pl1Won.matches("0")) {
+        if (team2Name.matches("0")) {
         }
-        txt.setText(playerOne);
-        txt_playerTwo.setText(playerThree);
-        txt_playerthree.setText(playerTwo);
+        txt_playerOne.setText(playerOne);
+        txt_playerTwo.setText(playerTwo);
+        txt_playerthree.setText(playerThree);
         txt_playerfour.setText(playerFour);
         txt_won1.setText(scoreOne);
         txt_won2.setText(scoreTwo);
@@ -136,9 +136,9 @@ public class ResultExpandableAdapter extends BaseExpandableListAdapter {
             txt_team1player1.setText("");
             txt_team1player1.getLayoutParams().width = (int) ((((double) this.screenWidth) * 7.5d) / 100.0d);
         } else {
-            Boolean isEnabledBv = t1pl1Rank.matches("B");
+            Boolean t1pl1RankIsB = t1pl1Rank.matches("B");
             txt_team1player1.setText(t1pl1Rank);
-            if (isEnabledBv) {
+            if (t1pl1RankIsB) {
                 txt_team1player1.setTextSize(13.0f);
                 txt_team1player1.setTypeface(this.boldFont);
                 txt_team1player1.setTextColor(Color.parseColor("#FFFFFF"));
@@ -153,10 +153,10 @@ public class ResultExpandableAdapter extends BaseExpandableListAdapter {
         if (t1pl2Rank.matches("0")) {
             txt_team1player2.setText("");
         } else {
-            Boolean isEnabledBvgp2 = t1pl2Rank.matches("B");
+            Boolean t1pl2RankIsB = t1pl2Rank.matches("B");
             txt_team1player2.setText(t1pl2Rank);
             txt_team1player2.setTextColor(Color.parseColor("#FFFFFF"));
-            if (isEnabledBvgp2) {
+            if (t1pl2RankIsB) {
                 txt_team1player2.setTextSize(13.0f);
                 txt_team1player2.setTypeface(this.boldFont);
                 txt_team1player2.setBackgroundResource(R.drawable.circle_blue);
@@ -169,10 +169,10 @@ public class ResultExpandableAdapter extends BaseExpandableListAdapter {
         if (t2pl1Rank.matches("0")) {
             txt_team2player1.setText("");
         } else {
-            Boolean isEnabledBvgp3 = t2pl1Rank.matches("B");
+            Boolean t2pl1RankIsB = t2pl1Rank.matches("B");
             txt_team2player1.setText(t2pl1Rank);
             txt_team2player1.setTextColor(Color.parseColor("#FFFFFF"));
-            if (isEnabledBvgp3) {
+            if (t2pl1RankIsB) {
                 txt_team2player1.setBackgroundResource(R.drawable.circle_blue);
                 txt_team2player1.setTypeface(this.boldFont);
                 txt_team2player1.setTextSize(13.0f);
@@ -185,9 +185,9 @@ public class ResultExpandableAdapter extends BaseExpandableListAdapter {
         if (t2pl2Rank.matches("0")) {
             txt_team2player2.setText("");
         } else {
-            Boolean isEnabledBvgp4 = t2pl2Rank.matches("B");
+            Boolean t2pl2RankIsB = t2pl2Rank.matches("B");
             txt_team2player2.setText(t2pl2Rank);
-            if (isEnabledBvgp4) {
+            if (t2pl2RankIsB) {
                 txt_team2player2.setTextColor(Color.parseColor("#FFFFFF"));
                 txt_team2player2.setBackgroundResource(R.drawable.circle_blue);
                 txt_team2player2.setTypeface(this.boldFont);
@@ -205,13 +205,13 @@ public class ResultExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     public int getChildrenCount(int groupPosition) {
-        ArrayList<GameResult> cList = null;
-        String cm = this.groups.get(groupPosition);
+        ArrayList<GameResult> children = null;
+        String key = this.groups.get(groupPosition);
         if (this.childMap.size() > 0) {
-            cList = this.childMap.get(cm);
+            children = this.childMap.get(key);
         }
-        if (cList != null) {
-            return cList.size();
+        if (children != null) {
+            return children.size();
         }
         return 0;
     }
@@ -230,35 +230,35 @@ public class ResultExpandableAdapter extends BaseExpandableListAdapter {
 
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup viewGroup) {
         String headerTitle = (String) getGroup(groupPosition);
-        View linearLayout = convertView;
+        View headerView = convertView;
         if (convertView == null) {
-            linearLayout = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.expended_header, null);
+            headerView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.expended_header, null);
         }
-        ((TextView) linearLayout.findViewById(R.id.tv_count)).setVisibility(View.GONE);
-        TextView lblListHeader = (TextView) linearLayout.findViewById(R.id.tv_header);
+        ((TextView) headerView.findViewById(R.id.tv_count)).setVisibility(View.GONE);
+        TextView lblListHeader = (TextView) headerView.findViewById(R.id.tv_header);
         lblListHeader.setPadding((this.screenWidth * 5) / 100, 0, 0, 0);
-        ImageView img1 = (ImageView) linearLayout.findViewById(R.id.iv_exp);
-        img1.getLayoutParams().height = (int) ((((double) this.screenHeight) * 2.5d) / 100.0d);
-        ImageView iconImageView = (ImageView) linearLayout.findViewById(R.id.img_header_icon);
+        ImageView arrowImage = (ImageView) headerView.findViewById(R.id.iv_exp);
+        arrowImage.getLayoutParams().height = (int) ((((double) this.screenHeight) * 2.5d) / 100.0d);
+        ImageView iconImageView = (ImageView) headerView.findViewById(R.id.img_header_icon);
         iconImageView.getLayoutParams().height = (this.screenHeight * 3) / 100;
         iconImageView.setImageResource(R.drawable.small_ball_green);
         lblListHeader.setText(headerTitle);
         lblListHeader.setTypeface(this.regularFont);
-        img1.setImageResource(R.drawable.side_arrow);
+        arrowImage.setImageResource(R.drawable.side_arrow);
 
         if (isExpanded) {
-            img1.setRotation(90.0f);
+            arrowImage.setRotation(90.0f);
         } else {
-            img1.setRotation(-360.0f);
+            arrowImage.setRotation(-360.0f);
         }
-        return linearLayout;
+        return headerView;
     }
 
     public boolean hasStableIds() {
         return false;
     }
 
-    public boolean isChildSelectable(int arg0, int arg1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 }
