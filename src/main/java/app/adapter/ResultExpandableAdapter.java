@@ -49,12 +49,12 @@ public class ResultExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     public long getChildId(int groupPosition, int childPosition) {
-        return (long) childPosition;
+        return childPosition;
     }
 
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup viewGroup) {
 
-        final GameResult result = (GameResult) ((ArrayList) this.childMap.get((String) this.groups.get(groupPosition))).get(childPosition);
+        final GameResult result = this.childMap.get(this.groups.get(groupPosition)).get(childPosition);
         convertView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.expended_child_result_details, null);
         LinearLayout linearLayout = (LinearLayout) convertView.findViewById(R.id.ll_main_details);
         TextView txt_playerOne = (TextView) convertView.findViewById(R.id.txt_playerOne);
@@ -134,7 +134,7 @@ public class ResultExpandableAdapter extends BaseExpandableListAdapter {
         txt_team2player2.setPadding((this.screenWidth * 1) / 100, 0, 0, 0);
         if (t1pl1Rank.matches("0")) {
             txt_team1player1.setText("");
-            txt_team1player1.getLayoutParams().width = (int) ((((double) this.screenWidth) * 7.5d) / 100.0d);
+            txt_team1player1.getLayoutParams().width = (int) ((this.screenWidth * 7.5d) / 100.0d);
         } else {
             Boolean t1pl1RankIsB = t1pl1Rank.matches("B");
             txt_team1player1.setText(t1pl1Rank);
@@ -147,9 +147,9 @@ public class ResultExpandableAdapter extends BaseExpandableListAdapter {
                 txt_team1player1.setTextColor(Color.parseColor("#FFFFFF"));
                 txt_team1player1.setBackgroundResource(R.drawable.circle_green);
             }
-            txt_team1player1.getLayoutParams().width = (int) ((((double) this.screenWidth) * 7.5d) / 100.0d);
+            txt_team1player1.getLayoutParams().width = (int) ((this.screenWidth * 7.5d) / 100.0d);
         }
-        txt_team1player1.getLayoutParams().height = (int) ((((double) this.screenWidth) * 7.5d) / 100.0d);
+        txt_team1player1.getLayoutParams().height = (int) ((this.screenWidth * 7.5d) / 100.0d);
         if (t1pl2Rank.matches("0")) {
             txt_team1player2.setText("");
         } else {
@@ -164,8 +164,8 @@ public class ResultExpandableAdapter extends BaseExpandableListAdapter {
                 txt_team1player2.setBackgroundResource(R.drawable.circle_green);
             }
         }
-        txt_team1player2.getLayoutParams().width = (int) ((((double) this.screenWidth) * 7.5d) / 100.0d);
-        txt_team1player2.getLayoutParams().height = (int) ((((double) this.screenWidth) * 7.5d) / 100.0d);
+        txt_team1player2.getLayoutParams().width = (int) ((this.screenWidth * 7.5d) / 100.0d);
+        txt_team1player2.getLayoutParams().height = (int) ((this.screenWidth * 7.5d) / 100.0d);
         if (t2pl1Rank.matches("0")) {
             txt_team2player1.setText("");
         } else {
@@ -180,8 +180,8 @@ public class ResultExpandableAdapter extends BaseExpandableListAdapter {
                 txt_team2player1.setBackgroundResource(R.drawable.circle_green);
             }
         }
-        txt_team2player1.getLayoutParams().width = (int) ((((double) this.screenWidth) * 7.5d) / 100.0d);
-        txt_team2player1.getLayoutParams().height = (int) ((((double) this.screenWidth) * 7.5d) / 100.0d);
+        txt_team2player1.getLayoutParams().width = (int) ((this.screenWidth * 7.5d) / 100.0d);
+        txt_team2player1.getLayoutParams().height = (int) ((this.screenWidth * 7.5d) / 100.0d);
         if (t2pl2Rank.matches("0")) {
             txt_team2player2.setText("");
         } else {
@@ -197,8 +197,8 @@ public class ResultExpandableAdapter extends BaseExpandableListAdapter {
                 txt_team2player2.setBackgroundResource(R.drawable.circle_green);
             }
         }
-        txt_team2player2.getLayoutParams().width = (int) ((((double) this.screenWidth) * 7.5d) / 100.0d);
-        txt_team2player2.getLayoutParams().height = (int) ((((double) this.screenWidth) * 7.5d) / 100.0d);
+        txt_team2player2.getLayoutParams().width = (int) ((this.screenWidth * 7.5d) / 100.0d);
+        txt_team2player2.getLayoutParams().height = (int) ((this.screenWidth * 7.5d) / 100.0d);
         ImageView img1 = (ImageView) convertView.findViewById(R.id.img_team1);
         ImageView img2 = (ImageView) convertView.findViewById(R.id.img_team2);
         return convertView;
@@ -225,7 +225,7 @@ public class ResultExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     public long getGroupId(int groupPosition) {
-        return (long) groupPosition;
+        return groupPosition;
     }
 
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup viewGroup) {
@@ -238,7 +238,7 @@ public class ResultExpandableAdapter extends BaseExpandableListAdapter {
         TextView lblListHeader = (TextView) headerView.findViewById(R.id.tv_header);
         lblListHeader.setPadding((this.screenWidth * 5) / 100, 0, 0, 0);
         ImageView arrowImage = (ImageView) headerView.findViewById(R.id.iv_exp);
-        arrowImage.getLayoutParams().height = (int) ((((double) this.screenHeight) * 2.5d) / 100.0d);
+        arrowImage.getLayoutParams().height = (int) ((this.screenHeight * 2.5d) / 100.0d);
         ImageView iconImageView = (ImageView) headerView.findViewById(R.id.img_header_icon);
         iconImageView.getLayoutParams().height = (this.screenHeight * 3) / 100;
         iconImageView.setImageResource(R.drawable.small_ball_green);
