@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -48,7 +49,7 @@ public class MatchResultAdapter extends RecyclerView.Adapter<MatchResultAdapter.
     public MatchResultAdapter(Activity activity, List<MatchRecord> list, String winMatch, int i) {
         this.matches = list;
         this.activity = activity;
-        activity.getSystemService("layout_inflater");
+        activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         Typeface createFromAsset = Typeface.createFromAsset(activity.getAssets(), "fonts/regular.ttf");
         Typeface createFromAsset2 = Typeface.createFromAsset(activity.getAssets(), "fonts/light.ttf");
         this.settings = new PrefStore(activity);

@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
@@ -101,7 +102,7 @@ public class MemberSearchAdapter  extends BaseAdapter implements Filterable {
     }
 
     public View getView(int position, View convertView, ViewGroup viewGroup) {
-        this.inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = this.inflater.inflate(R.layout.list_search_member, viewGroup, false);
         try {
             bindView(position, view);

@@ -55,7 +55,7 @@ public class ResultExpandableAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup viewGroup) {
 
         final GameResult result = this.childMap.get(this.groups.get(groupPosition)).get(childPosition);
-        convertView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.expended_child_result_details, null);
+        convertView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.expended_child_result_details, null);
         LinearLayout linearLayout = (LinearLayout) convertView.findViewById(R.id.ll_main_details);
         TextView txt_playerOne = (TextView) convertView.findViewById(R.id.txt_playerOne);
         txt_playerOne.setTypeface(this.regularFont);
@@ -232,7 +232,7 @@ public class ResultExpandableAdapter extends BaseExpandableListAdapter {
         String headerTitle = (String) getGroup(groupPosition);
         View headerView = convertView;
         if (convertView == null) {
-            headerView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.expended_header, null);
+            headerView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.expended_header, null);
         }
         ((TextView) headerView.findViewById(R.id.tv_count)).setVisibility(View.GONE);
         TextView lblListHeader = (TextView) headerView.findViewById(R.id.tv_header);
