@@ -132,8 +132,8 @@ public class TeamResultsAdapter extends BaseExpandableListAdapter {
             String playerFour = scorsArr[3];
             String playerWonOne = scorsArr[4];
             String playerWonTwo = scorsArr[5];
-            String playerLostOne = scorsArr[6];
-            String playerLostTwo = scorsArr[7];
+            String teamOneName = scorsArr[6];
+            String teamTwoName = scorsArr[7];
             String playerRankOne = scorsArr[8];
             String playerRankTwo = scorsArr[9];
             String playerRankThree = scorsArr[10];
@@ -157,8 +157,8 @@ public class TeamResultsAdapter extends BaseExpandableListAdapter {
             playerFour = playerFour.matches("0") ? "" : playerFour;
             playerWonOne = playerWonOne.matches("0") ? "" : playerWonOne;
             playerWonTwo = playerWonTwo.matches("0") ? "" : playerWonTwo;
-            playerLostOne = playerLostOne.matches("0") ? "" : playerLostOne;
-            playerLostTwo = playerLostTwo.matches("0") ? "" : playerLostTwo;
+            teamOneName = teamOneName.matches("0") ? "" : teamOneName;
+            teamTwoName = teamTwoName.matches("0") ? "" : teamTwoName;
 
             txt_playerOne.setText(playerOne);
             txt_playerTwo.setText(playerTwo);
@@ -315,9 +315,9 @@ public class TeamResultsAdapter extends BaseExpandableListAdapter {
         int childSize = childrenByGroup.size();
 
         if (childSize > 0) {
-            ArrayList<MatchResult> child = childrenByGroup.get(key);
-            if (child != null) {
-                count = child.size();
+            ArrayList<MatchResult> children = childrenByGroup.get(key);
+            if (children != null) {
+                count = children.size();
             }
         }
         return count;
