@@ -74,14 +74,14 @@ public class TeamResultsAdapter extends BaseExpandableListAdapter {
         View v = view;
         try {
                 String key = MatchResult.groupNames.get(groupPosition);
-                final MatchResult child = (MatchResult) MatchResult.childrenByGroup.get(key).get(childPosition);
+                final MatchResult child = MatchResult.childrenByGroup.get(key).get(childPosition);
                 LayoutInflater infalInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 v = infalInflater.inflate(R.layout.expended_child_result_details, null);
 
             LinearLayout ll_main_details = (LinearLayout) v.findViewById(R.id.ll_main_details);
             TextView txt_playerOne  = (TextView) v.findViewById(R.id.txt_playerOne);
             txt_playerOne.setTypeface(regularTypeface);
-            txt_playerOne.setPadding((int) (screenWidth * 2 / 100), 0, 0, 0);
+            txt_playerOne.setPadding(screenWidth * 2 / 100, 0, 0, 0);
 
             TextView txt_team_1_participent_1_rank = (TextView) v.findViewById(R.id.txt_team_1_participent_1_rank);
             txt_team_1_participent_1_rank.setTypeface(regularTypeface);
@@ -97,31 +97,31 @@ public class TeamResultsAdapter extends BaseExpandableListAdapter {
 
             TextView txt_playerTwo = (TextView) v.findViewById(R.id.txt_playerTwo);
             txt_playerTwo.setTypeface(regularTypeface);
-            txt_playerTwo.setPadding((int) (screenWidth * 2 / 100), 0, 0, 0);
+            txt_playerTwo.setPadding(screenWidth * 2 / 100, 0, 0, 0);
 
             TextView txt_playerThree = (TextView) v.findViewById(R.id.txt_playerThree);
             txt_playerThree.setTypeface(regularTypeface);
-            txt_playerThree.setPadding((int) (screenWidth * 2 / 100), 0, 0, 0);
+            txt_playerThree.setPadding(screenWidth * 2 / 100, 0, 0, 0);
 
             TextView txt_playerFour = (TextView) v.findViewById(R.id.txt_playerFour);
             txt_playerFour.setTypeface(regularTypeface);
-            txt_playerFour.setPadding((int) (screenWidth * 2 / 100), 0, 0, 0);
+            txt_playerFour.setPadding(screenWidth * 2 / 100, 0, 0, 0);
 
             LinearLayout ll_rootChild = (LinearLayout) v.findViewById(R.id.ll_rootChild);
             LayoutParams llParams1 = ll_rootChild.getLayoutParams();
-            llParams1.height = (int) ((screenHeight * 20) / 100);
+            llParams1.height = (screenHeight * 20) / 100;
 
             LinearLayout ll_played_first = (LinearLayout) v.findViewById(R.id.ll_played_first);
             LayoutParams llParams = ll_played_first.getLayoutParams();
-            llParams.height = (int) ((screenHeight * 7) / 100);
+            llParams.height = (screenHeight * 7) / 100;
 
             TextView txt_won1 = (TextView) v.findViewById(R.id.txt_won1);
             txt_won1.setTypeface(regularTypeface);
-            txt_won1.setPadding((int) (screenWidth * 7 / 100), 0, 0, 0);
+            txt_won1.setPadding(screenWidth * 7 / 100, 0, 0, 0);
 
             TextView txt_won2 = (TextView) v.findViewById(R.id.txt_won2);
             txt_won2.setTypeface(regularTypeface);
-            txt_won2.setPadding((int) (screenWidth * 7 / 100), 0, 0, 0);
+            txt_won2.setPadding(screenWidth * 7 / 100, 0, 0, 0);
 
             String s = child.scores;
             String[] scorsArr = s.split(";", -1);
@@ -166,10 +166,10 @@ public class TeamResultsAdapter extends BaseExpandableListAdapter {
             txt_playerFour.setText(playerFour);
             txt_won1.setText(playerWonOne);
             txt_won2.setText(playerWonTwo);
-            txt_team_1_participent_1_rank.setPadding((int) (screenWidth * 1 / 100), 0, 0, 0);
-            txt_team_1_participent_2_rank.setPadding((int) (screenWidth * 1 / 100), 0, 0, 0);
-            txt_team_2_participent_1_rank.setPadding((int) (screenWidth * 1 / 100), 0, 0, 0);
-            txt_team_2_participent_2_rank.setPadding((int) (screenWidth * 1 / 100), 0, 0, 0);
+            txt_team_1_participent_1_rank.setPadding(screenWidth * 1 / 100, 0, 0, 0);
+            txt_team_1_participent_2_rank.setPadding(screenWidth * 1 / 100, 0, 0, 0);
+            txt_team_2_participent_1_rank.setPadding(screenWidth * 1 / 100, 0, 0, 0);
+            txt_team_2_participent_2_rank.setPadding(screenWidth * 1 / 100, 0, 0, 0);
 
             if (playerRankOne.matches("0")) {
                 txt_team_1_participent_1_rank.setText("");
@@ -352,7 +352,7 @@ public class TeamResultsAdapter extends BaseExpandableListAdapter {
         tc.setVisibility(View.GONE);
 
         TextView tv = (TextView) view.findViewById(R.id.tv_header);
-        tv.setPadding((int) (screenWidth * 3 / 100), 0, 0, 0);
+        tv.setPadding(screenWidth * 3 / 100, 0, 0, 0);
 
         ImageView iv = (ImageView) view.findViewById(R.id.iv_exp);
         iv.getLayoutParams().height = (int) (screenHeight * 2.5 / 100);
