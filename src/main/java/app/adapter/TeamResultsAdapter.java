@@ -123,8 +123,7 @@ public class TeamResultsAdapter extends BaseExpandableListAdapter {
             txt_won2.setTypeface(regularTypeface);
             txt_won2.setPadding(screenWidth * 7 / 100, 0, 0, 0);
 
-            String s = child.scores;
-            String[] scorsArr = s.split(";", -1);
+            String[] scorsArr = child.scores.split(";", -1);
 
             String playerOne = scorsArr[0];
             String playerTwo = scorsArr[1];
