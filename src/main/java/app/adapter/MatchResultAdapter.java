@@ -46,7 +46,7 @@ public class MatchResultAdapter extends RecyclerView.Adapter<MatchResultAdapter.
         }
     }
 
-    public MatchResultAdapter(Activity activity, List<MatchRecord> list, String winMatch, int i) {
+    public MatchResultAdapter(Activity activity, List<MatchRecord> list, String winMatch, int position) {
         this.matches = list;
         this.activity = activity;
         activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -64,21 +64,21 @@ public class MatchResultAdapter extends RecyclerView.Adapter<MatchResultAdapter.
 
 
     @Override
-    public void onBindViewHolder(MatchViewHolder matchViewHolder, int i) {
-        final MatchRecord readings = this.matches.get(i);
-        matchViewHolder.dateText.setText(readings.getDate());
-        matchViewHolder.withNameText.setText(readings.getWithName());
-        matchViewHolder.againstNameText.setText(readings.getAgainstName());
-        matchViewHolder.statusText.setText(readings.getStatus());
-        if (i % 2 == 1) {
+    public void onBindViewHolder(MatchViewHolder matchViewHolder, int position) {
+        final MatchRecord match = this.matches.get(position);
+        matchViewHolder.dateText.setText(match.getDate());
+        matchViewHolder.withNameText.setText(match.getWithName());
+        matchViewHolder.againstNameText.setText(match.getAgainstName());
+        matchViewHolder.statusText.setText(match.getStatus());
+        if (position % 2 == 1) {
             matchViewHolder.rootLayout.setBackgroundColor(-1);
         } else {
             matchViewHolder.rootLayout.setBackgroundColor(Color.parseColor("#f3f3f3"));
         }
         matchViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (!readings.getGameId().matches("") && !readings.getMatchId().matches("")) {
-                    MatchResultAdapter.this.showDropDown(view, readings.getGameId(), readings.getMatchId());
+                if (!match.getGameId().matches("") && !match.getMatchId().matches("")) {
+                    MatchResultAdapter.this.showDropDown(view, match.getGameId(), match.getMatchId());
                 }
             }
         });
@@ -86,14 +86,14 @@ public class MatchResultAdapter extends RecyclerView.Adapter<MatchResultAdapter.
     }
 
     @Override
-    public MatchViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MatchViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new MatchViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_member_win_details, viewGroup, false));
     }
 
     public void showDropDown(View anchor, final String gameId, final String matchId) {
 
-        int[] win_array = new int[2];
-        anchor.getLocationOnScreen(win_array);
+        int[] location = new int[2];
+        anchor.getLocationOnScreen(location);
 
         LayoutInflater mInflater = LayoutInflater.from(activity);
         View popupView = mInflater.inflate(R.layout.custom_drop_down, null, false);
@@ -104,16 +104,16 @@ public class MatchResultAdapter extends RecyclerView.Adapter<MatchResultAdapter.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
         // Creation Of Children Views
-        TextView child_up = (TextView) popupView.findViewById(R.id.btn_update_result);
-        TextView child_net = (TextView) popupView.findViewById(R.id.btn_update_net_score);
-        TextView child_bv = (TextView) popupView.findViewById(R.id.btn_view_score_card);
-        TextView child_cancel = (TextView) popupView.findViewById(R.id.tv_close);
-        child_cancel.setOnClickListener(new View.OnClickListener() {
+        TextView updateResultButton = (TextView) popupView.findViewById(R.id.btn_update_result);
+        TextView updateNetScoreButton = (TextView) popupView.findViewById(R.id.btn_update_net_score);
+        TextView viewScoreCardButton = (TextView) popupView.findViewById(R.id.btn_view_score_card);
+        TextView closeButton = (TextView) popupView.findViewById(R.id.tv_close);
+        closeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 popup.dismiss();
             }
         });
-        child_up.setOnClickListener(new View.OnClickListener() {
+        updateResultButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MatchResultAdapter.this.activity, NewPlayersRoomActivity.class);
@@ -126,7 +126,7 @@ public class MatchResultAdapter extends RecyclerView.Adapter<MatchResultAdapter.
                 activity.startActivity(intent);
             }
         });
-        child_net.setOnClickListener(new View.OnClickListener() {
+        updateNetScoreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MatchResultAdapter.this.activity, NewPlayersRoomActivity.class);
@@ -140,7 +140,7 @@ public class MatchResultAdapter extends RecyclerView.Adapter<MatchResultAdapter.
                 activity.startActivity(intent);
             }
         });
-        child_bv.setOnClickListener(new View.OnClickListener() {
+        viewScoreCardButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MatchResultAdapter.this.activity, ShowChartActivity.class);
@@ -150,7 +150,7 @@ public class MatchResultAdapter extends RecyclerView.Adapter<MatchResultAdapter.
             }
         });
 
-        popup.showAtLocation(popupView, Gravity.NO_GRAVITY, win_array[0], win_array[1] + 60);
+        popup.showAtLocation(popupView, Gravity.NO_GRAVITY, location[0], location[1] + 60);
 
 
     }
