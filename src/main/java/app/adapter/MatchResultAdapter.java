@@ -50,11 +50,11 @@ public class MatchResultAdapter extends RecyclerView.Adapter<MatchResultAdapter.
         this.matches = list;
         this.activity = activity;
         activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        Typeface createFromAsset = Typeface.createFromAsset(activity.getAssets(), "fonts/regular.ttf");
-        Typeface createFromAsset2 = Typeface.createFromAsset(activity.getAssets(), "fonts/light.ttf");
+        Typeface.createFromAsset(activity.getAssets(), "fonts/regular.ttf");
+        Typeface.createFromAsset(activity.getAssets(), "fonts/light.ttf");
         this.settings = new PrefStore(activity);
-        int screenHeight = settings.getDeviceHeight();
-        int screenWidth = settings.getDeviceWidth();
+        settings.getDeviceHeight();
+        settings.getDeviceWidth();
     }
 
     @Override
