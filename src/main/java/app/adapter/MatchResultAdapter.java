@@ -71,7 +71,7 @@ public class MatchResultAdapter extends RecyclerView.Adapter<MatchResultAdapter.
         matchViewHolder.againstNameText.setText(match.getAgainstName());
         matchViewHolder.statusText.setText(match.getStatus());
         if (position % 2 == 1) {
-            matchViewHolder.rootLayout.setBackgroundColor(-1);
+            matchViewHolder.rootLayout.setBackgroundColor(Color.WHITE);
         } else {
             matchViewHolder.rootLayout.setBackgroundColor(Color.parseColor("#f3f3f3"));
         }
