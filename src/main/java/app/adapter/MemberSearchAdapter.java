@@ -34,7 +34,7 @@ public class MemberSearchAdapter  extends BaseAdapter implements Filterable {
     private MemberFilter filter;
     View emptyView;
 
-    List<MemberItem> filteredItems = new ArrayList<MemberItem>();
+    List<MemberItem> allItems = new ArrayList<MemberItem>();
     Typeface typeface;
 
     public MemberSearchAdapter(View emptyView, Activity activity, List<MemberItem> items) {
@@ -42,7 +42,7 @@ public class MemberSearchAdapter  extends BaseAdapter implements Filterable {
         this.emptyView = emptyView;
         this.activity = activity;
         this.items = items;
-        this.filteredItems = items;
+        this.allItems = items;
         settings = new PrefStore(activity);
         settings.getDeviceHeight();
         settings.getDeviceWidth();
@@ -97,8 +97,8 @@ public class MemberSearchAdapter  extends BaseAdapter implements Filterable {
         return this.filter;
     }
 
-    public long getItemId(int id) {
-        return (long) id;
+    public long getItemId(int position) {
+        return (long) position;
     }
 
     public View getView(int position, View convertView, ViewGroup viewGroup) {
@@ -116,35 +116,35 @@ public class MemberSearchAdapter  extends BaseAdapter implements Filterable {
         private MemberFilter() {
         }
 
-        protected FilterResults performFiltering(CharSequence str) {
+        protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults filterResults = new FilterResults();
             int i;
-            if (str == null || str.length() <= 0) {
-                filterResults.count = MemberSearchAdapter.this.filteredItems.size();
-                filterResults.values = MemberSearchAdapter.this.filteredItems;
+            if (constraint == null || constraint.length() <= 0) {
+                filterResults.count = MemberSearchAdapter.this.allItems.size();
+                filterResults.values = MemberSearchAdapter.this.allItems;
             } else {
-                ArrayList arrayList = new ArrayList();
+                ArrayList filtered = new ArrayList();
                 i = 0;
-                while (i < MemberSearchAdapter.this.filteredItems.size()) {
-                    if (((MemberItem) MemberSearchAdapter.this.filteredItems.get(i)).getName().toLowerCase().contains(str.toString().toLowerCase())) {
+                while (i < MemberSearchAdapter.this.allItems.size()) {
+                    if (((MemberItem) MemberSearchAdapter.this.allItems.get(i)).getName().toLowerCase().contains(constraint.toString().toLowerCase())) {
                         MemberItem memberItem = new MemberItem();
-                        memberItem.setName(((MemberItem) MemberSearchAdapter.this.filteredItems.get(i)).getName());
-                        memberItem.setMemberId(((MemberItem) MemberSearchAdapter.this.filteredItems.get(i)).getMemberId());
-                        memberItem.setTeamName(((MemberItem) MemberSearchAdapter.this.filteredItems.get(i)).getTeamName());
-                        memberItem.setImageUrl(((MemberItem) MemberSearchAdapter.this.filteredItems.get(i)).getImageUrl());
-                        memberItem.setHandicap(((MemberItem) MemberSearchAdapter.this.filteredItems.get(i)).getHandicap());
-                        memberItem.setGroupName(((MemberItem) MemberSearchAdapter.this.filteredItems.get(i)).getGroupName());
-                        arrayList.add(memberItem);
+                        memberItem.setName(((MemberItem) MemberSearchAdapter.this.allItems.get(i)).getName());
+                        memberItem.setMemberId(((MemberItem) MemberSearchAdapter.this.allItems.get(i)).getMemberId());
+                        memberItem.setTeamName(((MemberItem) MemberSearchAdapter.this.allItems.get(i)).getTeamName());
+                        memberItem.setImageUrl(((MemberItem) MemberSearchAdapter.this.allItems.get(i)).getImageUrl());
+                        memberItem.setHandicap(((MemberItem) MemberSearchAdapter.this.allItems.get(i)).getHandicap());
+                        memberItem.setGroupName(((MemberItem) MemberSearchAdapter.this.allItems.get(i)).getGroupName());
+                        filtered.add(memberItem);
                     }
                     i++;
                 }
-                filterResults.count = arrayList.size();
-                filterResults.values = arrayList;
+                filterResults.count = filtered.size();
+                filterResults.values = filtered;
             }
             return filterResults;
         }
 
-        protected void publishResults(CharSequence str, FilterResults results) {
+        protected void publishResults(CharSequence constraint, FilterResults results) {
             MemberSearchAdapter.this.items = (ArrayList) results.values;
             MemberSearchAdapter.this.notifyDataSetChanged();
             if (MemberSearchAdapter.this.items.size() == 0) {
