@@ -60,27 +60,27 @@ public class MemberSearchAdapter  extends BaseAdapter implements Filterable {
         LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.ll_rootChild);
         TextView textView = (TextView) view.findViewById(R.id.txt_name);
         textView.setTypeface(typeface);
-        textView.setText(((MemberItem) this.items.get(position)).getName());
+        textView.setText(this.items.get(position).getName());
         textView = (TextView) view.findViewById(R.id.txt_team);
         textView.setTypeface(typeface);
-        textView.setText(((MemberItem) this.items.get(position)).getTeamName());
+        textView.setText(this.items.get(position).getTeamName());
         textView = (TextView) view.findViewById(R.id.txt_handicap);
         textView.setTypeface(typeface);
-        textView.setText(((MemberItem) this.items.get(position)).getHandicap());
+        textView.setText(this.items.get(position).getHandicap());
 
         textView = (TextView) view.findViewById(R.id.txt_group_name);
         textView.setTypeface(typeface);
-        textView.setText(((MemberItem) this.items.get(position)).getGroupName());
+        textView.setText(this.items.get(position).getGroupName());
 
 
         ImageView imageView = (ImageView) view.findViewById(R.id.img_team);
-        Glide.with(this.activity).load(((MemberItem) this.items.get(position)).getImageUrl()).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(R.drawable.default_).error(R.drawable.default_).into(imageView);
+        Glide.with(this.activity).load(this.items.get(position).getImageUrl()).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(R.drawable.default_).error(R.drawable.default_).into(imageView);
         linearLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Intent intent = new Intent(MemberSearchAdapter.this.activity, MemberDetailsActivity.class);
-                intent.putExtra("member_name", ((MemberItem) MemberSearchAdapter.this.items.get(position)).getName());
-                intent.putExtra("team_name", ((MemberItem) MemberSearchAdapter.this.items.get(position)).getTeamName());
-                intent.putExtra("member_id", ((MemberItem) MemberSearchAdapter.this.items.get(position)).getMemberId());
+                intent.putExtra("member_name", MemberSearchAdapter.this.items.get(position).getName());
+                intent.putExtra("team_name", MemberSearchAdapter.this.items.get(position).getTeamName());
+                intent.putExtra("member_id", MemberSearchAdapter.this.items.get(position).getMemberId());
                 MemberSearchAdapter.this.activity.startActivity(intent);
             }
         });
@@ -98,7 +98,7 @@ public class MemberSearchAdapter  extends BaseAdapter implements Filterable {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup viewGroup) {
@@ -126,14 +126,14 @@ public class MemberSearchAdapter  extends BaseAdapter implements Filterable {
                 ArrayList filtered = new ArrayList();
                 i = 0;
                 while (i < MemberSearchAdapter.this.allItems.size()) {
-                    if (((MemberItem) MemberSearchAdapter.this.allItems.get(i)).getName().toLowerCase().contains(constraint.toString().toLowerCase())) {
+                    if (MemberSearchAdapter.this.allItems.get(i).getName().toLowerCase().contains(constraint.toString().toLowerCase())) {
                         MemberItem memberItem = new MemberItem();
-                        memberItem.setName(((MemberItem) MemberSearchAdapter.this.allItems.get(i)).getName());
-                        memberItem.setMemberId(((MemberItem) MemberSearchAdapter.this.allItems.get(i)).getMemberId());
-                        memberItem.setTeamName(((MemberItem) MemberSearchAdapter.this.allItems.get(i)).getTeamName());
-                        memberItem.setImageUrl(((MemberItem) MemberSearchAdapter.this.allItems.get(i)).getImageUrl());
-                        memberItem.setHandicap(((MemberItem) MemberSearchAdapter.this.allItems.get(i)).getHandicap());
-                        memberItem.setGroupName(((MemberItem) MemberSearchAdapter.this.allItems.get(i)).getGroupName());
+                        memberItem.setName(MemberSearchAdapter.this.allItems.get(i).getName());
+                        memberItem.setMemberId(MemberSearchAdapter.this.allItems.get(i).getMemberId());
+                        memberItem.setTeamName(MemberSearchAdapter.this.allItems.get(i).getTeamName());
+                        memberItem.setImageUrl(MemberSearchAdapter.this.allItems.get(i).getImageUrl());
+                        memberItem.setHandicap(MemberSearchAdapter.this.allItems.get(i).getHandicap());
+                        memberItem.setGroupName(MemberSearchAdapter.this.allItems.get(i).getGroupName());
                         filtered.add(memberItem);
                     }
                     i++;
