@@ -47,7 +47,7 @@ public class MemberSearchAdapter  extends BaseAdapter implements Filterable {
         settings.getDeviceHeight();
         settings.getDeviceWidth();
         typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/regular.ttf");
-        Typeface typeface2 = Typeface.createFromAsset(activity.getAssets(), "fonts/light.ttf");
+        Typeface.createFromAsset(activity.getAssets(), "fonts/light.ttf");
     }
 
     public MemberItem getItem(int position) {
