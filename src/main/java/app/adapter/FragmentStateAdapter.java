@@ -27,6 +27,6 @@ public class FragmentStateAdapter extends FragmentStatePagerAdapter {
     // always recreate pages when the data set changes
     @Override
     public int getItemPosition(Object object) {
-        return -2;
+        return POSITION_NONE;
     }
 }
