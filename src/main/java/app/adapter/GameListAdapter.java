@@ -60,7 +60,7 @@ public class GameListAdapter extends BaseAdapter {
 
 		ll_group.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				Intent intent = new Intent(activity, LiveScoreDetails.class);
 				Bundle details = new Bundle();
 				details.putString("image", match.getImage());

@@ -80,7 +80,7 @@ public class NewOwnerAdapter extends BaseAdapter {
 
             tv_waiting_status.setOnClickListener(
                     new Button.OnClickListener() {
-                        public void onClick(View v1) {
+                        public void onClick(View view) {
                             if(AppUtil.isNetworkConnected(activity)) {
                                 ((NewOwnerActivity) activity).assignAdmin(items.get(position).getAddress());
                             }else {

@@ -107,7 +107,7 @@ public class ResultSimpleAdapter extends BaseAdapter {
 
         ll_group.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 Intent intent = new Intent(context, ResultDetails.class);
                 Bundle details = new Bundle();
                 details.putString("time", items.get(position).getTime());

@@ -105,7 +105,7 @@ public class ScheduleDetailAdapter extends BaseAdapter {
 
 		ll_group.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				Intent intent = new Intent(context, ScheduleDetails.class);
 				Bundle details = new Bundle();
 				details.putString("time", items.get(position).getTime());

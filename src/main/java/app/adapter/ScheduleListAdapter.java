@@ -138,7 +138,7 @@ public class ScheduleListAdapter extends BaseAdapter {
 
 		ll_group.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				Intent intent = new Intent(context,
 						ResultDetailsFromSchedule.class);
 				Bundle details = new Bundle();

@@ -72,7 +72,7 @@ public class SponsorAdapter extends BaseAdapter {
         type.setText(items.get(position).getDescription());
 
         idlist.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View view1) {
+            public void onClick(View view) {
                 byte[] sponImage = db.getSponsorImage(Integer.parseInt(idView.getText().toString()));
                 prefs.setSponsor(items.get(position).getSponsor());
                 prefs.setWebsite(items.get(position).getWebsite());

@@ -70,7 +70,7 @@ public class TeamAdapter extends BaseAdapter {
 
 
         idlist.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View view1) {
+            public void onClick(View view) {
                 System.out.println("the_team_popup_image_link_107 "+items.get(position).getPopupImage());
                 prefs.setTeamName(items.get(position).getName());
                 prefs.setTeamId(items.get(position).getId());
