@@ -55,10 +55,10 @@ public class SponsorAdapter extends BaseAdapter {
     }
 
     public void bindView(final int position, View convertView) throws ParseException {
-        final LinearLayout idlist = (LinearLayout) convertView.findViewById(R.id.ll_rootChild);
+        final LinearLayout ll_rootChild = (LinearLayout) convertView.findViewById(R.id.ll_rootChild);
 
         int height = screenHeight * 10 / 100;
-        idlist.getLayoutParams().height = height;
+        ll_rootChild.getLayoutParams().height = height;
 
         final TextView idView = (TextView) convertView.findViewById(R.id.txt_id);
         idView.setText(String.valueOf(items.get(position).getId()));
@@ -71,7 +71,7 @@ public class SponsorAdapter extends BaseAdapter {
         type.setTypeface(regularFont);
         type.setText(items.get(position).getDescription());
 
-        idlist.setOnClickListener(new View.OnClickListener() {
+        ll_rootChild.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 byte[] sponImage = db.getSponsorImage(Integer.parseInt(idView.getText().toString()));
                 prefs.setSponsor(items.get(position).getSponsor());

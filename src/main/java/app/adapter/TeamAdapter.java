@@ -57,7 +57,7 @@ public class TeamAdapter extends BaseAdapter {
     }
 
     public void bindView(final int position, View convertView) throws ParseException {
-        final LinearLayout idlist = (LinearLayout) convertView.findViewById(R.id.ll_rootChild);
+        final LinearLayout ll_rootChild = (LinearLayout) convertView.findViewById(R.id.ll_rootChild);
 
 
         TextView team_name = (TextView) convertView.findViewById(R.id.txt_name);
@@ -69,7 +69,7 @@ public class TeamAdapter extends BaseAdapter {
         captain.setText(items.get(position).getOwners());
 
 
-        idlist.setOnClickListener(new View.OnClickListener() {
+        ll_rootChild.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 System.out.println("the_team_popup_image_link_107 "+items.get(position).getPopupImage());
                 prefs.setTeamName(items.get(position).getName());
@@ -84,14 +84,14 @@ public class TeamAdapter extends BaseAdapter {
         });
 
 
-        ImageView img_player =  convertView.findViewById(R.id.img_team);
+        ImageView img_team =  convertView.findViewById(R.id.img_team);
         Glide.with(context)
                 .load(items.get(position).getImage())
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.drawable.default_)
                 .error(R.drawable.default_)
                 .skipMemoryCache(true)
-                .into(img_player);
+                .into(img_team);
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
