@@ -43,7 +43,7 @@ public class GridAdapter extends BaseAdapter {
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 gridView = inflater.inflate(R.layout.custom_grid_value, null);
             } else {
-                gridView = (View) convertView;
+                gridView = convertView;
             }
             TextView textView = (TextView) gridView.findViewById(R.id.textView1);
             textView.setText(labels[position]);
