@@ -73,7 +73,7 @@ public class LeaderboardAdapter extends BaseAdapter {
         final LeaderboardRow item = items.get(position);
 
         // only the first row shows the header
-        int visibility = 0;
+        int visibility = View.VISIBLE;
         if (position == 0) {
             visibility = View.VISIBLE;
         } else {
