@@ -35,9 +35,9 @@ public class MemberListAdapter2 extends BaseAdapter implements Filterable {
     private MemberFilter filter;
     PrefStore metrics;
 
-    public MemberListAdapter2(Activity a,
+    public MemberListAdapter2(Activity activity,
                               List<Member> displayedMembers) {
-            this.activity = a;
+            this.activity = activity;
             this.displayedMembers = displayedMembers;
             this.allMembers = displayedMembers;
 
@@ -159,11 +159,11 @@ public class MemberListAdapter2 extends BaseAdapter implements Filterable {
             holder.rootLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent i = new Intent(activity, MemberDetailsActivity.class);
-                    i.putExtra("member_name", displayedMembers.get(position).getName());
-                    i.putExtra("team_name", displayedMembers.get(position).getTeamName());
-                    i.putExtra("member_id", displayedMembers.get(position).getMemberId());
-                    activity.startActivity(i);
+                    Intent intent = new Intent(activity, MemberDetailsActivity.class);
+                    intent.putExtra("member_name", displayedMembers.get(position).getName());
+                    intent.putExtra("team_name", displayedMembers.get(position).getTeamName());
+                    intent.putExtra("member_id", displayedMembers.get(position).getMemberId());
+                    activity.startActivity(intent);
                 }
             });
 
@@ -202,18 +202,18 @@ public class MemberListAdapter2 extends BaseAdapter implements Filterable {
                     Member row = allMembers.get(i);
                     String name = row.getName();
                     if (name.toLowerCase().contains(constraint.toString().toLowerCase())) {
-                        Member c = new Member();
-                        c.setName(name);
-                        c.setTeamName(allMembers.get(i).getTeamName());
-                        c.setMemberId(allMembers.get(i).getMemberId());
-                        c.setHandicap(allMembers.get(i).getHandicap());
-                        c.setCategory(allMembers.get(i).getCategory());
-                        c.setTotalPlayed(allMembers.get(i).getTotalPlayed());
-                        c.setDetails(allMembers.get(i).getDetails());
-                        c.setImageUrl(allMembers.get(i).getImageUrl());
-                        c.setHandicapColor(allMembers.get(i).getHandicapColor());
+                        Member copy = new Member();
+                        copy.setName(name);
+                        copy.setTeamName(allMembers.get(i).getTeamName());
+                        copy.setMemberId(allMembers.get(i).getMemberId());
+                        copy.setHandicap(allMembers.get(i).getHandicap());
+                        copy.setCategory(allMembers.get(i).getCategory());
+                        copy.setTotalPlayed(allMembers.get(i).getTotalPlayed());
+                        copy.setDetails(allMembers.get(i).getDetails());
+                        copy.setImageUrl(allMembers.get(i).getImageUrl());
+                        copy.setHandicapColor(allMembers.get(i).getHandicapColor());
 
-                        filtered.add(c);
+                        filtered.add(copy);
                     }
                 }
                 results.count = filtered.size();
