@@ -227,8 +227,7 @@ public class MemberListAdapter2 extends BaseAdapter implements Filterable {
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            ArrayList<Member> filteredRows = (ArrayList<Member>) results.values;
-            displayedMembers = filteredRows;
+            displayedMembers = (ArrayList<Member>) results.values;
             notifyDataSetChanged();
         }
     }
