@@ -35,6 +35,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -534,7 +535,7 @@ public class HoleDetailsFragment extends Fragment {
     public void submitScores(final String loggedParticipantNames, final String team1player1Point, final String team1player2Point, final String team2player1Point, final String team2player2Point) {
         if (isNetworkConnected()) {
             showProgress("Loading...");
-            StringRequest scoreUpdateRequest = new StringRequest(1, "https://scores.example/api/update_points_against_hole_only_score_v2.php", new Response.Listener<String>() {
+            StringRequest scoreUpdateRequest = new StringRequest(Request.Method.POST, "https://scores.example/api/update_points_against_hole_only_score_v2.php", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     dismissProgress();
