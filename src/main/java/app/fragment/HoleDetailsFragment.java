@@ -227,18 +227,16 @@ public class HoleDetailsFragment extends Fragment {
                 oppWinningStatusView.setTextColor(Color.parseColor(AppUtil.accentColor));
             }
 
-            String myWinningSts = myWinningStatus;
-            String oppWinningSts = oppWinningStatus;
-            if (myWinningSts.equalsIgnoreCase("")) {
+            if (myWinningStatus.equalsIgnoreCase("")) {
                 myWinningStatusView.setText("?");
             } else {
                 myWinningStatusView.setText(getMyWinningStatus());
             }
 
-            if (oppWinningSts.equalsIgnoreCase("")) {
+            if (oppWinningStatus.equalsIgnoreCase("")) {
                 oppWinningStatusView.setText("?");
             } else {
-                oppWinningStatusView.setText(oppWinningSts);
+                oppWinningStatusView.setText(oppWinningStatus);
             }
 
             myTeam1NetScoreView.setText(myTeam1NetScore);
