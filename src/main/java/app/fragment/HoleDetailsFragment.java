@@ -402,11 +402,11 @@ public class HoleDetailsFragment extends Fragment {
             selectedPointText2 = "";
             selectedPointText3 = "";
             selectedPointText4 = "";
-            int team1player1PointStCnt, team1player2PointStCnt, team2player1PointStCnt, team2player2PointStCnt;
-            team1player1PointStCnt = parseScore(myTeamParticipant1PointView);
-            team1player2PointStCnt = parseScore(myTeamParticipant2PointView);
-            team2player1PointStCnt = parseScore(oppTeamParticipant1PointView);
-            team2player2PointStCnt = parseScore(oppTeamParticipant2PointView);
+            int team1player1ScoreIndex, team1player2ScoreIndex, team2player1ScoreIndex, team2player2ScoreIndex;
+            team1player1ScoreIndex = parseScore(myTeamParticipant1PointView);
+            team1player2ScoreIndex = parseScore(myTeamParticipant2PointView);
+            team2player1ScoreIndex = parseScore(oppTeamParticipant1PointView);
+            team2player2ScoreIndex = parseScore(oppTeamParticipant2PointView);
 
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             LayoutInflater inflater = getLayoutInflater();
@@ -435,24 +435,24 @@ public class HoleDetailsFragment extends Fragment {
             grid2.setAdapter(adapter2);
             grid3.setAdapter(adapter3);
             grid4.setAdapter(adapter4);
-            if (team1player1PointStCnt > -1) {
-                adapter1.setSelectedPosition(team1player1PointStCnt);
-                selectedIndex1 = team1player1PointStCnt;
+            if (team1player1ScoreIndex > -1) {
+                adapter1.setSelectedPosition(team1player1ScoreIndex);
+                selectedIndex1 = team1player1ScoreIndex;
                 selectedPointText1 = "" + (selectedIndex1 + 1);
             }
-            if (team1player2PointStCnt > -1) {
-                adapter2.setSelectedPosition(team1player2PointStCnt);
-                selectedIndex2 = team1player2PointStCnt;
+            if (team1player2ScoreIndex > -1) {
+                adapter2.setSelectedPosition(team1player2ScoreIndex);
+                selectedIndex2 = team1player2ScoreIndex;
                 selectedPointText2 = "" + (selectedIndex2 + 1);
             }
-            if (team2player1PointStCnt > -1) {
-                adapter3.setSelectedPosition(team2player1PointStCnt);
-                selectedIndex3 = team2player1PointStCnt;
+            if (team2player1ScoreIndex > -1) {
+                adapter3.setSelectedPosition(team2player1ScoreIndex);
+                selectedIndex3 = team2player1ScoreIndex;
                 selectedPointText3 = "" + (selectedIndex3 + 1);
             }
-            if (team2player2PointStCnt > -1) {
-                adapter4.setSelectedPosition(team2player2PointStCnt);
-                selectedIndex4 = team2player2PointStCnt;
+            if (team2player2ScoreIndex > -1) {
+                adapter4.setSelectedPosition(team2player2ScoreIndex);
+                selectedIndex4 = team2player2ScoreIndex;
                 selectedPointText4 = "" + (selectedIndex4 + 1);
             }
             grid1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
