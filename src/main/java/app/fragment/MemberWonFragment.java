@@ -43,7 +43,7 @@ public class MemberWonFragment extends Fragment {
         int position = getArguments().getInt("POSITION");
 
 
-        RecyclerView list_group_a = (RecyclerView)v.findViewById(R.id.rv_member_wonlist);
+        RecyclerView wonList = (RecyclerView)v.findViewById(R.id.rv_member_wonlist);
 
 
         items = new ArrayList<MatchRecord>();
@@ -53,17 +53,17 @@ public class MemberWonFragment extends Fragment {
             JSONArray jArray = new JSONArray(result);
 
             for(int i=0;i<jArray.length();i++){
-                JSONObject obj = jArray.getJSONObject(i);
+                JSONObject game = jArray.getJSONObject(i);
 
-                String date = obj.getString("date");
-                String with = obj.getString("with");
-                String against = obj.getString("against");
-                String matchStatus = obj.getString("gm_status");
-                String matchId = obj.getString("game_id");
-                String scheduleMatchId = obj.getString("match_id");
+                String date = game.getString("date");
+                String with = game.getString("with");
+                String against = game.getString("against");
+                String matchStatus = game.getString("gm_status");
+                String gameId = game.getString("game_id");
+                String matchId = game.getString("match_id");
 
 
-                MatchRecord row = new MatchRecord(date,with,against,matchStatus,matchId,scheduleMatchId);
+                MatchRecord row = new MatchRecord(date,with,against,matchStatus,gameId,matchId);
 
                 items.add(row);
 
@@ -71,11 +71,11 @@ public class MemberWonFragment extends Fragment {
 
             adapter = new MatchResultAdapter(getActivity(), items,extra, position);
 
-            list_group_a.setLayoutManager(new LinearLayoutManager(getActivity()));
+            wonList.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-            list_group_a.setAdapter(adapter);
+            wonList.setAdapter(adapter);
 
-            list_group_a.setHasFixedSize(true);
+            wonList.setHasFixedSize(true);
 
         } catch (Exception e) {
             e.printStackTrace();
