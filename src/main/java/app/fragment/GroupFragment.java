@@ -55,16 +55,16 @@ public class GroupFragment extends Fragment {
             JSONArray jArray = new JSONArray(result);
 
             for (int i = 0; i < jArray.length(); i++) {
-                JSONObject obj = jArray.getJSONObject(i);
+                JSONObject team = jArray.getJSONObject(i);
 
-                String id = obj.getString("id");
-                String teamName = obj.getString("team");
-                String handicap = obj.getString("handicap");
-                String the_image_link = obj.getString("the_image_link");
-                String owners = obj.getString("owners");
-                String total_played_by_the_team = obj.getString("total_played_by_the_team");
+                String id = team.getString("id");
+                String teamName = team.getString("team");
+                String handicap = team.getString("handicap");
+                String the_image_link = team.getString("the_image_link");
+                String owners = team.getString("owners");
+                String total_played_by_the_team = team.getString("total_played_by_the_team");
 
-                String the_team_popup_image_link= obj.getString("the_team_popup_image_link");
+                String the_team_popup_image_link= team.getString("the_team_popup_image_link");
 
                 Team item = new Team(id, teamName, handicap, the_image_link, owners, total_played_by_the_team,"A",the_team_popup_image_link);
 

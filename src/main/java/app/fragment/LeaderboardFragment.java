@@ -75,8 +75,8 @@ public class LeaderboardFragment extends Fragment{
                           AppUtil.baseUrl = webLink;
                           AppUtil.appName = "Leader Board";
 
-                          Intent i = new Intent(getActivity(), WebViewActivity.class);
-                          getActivity().startActivity(i);
+                          Intent intent = new Intent(getActivity(), WebViewActivity.class);
+                          getActivity().startActivity(intent);
                       } else {
                           Toast.makeText(getActivity(), AppUtil.noInternetMessage, Toast.LENGTH_SHORT).show();
 
@@ -98,18 +98,18 @@ public class LeaderboardFragment extends Fragment{
         JSONArray jArray = new JSONArray(result);
 
         for(int i=0;i<jArray.length();i++){
-            JSONObject obj = jArray.getJSONObject(i);
+            JSONObject standing = jArray.getJSONObject(i);
 
-            String points = obj.getString("points");
-            String team = obj.getString("team");
-            String played = obj.getString("played");
-            String wins = obj.getString("won");
-            String losses = obj.getString("lost");
-            String noResult = obj.getString("noresult");
-            String group = obj.getString("group");
+            String points = standing.getString("points");
+            String team = standing.getString("team");
+            String played = standing.getString("played");
+            String wins = standing.getString("won");
+            String losses = standing.getString("lost");
+            String noResult = standing.getString("noresult");
+            String group = standing.getString("group");
 
-            String net_difference = obj.getString("net_difference");
-            String img = obj.getString("team_image");
+            String net_difference = standing.getString("net_difference");
+            String img = standing.getString("team_image");
 
             if(played.isEmpty()){
                 played="0";

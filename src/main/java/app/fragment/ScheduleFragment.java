@@ -55,28 +55,28 @@ public class ScheduleFragment extends Fragment {
 
             JSONArray jArray = new JSONArray(result);
             for (int i = 0; i < jArray.length(); i++) {
-                JSONObject obj = jArray.getJSONObject(i);
+                JSONObject match = jArray.getJSONObject(i);
 
-                String id = obj.getString("id");
-                String teams = obj.getString("teams");
-                String date = obj.getString("date");
-                String time = obj.getString("time");
-                String score_board = obj.getString("score_board");
-                String winner_name = obj.getString("winner_name");
-                String results = obj.getString("results");
-                String image_name = obj.getString("image_name");
-                String team1 = obj.getString("team1");
-                String team2 = obj.getString("team2");
-                String team1id = obj.getString("team1_id");
-                String team2id = obj.getString("team2_id");
-                String text1 = obj.getString("text1");
-                String team1_image = obj.optString("team1_image_url");
-                String team2_image = obj.optString("team2_image_url");
-                String group = obj.getString("group");
-                String text2 = obj.getString("text2");
-                String button_status = obj.getString("button_status");
+                String id = match.getString("id");
+                String teams = match.getString("teams");
+                String date = match.getString("date");
+                String time = match.getString("time");
+                String score_board = match.getString("score_board");
+                String winner_name = match.getString("winner_name");
+                String results = match.getString("results");
+                String image_name = match.getString("image_name");
+                String team1 = match.getString("team1");
+                String team2 = match.getString("team2");
+                String team1id = match.getString("team1_id");
+                String team2id = match.getString("team2_id");
+                String text1 = match.getString("text1");
+                String team1_image = match.optString("team1_image_url");
+                String team2_image = match.optString("team2_image_url");
+                String group = match.getString("group");
+                String text2 = match.getString("text2");
+                String button_status = match.getString("button_status");
 
-                JSONObject result_data = obj.getJSONObject("result_data");
+                JSONObject result_data = match.getJSONObject("result_data");
 
 
                 // Insert Items
