@@ -14,9 +14,9 @@ import com.prirenia.kgl_2020.R;
 
 public class ImageSliderFragment extends Fragment {
 
-    public static ImageSliderFragment newInstance(String getImageLink) {
+    public static ImageSliderFragment newInstance(String imageLink) {
         Bundle args = new Bundle();
-        args.putString("get_image_link", getImageLink);
+        args.putString("get_image_link", imageLink);
         ImageSliderFragment fragment = new ImageSliderFragment();
         fragment.setArguments(args);
         return fragment;
