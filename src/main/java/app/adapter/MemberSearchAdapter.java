@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
@@ -33,7 +34,7 @@ public class MemberSearchAdapter  extends BaseAdapter implements Filterable {
     private MemberFilter filter;
     View emptyView;
 
-    List<MemberItem> filteredItems = new ArrayList<MemberItem>();
+    List<MemberItem> allItems = new ArrayList<MemberItem>();
     Typeface typeface;
 
     public MemberSearchAdapter(View emptyView, Activity activity, List<MemberItem> items) {
@@ -41,12 +42,12 @@ public class MemberSearchAdapter  extends BaseAdapter implements Filterable {
         this.emptyView = emptyView;
         this.activity = activity;
         this.items = items;
-        this.filteredItems = items;
+        this.allItems = items;
         settings = new PrefStore(activity);
         settings.getDeviceHeight();
         settings.getDeviceWidth();
         typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/regular.ttf");
-        Typeface typeface2 = Typeface.createFromAsset(activity.getAssets(), "fonts/light.ttf");
+        Typeface.createFromAsset(activity.getAssets(), "fonts/light.ttf");
     }
 
     public MemberItem getItem(int position) {
@@ -59,27 +60,27 @@ public class MemberSearchAdapter  extends BaseAdapter implements Filterable {
         LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.ll_rootChild);
         TextView textView = (TextView) view.findViewById(R.id.txt_name);
         textView.setTypeface(typeface);
-        textView.setText(((MemberItem) this.items.get(position)).getName());
+        textView.setText(this.items.get(position).getName());
         textView = (TextView) view.findViewById(R.id.txt_team);
         textView.setTypeface(typeface);
-        textView.setText(((MemberItem) this.items.get(position)).getTeamName());
+        textView.setText(this.items.get(position).getTeamName());
         textView = (TextView) view.findViewById(R.id.txt_handicap);
         textView.setTypeface(typeface);
-        textView.setText(((MemberItem) this.items.get(position)).getHandicap());
+        textView.setText(this.items.get(position).getHandicap());
 
         textView = (TextView) view.findViewById(R.id.txt_group_name);
         textView.setTypeface(typeface);
-        textView.setText(((MemberItem) this.items.get(position)).getGroupName());
+        textView.setText(this.items.get(position).getGroupName());
 
 
         ImageView imageView = (ImageView) view.findViewById(R.id.img_team);
-        Glide.with(this.activity).load(((MemberItem) this.items.get(position)).getImageUrl()).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(R.drawable.default_).error(R.drawable.default_).into(imageView);
+        Glide.with(this.activity).load(this.items.get(position).getImageUrl()).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(R.drawable.default_).error(R.drawable.default_).into(imageView);
         linearLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Intent intent = new Intent(MemberSearchAdapter.this.activity, MemberDetailsActivity.class);
-                intent.putExtra("member_name", ((MemberItem) MemberSearchAdapter.this.items.get(position)).getName());
-                intent.putExtra("team_name", ((MemberItem) MemberSearchAdapter.this.items.get(position)).getTeamName());
-                intent.putExtra("member_id", ((MemberItem) MemberSearchAdapter.this.items.get(position)).getMemberId());
+                intent.putExtra("member_name", MemberSearchAdapter.this.items.get(position).getName());
+                intent.putExtra("team_name", MemberSearchAdapter.this.items.get(position).getTeamName());
+                intent.putExtra("member_id", MemberSearchAdapter.this.items.get(position).getMemberId());
                 MemberSearchAdapter.this.activity.startActivity(intent);
             }
         });
@@ -96,12 +97,12 @@ public class MemberSearchAdapter  extends BaseAdapter implements Filterable {
         return this.filter;
     }
 
-    public long getItemId(int id) {
-        return (long) id;
+    public long getItemId(int position) {
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup viewGroup) {
-        this.inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = this.inflater.inflate(R.layout.list_search_member, viewGroup, false);
         try {
             bindView(position, view);
@@ -115,35 +116,35 @@ public class MemberSearchAdapter  extends BaseAdapter implements Filterable {
         private MemberFilter() {
         }
 
-        protected FilterResults performFiltering(CharSequence str) {
+        protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults filterResults = new FilterResults();
             int i;
-            if (str == null || str.length() <= 0) {
-                filterResults.count = MemberSearchAdapter.this.filteredItems.size();
-                filterResults.values = MemberSearchAdapter.this.filteredItems;
+            if (constraint == null || constraint.length() <= 0) {
+                filterResults.count = MemberSearchAdapter.this.allItems.size();
+                filterResults.values = MemberSearchAdapter.this.allItems;
             } else {
-                ArrayList arrayList = new ArrayList();
+                ArrayList filtered = new ArrayList();
                 i = 0;
-                while (i < MemberSearchAdapter.this.filteredItems.size()) {
-                    if (((MemberItem) MemberSearchAdapter.this.filteredItems.get(i)).getName().toLowerCase().contains(str.toString().toLowerCase())) {
+                while (i < MemberSearchAdapter.this.allItems.size()) {
+                    if (MemberSearchAdapter.this.allItems.get(i).getName().toLowerCase().contains(constraint.toString().toLowerCase())) {
                         MemberItem memberItem = new MemberItem();
-                        memberItem.setName(((MemberItem) MemberSearchAdapter.this.filteredItems.get(i)).getName());
-                        memberItem.setMemberId(((MemberItem) MemberSearchAdapter.this.filteredItems.get(i)).getMemberId());
-                        memberItem.setTeamName(((MemberItem) MemberSearchAdapter.this.filteredItems.get(i)).getTeamName());
-                        memberItem.setImageUrl(((MemberItem) MemberSearchAdapter.this.filteredItems.get(i)).getImageUrl());
-                        memberItem.setHandicap(((MemberItem) MemberSearchAdapter.this.filteredItems.get(i)).getHandicap());
-                        memberItem.setGroupName(((MemberItem) MemberSearchAdapter.this.filteredItems.get(i)).getGroupName());
-                        arrayList.add(memberItem);
+                        memberItem.setName(MemberSearchAdapter.this.allItems.get(i).getName());
+                        memberItem.setMemberId(MemberSearchAdapter.this.allItems.get(i).getMemberId());
+                        memberItem.setTeamName(MemberSearchAdapter.this.allItems.get(i).getTeamName());
+                        memberItem.setImageUrl(MemberSearchAdapter.this.allItems.get(i).getImageUrl());
+                        memberItem.setHandicap(MemberSearchAdapter.this.allItems.get(i).getHandicap());
+                        memberItem.setGroupName(MemberSearchAdapter.this.allItems.get(i).getGroupName());
+                        filtered.add(memberItem);
                     }
                     i++;
                 }
-                filterResults.count = arrayList.size();
-                filterResults.values = arrayList;
+                filterResults.count = filtered.size();
+                filterResults.values = filtered;
             }
             return filterResults;
         }
 
-        protected void publishResults(CharSequence str, FilterResults results) {
+        protected void publishResults(CharSequence constraint, FilterResults results) {
             MemberSearchAdapter.this.items = (ArrayList) results.values;
             MemberSearchAdapter.this.notifyDataSetChanged();
             if (MemberSearchAdapter.this.items.size() == 0) {
