@@ -99,7 +99,7 @@ public class ScheduleDetails extends FragmentActivity {
 		imgBack.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				onBackPressed();
 				finish();
 			}
@@ -108,13 +108,13 @@ public class ScheduleDetails extends FragmentActivity {
 // Match Date Time
 		TextView txtDate = (TextView) findViewById(R.id.txt_date_time);
 		String[] date_arr = date.split("-");
-		String day = date_arr[0];
+		String year = date_arr[0];
 		String month = date_arr[1];
-		String year = date_arr[2];
+		String day = date_arr[2];
 		String monthAbbr = AppUtil.getMonthAbbreviation(Integer.parseInt(month));
 
 		try {
-			txtDate.setText(year+" "+monthAbbr+" "+day+" - "+time);
+			txtDate.setText(day+" "+monthAbbr+" "+year+" - "+time);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
