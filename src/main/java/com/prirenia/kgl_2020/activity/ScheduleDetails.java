@@ -136,13 +136,10 @@ public class ScheduleDetails extends FragmentActivity {
 		String[] images = imageLinks.split(";");
 		int imageCount = images.length;
 		for (int i = 0; i < imageCount; i++) {
-			Fragment sliderFragment = new ImageSliderFragment().newInstance(images[i]);
-			sliderFragments.add(sliderFragment);
+			sliderFragments.add(ImageSliderFragment.newInstance(images[i]));
 		}
 
 // Fragment Adapter
-		sliderAdapter = new FragmentStateAdapter(getSupportFragmentManager(), sliderFragments);
-
 		sliderAdapter = new FragmentStateAdapter(getSupportFragmentManager(), sliderFragments);
 		sliderViewPager.setAdapter(sliderAdapter);
 		sliderIndicator.setViewPager(sliderViewPager);
