@@ -136,22 +136,22 @@ public class ResultDetailsFromSchedule extends FragmentActivity {
                         ArrayList<GameResult> gameResultArrayList = new ArrayList<>();
 
                         // Make sure each team has two participant entries
-                        int count11 = 0;
+                        int team1Separators = 0;
                         for (char cTeam1 : team1Participant.toCharArray()) {
                             if (cTeam1 == ';') {
-                                count11++;
+                                team1Separators++;
                             }
                         }
-                        if (count11 == 0) {
+                        if (team1Separators == 0) {
                             team1Participant += ";0";
                         }
-                        int count111 = 0;
+                        int team2Separators = 0;
                         for (char cTeam2 : team2Participant.toCharArray()) {
                             if (cTeam2 == ';') {
-                                count111++;
+                                team2Separators++;
                             }
                         }
-                        if (count111 == 0) {
+                        if (team2Separators == 0) {
                             team2Participant += ";0";
                         }
 
@@ -203,7 +203,7 @@ public class ResultDetailsFromSchedule extends FragmentActivity {
 
             String image = getIntent().getStringExtra("image");
             String time = getIntent().getStringExtra("time");
-            String dat = getIntent().getStringExtra("date");
+            String date = getIntent().getStringExtra("date");
             resultText = getIntent().getStringExtra("result");
             team1Name = getIntent().getStringExtra("team1");
             team2Name = getIntent().getStringExtra("team2");
@@ -241,7 +241,7 @@ public class ResultDetailsFromSchedule extends FragmentActivity {
 
             TextView txtDateTime = (TextView) findViewById(R.id.txt_date_time);
 
-            String parts[] = dat.split("-");
+            String parts[] = date.split("-");
             String year = parts[0];
             String month = AppUtil.getMonthAbbreviation(Integer.parseInt(parts[1]));
             String day = parts[2];
@@ -267,9 +267,9 @@ public class ResultDetailsFromSchedule extends FragmentActivity {
             sliderPager = (AutoScrollViewPager) findViewById(R.id.sliderOne_Viewpager);
             sliderIndicator = (CirclePageIndicator) findViewById(R.id.slideOne_indicator);
 
-            String imgg[] = image.split(";");
-            for (int i = 0; i < imgg.length; i++) {
-                fragments.add(new ImageSliderFragment().newInstance(imgg[i]));
+            String images[] = image.split(";");
+            for (int i = 0; i < images.length; i++) {
+                fragments.add(new ImageSliderFragment().newInstance(images[i]));
             }
             sliderAdapter = new FragmentStateAdapter(getSupportFragmentManager(), fragments);
             sliderAdapter = new FragmentStateAdapter(getSupportFragmentManager(), fragments);
@@ -319,9 +319,9 @@ public class ResultDetailsFromSchedule extends FragmentActivity {
                     String data = result;
                     String versionWithTime[] = data.split(",");
 
-                    String resultDetails = versionWithTime[6];
+                    String resultVersion = versionWithTime[6];
                     /*Set resultdetails version */
-                    dataStore.setResultNewVersion(resultDetails);
+                    dataStore.setResultNewVersion(resultVersion);
 
                     /*if there is any update then sync data with server */
                     if (!dataStore.getResultOldVersion().equals(dataStore.getResultNewVersion())) {
@@ -351,11 +351,11 @@ public class ResultDetailsFromSchedule extends FragmentActivity {
 
             ResultExpandableAdapter resultExpandleAdaptr = new ResultExpandableAdapter(this, this, GameResult.gameTitles, GameResult.gameResults);
 
-            RequestParams rp = new RequestParams();
-            rp.put("the_result_id", matchId);
+            RequestParams params = new RequestParams();
+            params.put("the_result_id", matchId);
 
             AsyncHttpClient client = new AsyncHttpClient();
-            client.post("http://league.example/api/sync_the_result2.php", rp, new AsyncHttpResponseHandler() {
+            client.post("http://league.example/api/sync_the_result2.php", params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     String result = new String(responseBody);
@@ -365,7 +365,7 @@ public class ResultDetailsFromSchedule extends FragmentActivity {
 
                         String date = "";
                         String time = "";
-                        String resultss = "";
+                        String results = "";
                         String image = "";
                         String matchResultData = "";
 
@@ -375,7 +375,7 @@ public class ResultDetailsFromSchedule extends FragmentActivity {
                             String teams = scheduleObj.optString("teams");
                             date = scheduleObj.optString("date");
                             time = scheduleObj.optString("time");
-                            resultss = scheduleObj.optString("results");
+                            results = scheduleObj.optString("results");
                             image = scheduleObj.optString("image_name");
                             matchResultData = scheduleObj.optString("result_data");
                         }
@@ -389,7 +389,7 @@ public class ResultDetailsFromSchedule extends FragmentActivity {
 
                         TextView txtDateTiem = (TextView) findViewById(R.id.txt_date_time);
                         TextView txtResult = (TextView) findViewById(R.id.txt_result);
-                        txtResult.setText(resultss);
+                        txtResult.setText(results);
                         String parts[] = date.split("-");
                         String year = parts[0];
                         String month = AppUtil.getMonthAbbreviation(Integer.parseInt(parts[1]));
