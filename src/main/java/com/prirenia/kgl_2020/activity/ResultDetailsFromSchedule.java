@@ -269,9 +269,8 @@ public class ResultDetailsFromSchedule extends FragmentActivity {
 
             String images[] = image.split(";");
             for (int i = 0; i < images.length; i++) {
-                fragments.add(new ImageSliderFragment().newInstance(images[i]));
+                fragments.add(ImageSliderFragment.newInstance(images[i]));
             }
-            sliderAdapter = new FragmentStateAdapter(getSupportFragmentManager(), fragments);
             sliderAdapter = new FragmentStateAdapter(getSupportFragmentManager(), fragments);
             sliderPager.setAdapter(sliderAdapter);
             sliderIndicator.setViewPager(sliderPager);
@@ -316,8 +315,7 @@ public class ResultDetailsFromSchedule extends FragmentActivity {
             task.setListener(new RequestTask.ResultCallback() {
                 @Override
                 public void onSuccess(final String result) {
-                    String data = result;
-                    String versionWithTime[] = data.split(",");
+                    String versionWithTime[] = result.split(",");
 
                     String resultVersion = versionWithTime[6];
                     /*Set resultdetails version */
