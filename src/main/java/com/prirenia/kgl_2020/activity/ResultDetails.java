@@ -132,7 +132,7 @@ public class ResultDetails extends FragmentActivity {
                         String date = "";
                         String time = "";
                         String results = "";
-                        String jsonArrayImage = "";
+                        String imageName = "";
                         String result_data = "";
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject object = jsonArray.getJSONObject(i);
@@ -141,11 +141,11 @@ public class ResultDetails extends FragmentActivity {
                             date = object.getString("date");
                             time = object.getString("time");
                             results = object.getString("results");
-                            jsonArrayImage = object.getString("image_name");
+                            imageName = object.getString("image_name");
                             result_data = object.getString("result_data");
                         }
 
-                        Glide.with(activity).load(jsonArrayImage).thumbnail(0.5f).error(R.drawable.default_).placeholder(android.R.drawable.progress_indeterminate_horizontal).diskCacheStrategy(DiskCacheStrategy.ALL).into(resultImage);
+                        Glide.with(activity).load(imageName).thumbnail(0.5f).error(R.drawable.default_).placeholder(android.R.drawable.progress_indeterminate_horizontal).diskCacheStrategy(DiskCacheStrategy.ALL).into(resultImage);
 
                         TextView txtTime = findViewById(R.id.txt_date_time);
                         TextView txtResult = findViewById(R.id.txt_result);
@@ -338,7 +338,7 @@ public class ResultDetails extends FragmentActivity {
                         gameKeys.add(key);
                         Collections.sort(gameKeys, String.CASE_INSENSITIVE_ORDER);
                     }
-                    int p = 0;
+                    int gameNo = 0;
                     for (int i = 0; i < gameKeys.size(); i++) {
                         JSONObject gameObj = resultObject.getJSONObject(gameKeys.get(i));
                         String team_2_score = gameObj.getString("team_2_score");
@@ -352,8 +352,8 @@ public class ResultDetails extends FragmentActivity {
                         String team_2_player_1_rank = gameObj.getString("team_2_participent_1_rank");
                         String team_2_player_2_rank = gameObj.getString("team_2_participent_2_rank");
                         String history_web_link = gameObj.getString("history_web_link");
-                        String team_1_score_final = team_1_player_1_name + ";" + team_1_player_2_name;
-                        String team_2_score_final = team_2_player_1_name + ";" + team_2_player_2_name;
+                        String team_1_players = team_1_player_1_name + ";" + team_1_player_2_name;
+                        String team_2_players = team_2_player_1_name + ";" + team_2_player_2_name;
 
                         System.out.println("team_1_participent_1_rank" + team_1_player_1_rank);
 
@@ -377,39 +377,39 @@ public class ResultDetails extends FragmentActivity {
                         if (team_2_score.isEmpty()) {
                             team_2_score = "0";
                         }
-                        if (team_1_score_final.isEmpty()) {
-                            team_1_score_final = "0;0";
+                        if (team_1_players.isEmpty()) {
+                            team_1_players = "0;0";
                         }
-                        if (team_2_score_final.isEmpty()) {
-                            team_2_score_final = "0;0";
+                        if (team_2_players.isEmpty()) {
+                            team_2_players = "0;0";
                         }
 
                         // make sure each team entry holds two ';'-separated player slots
                         int counter = 0;
                         ArrayList<GameResult> resultList = new ArrayList<>();
-                        for (char c : team_1_score_final.toCharArray()) {
+                        for (char c : team_1_players.toCharArray()) {
                             if (c == ';') {
                                 counter++;
                             }
                         }
                         if (counter == 0) {
-                            team_1_score_final += ";0";
+                            team_1_players += ";0";
                         }
                         counter = 0;
-                        for (char c : team_2_score_final.toCharArray()) {
+                        for (char c : team_2_players.toCharArray()) {
                             if (c == ';') {
                                 counter++;
                             }
                         }
                         if (counter == 0) {
-                            team_2_score_final += ";0";
+                            team_2_players += ";0";
                         }
-                        resultList.add(new GameResult(team_1_score_final + ";" + team_2_score_final + ";" + team_1_score + ";" + team_2_score +
+                        resultList.add(new GameResult(team_1_players + ";" + team_2_players + ";" + team_1_score + ";" + team_2_score +
                                 ";" + team1 + ";" + team2 + ";" + team_1_player_1_rank + ";" + team_1_player_2_rank + ";" + team_2_player_1_rank +
                                 ";" + team_2_player_2_rank + ";" + history_web_link));
                         GameResult.gameTitles.add("Game No " + gameKeys.get(i).substring(4));
-                        GameResult.gameResults.put(GameResult.gameTitles.get(p), resultList);
-                        p += 1;
+                        GameResult.gameResults.put(GameResult.gameTitles.get(gameNo), resultList);
+                        gameNo += 1;
                     }
 
                     ResultExpandableAdapter adapter = new ResultExpandableAdapter(activity, activity, GameResult.gameTitles, GameResult.gameResults);
@@ -445,8 +445,8 @@ public class ResultDetails extends FragmentActivity {
                 @Override
                 public void onSuccess(String result) {
                     String[] resultData = result.split("\\,");
-                    String totalText = resultData[6];
-                    prefs.setResultNewVersion(totalText);
+                    String resultVersion = resultData[6];
+                    prefs.setResultNewVersion(resultVersion);
                     if (!prefs.getResultOldVersion().equals(prefs.getResultNewVersion())) {
                         fetchResultDetails();
                     } else {
