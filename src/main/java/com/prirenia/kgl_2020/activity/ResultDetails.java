@@ -332,9 +332,9 @@ public class ResultDetails extends FragmentActivity {
                 try {
 
                     JSONObject resultObject = new JSONObject(jsonString);
-                    Iterator keys = resultObject.keys();
+                    Iterator<String> keys = resultObject.keys();
                     while (keys.hasNext()) {
-                        String key = (String) keys.next();
+                        String key = keys.next();
                         gameKeys.add(key);
                         Collections.sort(gameKeys, String.CASE_INSENSITIVE_ORDER);
                     }
