@@ -115,7 +115,6 @@ public class ResultDetails extends FragmentActivity {
             ExpandableListView expandableListView = findViewById(R.id.list_group_result);
             expandableListView.setGroupIndicator(null);
             GameResult.gameTitles = new ArrayList<>();
-            new ArrayList<>();
             GameResult.gameResults = new HashMap<>();
             ResultExpandableAdapter adapter = new ResultExpandableAdapter(activity, activity, GameResult.gameTitles, GameResult.gameResults);
             final RequestParams params = new RequestParams();
@@ -246,11 +245,9 @@ public class ResultDetails extends FragmentActivity {
         viewPager = findViewById(R.id.sliderOne_Viewpager);
         pageIndicator = findViewById(R.id.slideOne_indicator);
 
-        String imagesStringJoined = image;
-        String[] imageString = imagesStringJoined.split(";");
+        String[] imageString = image.split(";");
         for (int i = 0; i < imageString.length; ++i) {
-            ImageSliderFragment imageFragment = new ImageSliderFragment();
-            fragments.add(imageFragment.newInstance(imageString[i]));
+            fragments.add(ImageSliderFragment.newInstance(imageString[i]));
         }
 
         sliderAdapter = new FragmentStateAdapter(getSupportFragmentManager(), fragments);
@@ -286,7 +283,6 @@ public class ResultDetails extends FragmentActivity {
 
     public void loadGames() {
         GameResult.gameTitles = new ArrayList<>();
-        new ArrayList<>();
         GameResult.gameResults = new HashMap<>();
         ResultExpandableAdapter adapter = new ResultExpandableAdapter(activity, activity, GameResult.gameTitles, GameResult.gameResults);
         resultList.setAdapter(adapter);
@@ -318,7 +314,6 @@ public class ResultDetails extends FragmentActivity {
 
     public void loadGameScores(ExpandableListView expandableListView, String json) {
         gameKeys.clear();
-        final String jsonString = json;
         ProgressDialog dialog = new ProgressDialog(activity);
         dialog.setCancelable(false);
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -331,7 +326,7 @@ public class ResultDetails extends FragmentActivity {
             public void onSuccess(String result) {
                 try {
 
-                    JSONObject resultObject = new JSONObject(jsonString);
+                    JSONObject resultObject = new JSONObject(json);
                     Iterator<String> keys = resultObject.keys();
                     while (keys.hasNext()) {
                         String key = keys.next();
