@@ -33,7 +33,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ResultActivityNew extends FragmentActivity {
-    private DatabaseHelper fontManager;
+    private DatabaseHelper database;
     public int screenWidth;
     Typeface typeface;
     PrefStore prefs;
@@ -53,7 +53,7 @@ public class ResultActivityNew extends FragmentActivity {
     }
     private List<Fragment> createFragments(ArrayList<JSONArray> secArray) {
         List<Fragment> fragments = new ArrayList<Fragment>();
-        fontManager.clearResults();
+        database.clearResults();
         for (int i = 0; i < secArray.size(); i++) {
             fragments.add(ResultFragment.newInstance("Fragment " + i,secArray.get(i)));
         }
@@ -148,8 +148,8 @@ public class ResultActivityNew extends FragmentActivity {
 
     public void game_Refresh(View v) {
         if (NetworkUtil.isNetworkAvailable(this)) {
-            RequestTask schedule_versionTask = new RequestTask(this, "http://api.example/KGPL/sql_data_version_update.php");
-            schedule_versionTask.setListener(new RequestTask.ResultCallback() {
+            RequestTask versionTask = new RequestTask(this, "http://api.example/KGPL/sql_data_version_update.php");
+            versionTask.setListener(new RequestTask.ResultCallback() {
                 @Override
                 public void onSuccess(final String response) {
                     // The seventh comma-separated field holds the results data version; without it the last one known stands
@@ -166,7 +166,7 @@ public class ResultActivityNew extends FragmentActivity {
                 public void onFailure(String message) {
                 }
             });
-            schedule_versionTask.execute();
+            versionTask.execute();
         } else {
             showToast("No Internet Connection");
         }
@@ -186,7 +186,7 @@ public class ResultActivityNew extends FragmentActivity {
     }
     public void setupViews(){
         new Navigator().showMessage(this,"#135841");
-        fontManager=new DatabaseHelper(this);
+        database=new DatabaseHelper(this);
         prefs = new PrefStore(getApplicationContext());
         int deviceHeight = prefs.getDeviceHeight();
         screenWidth = prefs.getDeviceWidth();
@@ -208,8 +208,8 @@ public class ResultActivityNew extends FragmentActivity {
 
         if (NetworkUtil.isNetworkAvailable(this)) {
             showProgress();
-            RequestTask schedule_versionTask = new RequestTask(this, "http://api.example/KGPL/sql_data_version_update.php");
-            schedule_versionTask.setListener(new RequestTask.ResultCallback() {
+            RequestTask versionTask = new RequestTask(this, "http://api.example/KGPL/sql_data_version_update.php");
+            versionTask.setListener(new RequestTask.ResultCallback() {
                 @Override
                 public void onSuccess(final String response) {
                     try {
@@ -284,7 +284,7 @@ public class ResultActivityNew extends FragmentActivity {
                     dismissProgress();
                 }
             });
-            schedule_versionTask.execute();
+            versionTask.execute();
         } else {
             // Offline: show the cached results
             try {
