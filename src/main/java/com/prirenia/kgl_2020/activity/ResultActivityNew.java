@@ -88,14 +88,14 @@ public class ResultActivityNew extends FragmentActivity {
                     String process_msg = obj.optString("process_msg");
                     if(process_sts.equalsIgnoreCase("yes")){
                         JSONObject scheduleObj = obj.getJSONObject("schedule_and_results_details");
-                        Iterator iterator = scheduleObj.keys();
+                        Iterator<String> iterator = scheduleObj.keys();
 
                         sectionTitles.clear();
                         sectionArrays.clear();
                         while(iterator.hasNext()){
 
                             sectionCount++;
-                            String resultDate = (String) iterator.next();
+                            String resultDate = iterator.next();
                             sectionTitles.add(resultDate);
                             currentArray = scheduleObj.getJSONArray(resultDate);
                             sectionArrays.add(currentArray);
@@ -119,7 +119,7 @@ public class ResultActivityNew extends FragmentActivity {
                 finally {
                     progressDialog.dismiss();
                     if(sectionTitles.isEmpty()) {
-                        View empty_layout = (View) findViewById(R.id.view_empty);
+                        View empty_layout = findViewById(R.id.view_empty);
                         empty_layout.setVisibility(View.VISIBLE);
                         ((ImageView) empty_layout.findViewById(R.id.iv_empty_section)).setImageResource(R.drawable.noresult);
                         ((TextView) empty_layout.findViewById(R.id.tv_empty_title)).setText("Results yet to posted !!");
@@ -227,14 +227,14 @@ public class ResultActivityNew extends FragmentActivity {
                                 String process_msg = obj.optString("process_msg");
                                 if(process_sts.equalsIgnoreCase("yes")){
                                     JSONObject scheduleObj = obj.getJSONObject("schedule_and_results_details");
-                                    Iterator iterator = scheduleObj.keys();
+                                    Iterator<String> iterator = scheduleObj.keys();
 
                                     sectionArrays.clear();
                                     sectionTitles.clear();
                                     while(iterator.hasNext()){
 
                                         sectionCount++;
-                                        String resultDate = (String) iterator.next();
+                                        String resultDate = iterator.next();
                                         sectionTitles.add(resultDate);
                                         currentArray = scheduleObj.getJSONArray(resultDate);
                                         sectionArrays.add(currentArray);
@@ -256,7 +256,7 @@ public class ResultActivityNew extends FragmentActivity {
                             }
                             finally {
                                 if(sectionTitles.isEmpty()) {
-                                    View empty_layout = (View) findViewById(R.id.view_empty);
+                                    View empty_layout = findViewById(R.id.view_empty);
                                     empty_layout.setVisibility(View.VISIBLE);
                                     ((ImageView) empty_layout.findViewById(R.id.iv_empty_section)).setImageResource(R.drawable.noresult);
                                     ((TextView) empty_layout.findViewById(R.id.tv_empty_title)).setText("Results yet to posted !!");
@@ -293,7 +293,7 @@ public class ResultActivityNew extends FragmentActivity {
                 String process_msg = obj.optString("process_msg");
                 if(process_sts.equalsIgnoreCase("yes")){
                     JSONObject scheduleObj = obj.getJSONObject("schedule_and_results_details");
-                    Iterator iterator = scheduleObj.keys();
+                    Iterator<String> iterator = scheduleObj.keys();
 
                     sectionArrays.clear();
                     sectionTitles.clear();
@@ -301,7 +301,7 @@ public class ResultActivityNew extends FragmentActivity {
                     while(iterator.hasNext()){
 
                         sectionCount++;
-                        String resultDate = (String) iterator.next();
+                        String resultDate = iterator.next();
                         sectionTitles.add(resultDate);
                         currentArray = scheduleObj.getJSONArray(resultDate);
                         sectionArrays.add(currentArray);
@@ -323,7 +323,7 @@ public class ResultActivityNew extends FragmentActivity {
             }
             finally {
                 if(sectionTitles.isEmpty()) {
-                    View empty_layout = (View) findViewById(R.id.view_empty);
+                    View empty_layout = findViewById(R.id.view_empty);
                     empty_layout.setVisibility(View.VISIBLE);
                     ((ImageView) empty_layout.findViewById(R.id.iv_empty_section)).setImageResource(R.drawable.noresult);
                     ((TextView) empty_layout.findViewById(R.id.tv_empty_title)).setText("Results yet to posted !!");
