@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 public class ScheduleActivityNew extends BaseActivity {
 
-    private DatabaseHelper activityHelper;
+    private DatabaseHelper database;
     JSONArray lastSchedule;
     int scheduleCount = 0;
     PrefStore prefStore;
@@ -77,7 +77,7 @@ public class ScheduleActivityNew extends BaseActivity {
 
         final Navigator navigator = new Navigator();
         navigator.showMessage(this, "#135841");
-        activityHelper = new DatabaseHelper(this);
+        database = new DatabaseHelper(this);
         prefStore = new PrefStore(getApplicationContext());
         prefStore.getDeviceHeight();
         screenWidth = prefStore.getDeviceWidth();
@@ -268,8 +268,8 @@ public class ScheduleActivityNew extends BaseActivity {
         ArrayList<NameValuePair> params=new ArrayList<>();
         params.add(new BasicNameValuePair("showall","YES"));
 
-        HttpRequestTask schedule=new HttpRequestTask(ScheduleActivityNew.this, "http://api.example/league/show_schedule_and_results_details_new.php", params);
-        schedule.setListener(new HttpRequestTask.ResultCallback() {
+        HttpRequestTask scheduleTask=new HttpRequestTask(ScheduleActivityNew.this, "http://api.example/league/show_schedule_and_results_details_new.php", params);
+        scheduleTask.setListener(new HttpRequestTask.ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 prefStore.setValueSchedule(result);
@@ -335,7 +335,7 @@ public class ScheduleActivityNew extends BaseActivity {
                 progressDialog.dismiss();
             }
         });
-        schedule.execute();
+        scheduleTask.execute();
     }
 
     public void refresh_data(View view){
