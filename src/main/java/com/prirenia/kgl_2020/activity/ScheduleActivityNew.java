@@ -122,12 +122,12 @@ public class ScheduleActivityNew extends BaseActivity {
 
                                     JSONObject scheduleData=object.getJSONObject("schedule_and_results_details");
 
-                                    Iterator itr = scheduleData.keys();
+                                    Iterator<String> itr = scheduleData.keys();
                                     tabContents.clear();
                                     tabTitles.clear();
                                     while (itr.hasNext()) {
                                         scheduleCount++;
-                                        String key = (String) itr.next();
+                                        String key = itr.next();
                                         //Create title for tab
                                         tabTitles.add(key);
 
@@ -191,12 +191,12 @@ public class ScheduleActivityNew extends BaseActivity {
 
                     JSONObject scheduleData=object.getJSONObject("schedule_and_results_details");
 
-                    Iterator itr = scheduleData.keys();
+                    Iterator<String> itr = scheduleData.keys();
                     tabContents.clear();
                     tabTitles.clear();
                     while (itr.hasNext()) {
                         scheduleCount++;
-                        String key = (String) itr.next();
+                        String key = itr.next();
                         //Create title for tab
                         tabTitles.add(key);
 
@@ -281,12 +281,12 @@ public class ScheduleActivityNew extends BaseActivity {
                     if(process_sts.equalsIgnoreCase("yes")){
                             JSONObject scheduleData=object.getJSONObject("schedule_and_results_details");
 
-                            Iterator itr = scheduleData.keys();
+                            Iterator<String> itr = scheduleData.keys();
                             tabContents.clear();
                             tabTitles.clear();
                             while (itr.hasNext()) {
                                 scheduleCount++;
-                                String key = (String) itr.next();
+                                String key = itr.next();
                                 //Create title for tab
                                 tabTitles.add(key);
 
