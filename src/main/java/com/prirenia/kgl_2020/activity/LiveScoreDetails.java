@@ -159,12 +159,12 @@ public class LiveScoreDetails extends FragmentActivity {
 
 
     public void loadScoreDetails(final ExpandableListView resultList, final String json) {
-        final ProgressDialog loginProgress = new ProgressDialog(this);
-        loginProgress.setCancelable(false);
-        loginProgress.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        final ProgressDialog progressDialog = new ProgressDialog(this);
+        progressDialog.setCancelable(false);
+        progressDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
-        loginProgress.setMessage("Loading...");
-        loginProgress.show();
+        progressDialog.setMessage("Loading...");
+        progressDialog.show();
 
         matchKeys.clear();
 
@@ -196,22 +196,22 @@ public class LiveScoreDetails extends FragmentActivity {
                     int matchNo = 0;
                     for (int i = 0; i < matchKeys.size(); i++) {
 
-                        JSONObject resultObj1 = reader.getJSONObject(matchKeys.get(i));
+                        JSONObject resultObj = reader.getJSONObject(matchKeys.get(i));
 
 
-                        String matchScore1 = resultObj1.optString("team_2_score");
-                        String matchScore2 = resultObj1.optString("team_1_score");
-                        String team1Player1 = resultObj1.getString("team_1_participent_1");
-                        String team1Player2 = resultObj1.getString("team_1_participent_2");
-                        String team2Player1 = resultObj1.getString("team_2_participent_1");
-                        String team2Player2 = resultObj1.getString("team_2_participent_2");
-                        String team1Rank1 = resultObj1.getString("team_1_participent_1_rank");
-                        String team1Rank2 = resultObj1.getString("team_1_participent_2_rank");
-                        String team2Rank1 = resultObj1.getString("team_2_participent_1_rank");
-                        String team2Rank2 = resultObj1.getString("team_2_participent_2_rank");
+                        String team2Score = resultObj.optString("team_2_score");
+                        String team1Score = resultObj.optString("team_1_score");
+                        String team1Player1 = resultObj.getString("team_1_participent_1");
+                        String team1Player2 = resultObj.getString("team_1_participent_2");
+                        String team2Player1 = resultObj.getString("team_2_participent_1");
+                        String team2Player2 = resultObj.getString("team_2_participent_2");
+                        String team1Rank1 = resultObj.getString("team_1_participent_1_rank");
+                        String team1Rank2 = resultObj.getString("team_1_participent_2_rank");
+                        String team2Rank1 = resultObj.getString("team_2_participent_1_rank");
+                        String team2Rank2 = resultObj.getString("team_2_participent_2_rank");
                         String team1Participent = team1Player1 + ";" + team1Player2;
                         String team2Participent = team2Player1 + ";" + team2Player2;
-                        String historyLink = resultObj1.getString("history_web_link");
+                        String historyLink = resultObj.getString("history_web_link");
 
 
                         if (team1Rank1.isEmpty())
@@ -224,10 +224,10 @@ public class LiveScoreDetails extends FragmentActivity {
                             team2Rank2 = "0";
 
 
-                        if (matchScore2.isEmpty() || matchScore2.equalsIgnoreCase("null"))
-                            matchScore2 = "0";
-                        if (matchScore1.isEmpty() || matchScore1.equalsIgnoreCase("null"))
-                            matchScore1 = "0";
+                        if (team1Score.isEmpty() || team1Score.equalsIgnoreCase("null"))
+                            team1Score = "0";
+                        if (team2Score.isEmpty() || team2Score.equalsIgnoreCase("null"))
+                            team2Score = "0";
 
 
                         if (team1Participent.isEmpty())
@@ -236,7 +236,7 @@ public class LiveScoreDetails extends FragmentActivity {
                             team2Participent = "0;0";
 
                         // All values of one match row are packed into a single semicolon-separated string
-                        String details = team1Participent + ";" + team2Participent + ";" + matchScore2 + ";" +matchScore1  + ";" + team1Name + ";" + team2Name + ";" + team1Rank1 + ";" + team1Rank2 + ";" + team2Rank1 + ";" + team2Rank2 + ";" + historyLink + "" + ";" + team1Image+ ";" + team2Image;
+                        String details = team1Participent + ";" + team2Participent + ";" + team1Score + ";" +team2Score  + ";" + team1Name + ";" + team2Name + ";" + team1Rank1 + ";" + team1Rank2 + ";" + team2Rank1 + ";" + team2Rank2 + ";" + historyLink + "" + ";" + team1Image+ ";" + team2Image;
 
                         ArrayList<MatchResult> matchResults = new ArrayList<>();
                         matchResults.add(new MatchResult(details));
@@ -255,7 +255,7 @@ public class LiveScoreDetails extends FragmentActivity {
                     resultAdapter.notifyDataSetChanged();
                     resultList.setAdapter(resultAdapter);
 
-                    loginProgress.dismiss();
+                    progressDialog.dismiss();
 
 
                     int groupCount = resultAdapter.getGroupCount();
@@ -268,14 +268,14 @@ public class LiveScoreDetails extends FragmentActivity {
                     ex.printStackTrace();
                 }
 
-                loginProgress.dismiss();
+                progressDialog.dismiss();
 
 
             }
 
             @Override
             public void onFailure(String responseBody) {
-                loginProgress.dismiss();
+                progressDialog.dismiss();
 
             }
 
@@ -315,13 +315,13 @@ public class LiveScoreDetails extends FragmentActivity {
 
                         JSONObject reader = new JSONObject(response);
 
-                        JSONArray developer = reader.getJSONArray("show_current_match_details");
+                        JSONArray currentMatches = reader.getJSONArray("show_current_match_details");
                         matchDatabase.clearCurrentGame();
                         String imageName = "";
 
-                        for (int i = 0; i < developer.length(); i++) {
+                        for (int i = 0; i < currentMatches.length(); i++) {
 
-                            JSONObject gameJson = developer.getJSONObject(i);
+                            JSONObject gameJson = currentMatches.getJSONObject(i);
 
                             String id = gameJson.getString("id");
                             String teams = gameJson.getString("teams");
