@@ -170,7 +170,6 @@ public class LiveScoreDetails extends FragmentActivity {
 
         RequestTask resultTask = new RequestTask(this);
 
-        final String finalJson = json;
         resultTask.setListener(new RequestTask.ResultCallback() {
 
             @Override
@@ -178,8 +177,8 @@ public class LiveScoreDetails extends FragmentActivity {
 
 
                 try {
-                    System.out.println("getJsonResponse" + finalJson);
-                    JSONObject reader = new JSONObject(finalJson);
+                    System.out.println("getJsonResponse" + json);
+                    JSONObject reader = new JSONObject(json);
 
 
                     Iterator<String> keys = reader.keys();
