@@ -127,8 +127,8 @@ public class LeaderBoardActivityNew extends BaseActivity {
 
     public void setupViews(){
 
-        Navigator nc = new Navigator();
-        nc.showMessage(LeaderBoardActivityNew.this,"#135841");
+        Navigator navigator = new Navigator();
+        navigator.showMessage(LeaderBoardActivityNew.this,"#135841");
 
         matchStore = new DatabaseHelper(this);
 
@@ -246,8 +246,8 @@ public class LeaderBoardActivityNew extends BaseActivity {
                 {
                     leaderboardImage = object.getString("leaderboard_image");
                     leaderboardUrl =  object.getString("leaderboard_weblink");
-                    JSONObject object1=object.getJSONObject("leaderboard_details");
-                    Iterator<String> iterator = object1.keys();
+                    JSONObject jsonObject=object.getJSONObject("leaderboard_details");
+                    Iterator<String> iterator = jsonObject.keys();
                     groups.clear();
                     titles.clear();
 
@@ -255,7 +255,7 @@ public class LeaderBoardActivityNew extends BaseActivity {
                         count++;
                         String leader_title=iterator.next();
                         titles.add(leader_title);
-                        currentDetails=object1.getJSONArray(leader_title);
+                        currentDetails=jsonObject.getJSONArray(leader_title);
                         groups.add(currentDetails);
                     }
 
