@@ -53,7 +53,7 @@ public class LiveGameShow extends FragmentActivity {
         }
     }
 
-    public void fetchMatches(final ListView lv) {
+    public void fetchMatches(final ListView listView) {
         matchStore.clearCurrentGame();
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Loading..");
@@ -100,7 +100,7 @@ public class LiveGameShow extends FragmentActivity {
                         }
                         progressDialog.dismiss();
                         BaseAdapter adapter = new GameListAdapter(LiveGameShow.this, matches);
-                        lv.setAdapter(adapter);
+                        listView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
                     } else {
                         showMessage(processMsg);
@@ -135,8 +135,8 @@ public class LiveGameShow extends FragmentActivity {
 
     public void setupViews(){
 
-        Navigator nc = new Navigator();
-        nc.showMessage(LiveGameShow.this,"#135841");
+        Navigator navigator = new Navigator();
+        navigator.showMessage(LiveGameShow.this,"#135841");
 
         appPrefs = new PrefStore(getApplicationContext());
         appPrefs.getDeviceHeight();
