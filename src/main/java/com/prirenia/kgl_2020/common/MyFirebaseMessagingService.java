@@ -61,10 +61,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
         try {
             PrefStore pref = new PrefStore(this);
-            pref.setRegistrationId(s);
+            pref.setRegistrationId(token);
             AppUtil.logMessage(TAG, "Refreshed_token_1");
         }catch (Exception e){
             e.printStackTrace();
@@ -205,24 +205,24 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     public Bitmap downloadBitmap(String url) {
-        Bitmap bm = null;
+        Bitmap bitmap = null;
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setDoInput(true);
             conn.connect();
-            bm = BitmapFactory.decodeStream(conn.getInputStream());
+            bitmap = BitmapFactory.decodeStream(conn.getInputStream());
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        return bm;
+        return bitmap;
     }
 
     public long parseTimestamp(String dateStr) {
         try {
-            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            Date d = f.parse(dateStr);
-            return d.getTime();
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            Date date = format.parse(dateStr);
+            return date.getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }
