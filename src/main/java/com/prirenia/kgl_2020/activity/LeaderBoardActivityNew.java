@@ -167,9 +167,9 @@ public class LeaderBoardActivityNew extends BaseActivity {
                 @Override
                 public void onSuccess(String response) {
                     // the second comma-separated field is the leaderboard data version; without it the last one known stands
-                    String[] finalResult=response.split(",");
-                    String leaderboardResult=finalResult.length > 1 ? finalResult[1] : appPrefs.getLeaderBoardNewVersion();
-                    appPrefs.setLeaderBoardNewVersion(leaderboardResult);
+                    String[] versions=response.split(",");
+                    String leaderboardVersion=versions.length > 1 ? versions[1] : appPrefs.getLeaderBoardNewVersion();
+                    appPrefs.setLeaderBoardNewVersion(leaderboardVersion);
 
                     if(!appPrefs.getLeaderBoardOldVersion().equals(appPrefs.getLeaderBoardNewVersion()))
                     {
