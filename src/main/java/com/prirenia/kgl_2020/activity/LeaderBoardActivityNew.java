@@ -127,8 +127,8 @@ public class LeaderBoardActivityNew extends BaseActivity {
 
     public void setupViews(){
 
-        Navigator nc = new Navigator();
-        nc.setStatusBarColor(LeaderBoardActivityNew.this,"#135841");
+        Navigator navigator = new Navigator();
+        navigator.setStatusBarColor(LeaderBoardActivityNew.this,"#135841");
 
         matchStore = new DatabaseHelper(this);
 
@@ -167,9 +167,9 @@ public class LeaderBoardActivityNew extends BaseActivity {
                 @Override
                 public void onSuccess(String response) {
                     // the second comma-separated field is the leaderboard data version; without it the last one known stands
-                    String[] finalResult=response.split(",");
-                    String leaderboardResult=finalResult.length > 1 ? finalResult[1] : appPrefs.getLeaderBoardNewVersion();
-                    appPrefs.setLeaderBoardNewVersion(leaderboardResult);
+                    String[] versions=response.split(",");
+                    String leaderboardVersion=versions.length > 1 ? versions[1] : appPrefs.getLeaderBoardNewVersion();
+                    appPrefs.setLeaderBoardNewVersion(leaderboardVersion);
 
                     if(!appPrefs.getLeaderBoardOldVersion().equals(appPrefs.getLeaderBoardNewVersion()))
                     {
@@ -246,8 +246,8 @@ public class LeaderBoardActivityNew extends BaseActivity {
                 {
                     leaderboardImage = object.getString("leaderboard_image");
                     leaderboardUrl =  object.getString("leaderboard_weblink");
-                    JSONObject object1=object.getJSONObject("leaderboard_details");
-                    Iterator<String> iterator = object1.keys();
+                    JSONObject jsonObject=object.getJSONObject("leaderboard_details");
+                    Iterator<String> iterator = jsonObject.keys();
                     groups.clear();
                     titles.clear();
 
@@ -255,7 +255,7 @@ public class LeaderBoardActivityNew extends BaseActivity {
                         count++;
                         String leader_title=iterator.next();
                         titles.add(leader_title);
-                        currentDetails=object1.getJSONArray(leader_title);
+                        currentDetails=jsonObject.getJSONArray(leader_title);
                         groups.add(currentDetails);
                     }
 

@@ -33,7 +33,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ResultActivityNew extends FragmentActivity {
-    private DatabaseHelper fontManager;
+    private DatabaseHelper database;
     public int screenWidth;
     Typeface typeface;
     PrefStore prefs;
@@ -53,7 +53,7 @@ public class ResultActivityNew extends FragmentActivity {
     }
     private List<Fragment> createFragments(ArrayList<JSONArray> secArray) {
         List<Fragment> fragments = new ArrayList<Fragment>();
-        fontManager.clearResults();
+        database.clearResults();
         for (int i = 0; i < secArray.size(); i++) {
             fragments.add(ResultFragment.newInstance("Fragment " + i,secArray.get(i)));
         }
@@ -88,14 +88,14 @@ public class ResultActivityNew extends FragmentActivity {
                     String process_msg = obj.optString("process_msg");
                     if(process_sts.equalsIgnoreCase("yes")){
                         JSONObject scheduleObj = obj.getJSONObject("schedule_and_results_details");
-                        Iterator iterator = scheduleObj.keys();
+                        Iterator<String> iterator = scheduleObj.keys();
 
                         sectionTitles.clear();
                         sectionArrays.clear();
                         while(iterator.hasNext()){
 
                             sectionCount++;
-                            String resultDate = (String) iterator.next();
+                            String resultDate = iterator.next();
                             sectionTitles.add(resultDate);
                             currentArray = scheduleObj.getJSONArray(resultDate);
                             sectionArrays.add(currentArray);
@@ -119,7 +119,7 @@ public class ResultActivityNew extends FragmentActivity {
                 finally {
                     progressDialog.dismiss();
                     if(sectionTitles.isEmpty()) {
-                        View empty_layout = (View) findViewById(R.id.view_empty);
+                        View empty_layout = findViewById(R.id.view_empty);
                         empty_layout.setVisibility(View.VISIBLE);
                         ((ImageView) empty_layout.findViewById(R.id.iv_empty_section)).setImageResource(R.drawable.noresult);
                         ((TextView) empty_layout.findViewById(R.id.tv_empty_title)).setText("Results yet to posted !!");
@@ -148,8 +148,8 @@ public class ResultActivityNew extends FragmentActivity {
 
     public void game_Refresh(View v) {
         if (NetworkUtil.isNetworkAvailable(this)) {
-            RequestTask schedule_versionTask = new RequestTask(this, "http://api.example/KGPL/sql_data_version_update.php");
-            schedule_versionTask.setListener(new RequestTask.ResultCallback() {
+            RequestTask versionTask = new RequestTask(this, "http://api.example/KGPL/sql_data_version_update.php");
+            versionTask.setListener(new RequestTask.ResultCallback() {
                 @Override
                 public void onSuccess(final String response) {
                     // The seventh comma-separated field holds the results data version; without it the last one known stands
@@ -166,7 +166,7 @@ public class ResultActivityNew extends FragmentActivity {
                 public void onFailure(String message) {
                 }
             });
-            schedule_versionTask.execute();
+            versionTask.execute();
         } else {
             showToast("No Internet Connection");
         }
@@ -186,7 +186,7 @@ public class ResultActivityNew extends FragmentActivity {
     }
     public void setupViews(){
         new Navigator().setStatusBarColor(this,"#135841");
-        fontManager=new DatabaseHelper(this);
+        database=new DatabaseHelper(this);
         prefs = new PrefStore(getApplicationContext());
         int deviceHeight = prefs.getDeviceHeight();
         screenWidth = prefs.getDeviceWidth();
@@ -208,8 +208,8 @@ public class ResultActivityNew extends FragmentActivity {
 
         if (NetworkUtil.isNetworkAvailable(this)) {
             showProgress();
-            RequestTask schedule_versionTask = new RequestTask(this, "http://api.example/KGPL/sql_data_version_update.php");
-            schedule_versionTask.setListener(new RequestTask.ResultCallback() {
+            RequestTask versionTask = new RequestTask(this, "http://api.example/KGPL/sql_data_version_update.php");
+            versionTask.setListener(new RequestTask.ResultCallback() {
                 @Override
                 public void onSuccess(final String response) {
                     try {
@@ -227,14 +227,14 @@ public class ResultActivityNew extends FragmentActivity {
                                 String process_msg = obj.optString("process_msg");
                                 if(process_sts.equalsIgnoreCase("yes")){
                                     JSONObject scheduleObj = obj.getJSONObject("schedule_and_results_details");
-                                    Iterator iterator = scheduleObj.keys();
+                                    Iterator<String> iterator = scheduleObj.keys();
 
                                     sectionArrays.clear();
                                     sectionTitles.clear();
                                     while(iterator.hasNext()){
 
                                         sectionCount++;
-                                        String resultDate = (String) iterator.next();
+                                        String resultDate = iterator.next();
                                         sectionTitles.add(resultDate);
                                         currentArray = scheduleObj.getJSONArray(resultDate);
                                         sectionArrays.add(currentArray);
@@ -256,7 +256,7 @@ public class ResultActivityNew extends FragmentActivity {
                             }
                             finally {
                                 if(sectionTitles.isEmpty()) {
-                                    View empty_layout = (View) findViewById(R.id.view_empty);
+                                    View empty_layout = findViewById(R.id.view_empty);
                                     empty_layout.setVisibility(View.VISIBLE);
                                     ((ImageView) empty_layout.findViewById(R.id.iv_empty_section)).setImageResource(R.drawable.noresult);
                                     ((TextView) empty_layout.findViewById(R.id.tv_empty_title)).setText("Results yet to posted !!");
@@ -284,7 +284,7 @@ public class ResultActivityNew extends FragmentActivity {
                     dismissProgress();
                 }
             });
-            schedule_versionTask.execute();
+            versionTask.execute();
         } else {
             // Offline: show the cached results
             try {
@@ -293,7 +293,7 @@ public class ResultActivityNew extends FragmentActivity {
                 String process_msg = obj.optString("process_msg");
                 if(process_sts.equalsIgnoreCase("yes")){
                     JSONObject scheduleObj = obj.getJSONObject("schedule_and_results_details");
-                    Iterator iterator = scheduleObj.keys();
+                    Iterator<String> iterator = scheduleObj.keys();
 
                     sectionArrays.clear();
                     sectionTitles.clear();
@@ -301,7 +301,7 @@ public class ResultActivityNew extends FragmentActivity {
                     while(iterator.hasNext()){
 
                         sectionCount++;
-                        String resultDate = (String) iterator.next();
+                        String resultDate = iterator.next();
                         sectionTitles.add(resultDate);
                         currentArray = scheduleObj.getJSONArray(resultDate);
                         sectionArrays.add(currentArray);
@@ -323,7 +323,7 @@ public class ResultActivityNew extends FragmentActivity {
             }
             finally {
                 if(sectionTitles.isEmpty()) {
-                    View empty_layout = (View) findViewById(R.id.view_empty);
+                    View empty_layout = findViewById(R.id.view_empty);
                     empty_layout.setVisibility(View.VISIBLE);
                     ((ImageView) empty_layout.findViewById(R.id.iv_empty_section)).setImageResource(R.drawable.noresult);
                     ((TextView) empty_layout.findViewById(R.id.tv_empty_title)).setText("Results yet to posted !!");
