@@ -65,18 +65,18 @@ public class CommitteeActivityNew extends BaseActivity {
             public void onSuccess(String response) {
                 appPrefs.setValueCommittee(response);
                 try {
-                    JSONObject object=new JSONObject(response);
-                    String processSts=object.optString("process_sts");
+                    JSONObject responseJson=new JSONObject(response);
+                    String processSts=responseJson.optString("process_sts");
                     if (processSts.equalsIgnoreCase("yes")) {
-                        JSONObject object1 = object.getJSONObject("committee_details");
-                        Iterator<String> iterator = object1.keys();
+                        JSONObject committeeDetails = responseJson.getJSONObject("committee_details");
+                        Iterator<String> iterator = committeeDetails.keys();
                         titles.clear();
                         groups.clear();
                         while (iterator.hasNext()) {
                             count++;
                             String committee_title = iterator.next();
                             titles.add(committee_title);
-                            currentDetails = object1.getJSONArray(committee_title);
+                            currentDetails = committeeDetails.getJSONArray(committee_title);
                             groups.add(currentDetails);
                         }
 
@@ -128,9 +128,9 @@ public class CommitteeActivityNew extends BaseActivity {
                 @Override
                 public void onSuccess(String response) {
                     // the sixth comma-separated field is the committee data version
-                    String[] finalResult=response.split(",");
-                    String committeeResult = finalResult[5];
-                    appPrefs.setCommitteeNewVersion(committeeResult);
+                    String[] versions=response.split(",");
+                    String committeeVersion = versions[5];
+                    appPrefs.setCommitteeNewVersion(committeeVersion);
                     appPrefs.setValueCommittee("");
 
                     loadCommittee();
@@ -151,8 +151,8 @@ public class CommitteeActivityNew extends BaseActivity {
 
     public void setupViews(){
 
-        Navigator nc = new Navigator();
-        nc.showMessage(CommitteeActivityNew.this,"#135841");
+        Navigator navigator = new Navigator();
+        navigator.showMessage(CommitteeActivityNew.this,"#135841");
 
         appPrefs = new PrefStore(getApplicationContext());
         appPrefs.getDeviceHeight();
@@ -185,9 +185,9 @@ public class CommitteeActivityNew extends BaseActivity {
                 @Override
                 public void onSuccess(String response) {
                     // the sixth comma-separated field is the committee data version
-                    String[] finalResult = response.split(",");
-                    String committeeResult = finalResult[5];
-                    appPrefs.setCommitteeNewVersion(committeeResult);
+                    String[] versions = response.split(",");
+                    String committeeVersion = versions[5];
+                    appPrefs.setCommitteeNewVersion(committeeVersion);
 
                     if (!appPrefs.getCommitteeOldVersion().equals(appPrefs.getCommitteeNewVersion())) {
                         appPrefs.setValueCommittee("");
@@ -198,18 +198,18 @@ public class CommitteeActivityNew extends BaseActivity {
 
                         try
                         {
-                            JSONObject object=new JSONObject(appPrefs.getValueCommittee());
-                            String processSts=object.optString("process_sts");
+                            JSONObject responseJson=new JSONObject(appPrefs.getValueCommittee());
+                            String processSts=responseJson.optString("process_sts");
                             if (processSts.equalsIgnoreCase("yes")) {
-                                JSONObject object1 = object.getJSONObject("committee_details");
-                                Iterator<String> iterator = object1.keys();
+                                JSONObject committeeDetails = responseJson.getJSONObject("committee_details");
+                                Iterator<String> iterator = committeeDetails.keys();
                                 groups.clear();
                                 titles.clear();
                                 while (iterator.hasNext()) {
                                     count++;
                                     String committee_title = iterator.next();
                                     titles.add(committee_title);
-                                    currentDetails = object1.getJSONArray(committee_title);
+                                    currentDetails = committeeDetails.getJSONArray(committee_title);
                                     groups.add(currentDetails);
                                 }
                                 List<Fragment> fragments = createFragments(groups);
@@ -239,19 +239,19 @@ public class CommitteeActivityNew extends BaseActivity {
         }
         else {
             try{
-                JSONObject object=new JSONObject(appPrefs.getValueCommittee());
-                String processSts=object.optString("process_sts");
+                JSONObject responseJson=new JSONObject(appPrefs.getValueCommittee());
+                String processSts=responseJson.optString("process_sts");
                 if(processSts.equalsIgnoreCase("yes"))
                 {
-                    JSONObject object1=object.getJSONObject("committee_details");
-                    Iterator<String> iterator = object1.keys();
+                    JSONObject committeeDetails=responseJson.getJSONObject("committee_details");
+                    Iterator<String> iterator = committeeDetails.keys();
                     groups.clear();
                     titles.clear();
                     while(iterator.hasNext()){
                         count++;
                         String committee_title=iterator.next();
                         titles.add(committee_title);
-                        currentDetails=object1.getJSONArray(committee_title);
+                        currentDetails=committeeDetails.getJSONArray(committee_title);
                         groups.add(currentDetails);
                     }
                     List<Fragment> fragments = createFragments(groups);
