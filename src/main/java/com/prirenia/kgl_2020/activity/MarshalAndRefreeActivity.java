@@ -79,11 +79,11 @@ public class MarshalAndRefreeActivity extends BaseActivity {
             public void onSuccess(String result) {
                 preferences.setValueMarshal(result);
                 try {
-                    JSONObject success = new JSONObject(result);
-                    if (success.optString("process_sts").equalsIgnoreCase("yes"))
+                    JSONObject responseJson = new JSONObject(result);
+                    if (responseJson.optString("process_sts").equalsIgnoreCase("yes"))
                     {
-                        JSONObject jobj = success.getJSONObject("marshal_details");
-                        Iterator iterator = jobj.keys();
+                        JSONObject marshalDetails = responseJson.getJSONObject("marshal_details");
+                        Iterator iterator = marshalDetails.keys();
                         detailLists.clear();
                         tabTitles.clear();
                         while (iterator.hasNext())
@@ -91,7 +91,7 @@ public class MarshalAndRefreeActivity extends BaseActivity {
                             marshalCount++;
                             String key = (String)iterator.next();
                             tabTitles.add(key);
-                            currentDetails = jobj.getJSONArray(key);
+                            currentDetails = marshalDetails.getJSONArray(key);
                             detailLists.add(currentDetails);
                         }
                         List<Fragment> fragments = buildFragments(detailLists);
@@ -192,11 +192,11 @@ public class MarshalAndRefreeActivity extends BaseActivity {
                     {
                         try
                         {
-                            JSONObject success = new JSONObject(preferences.getValueMarshal());
-                            if (success.optString("process_sts").equalsIgnoreCase("yes"))
+                            JSONObject responseJson = new JSONObject(preferences.getValueMarshal());
+                            if (responseJson.optString("process_sts").equalsIgnoreCase("yes"))
                             {
-                                JSONObject jobj = success.getJSONObject("marshal_details");
-                                Iterator iterator = jobj.keys();
+                                JSONObject marshalDetails = responseJson.getJSONObject("marshal_details");
+                                Iterator iterator = marshalDetails.keys();
 
                                 detailLists.clear();
                                 tabTitles.clear();
@@ -205,7 +205,7 @@ public class MarshalAndRefreeActivity extends BaseActivity {
                                     marshalCount++;
                                     String key = (String)iterator.next();
                                     tabTitles.add(key);
-                                    currentDetails = jobj.getJSONArray(key);
+                                    currentDetails = marshalDetails.getJSONArray(key);
                                     detailLists.add(currentDetails);
                                 }
                                 List<Fragment> fragments = buildFragments(detailLists);
@@ -236,11 +236,11 @@ public class MarshalAndRefreeActivity extends BaseActivity {
         else{
             try
             {
-                JSONObject success = new JSONObject(preferences.getValueMarshal());
-                if (success.optString("process_sts").equalsIgnoreCase("yes"))
+                JSONObject responseJson = new JSONObject(preferences.getValueMarshal());
+                if (responseJson.optString("process_sts").equalsIgnoreCase("yes"))
                 {
-                    JSONObject jobj = success.getJSONObject("marshal_details");
-                    Iterator iterator = jobj.keys();
+                    JSONObject marshalDetails = responseJson.getJSONObject("marshal_details");
+                    Iterator iterator = marshalDetails.keys();
 
                     detailLists.clear();
                     tabTitles.clear();
@@ -249,7 +249,7 @@ public class MarshalAndRefreeActivity extends BaseActivity {
                         marshalCount++;
                         String key = (String)iterator.next();
                         tabTitles.add(key);
-                        currentDetails = jobj.getJSONArray(key);
+                        currentDetails = marshalDetails.getJSONArray(key);
                         detailLists.add(currentDetails);
                     }
                     List<Fragment> fragments = buildFragments(detailLists);
