@@ -83,13 +83,13 @@ public class MarshalAndRefreeActivity extends BaseActivity {
                     if (responseJson.optString("process_sts").equalsIgnoreCase("yes"))
                     {
                         JSONObject marshalDetails = responseJson.getJSONObject("marshal_details");
-                        Iterator iterator = marshalDetails.keys();
+                        Iterator<String> iterator = marshalDetails.keys();
                         detailLists.clear();
                         tabTitles.clear();
                         while (iterator.hasNext())
                         {
                             marshalCount++;
-                            String key = (String)iterator.next();
+                            String key = iterator.next();
                             tabTitles.add(key);
                             currentDetails = marshalDetails.getJSONArray(key);
                             detailLists.add(currentDetails);
@@ -196,14 +196,14 @@ public class MarshalAndRefreeActivity extends BaseActivity {
                             if (responseJson.optString("process_sts").equalsIgnoreCase("yes"))
                             {
                                 JSONObject marshalDetails = responseJson.getJSONObject("marshal_details");
-                                Iterator iterator = marshalDetails.keys();
+                                Iterator<String> iterator = marshalDetails.keys();
 
                                 detailLists.clear();
                                 tabTitles.clear();
                                 while (iterator.hasNext())
                                 {
                                     marshalCount++;
-                                    String key = (String)iterator.next();
+                                    String key = iterator.next();
                                     tabTitles.add(key);
                                     currentDetails = marshalDetails.getJSONArray(key);
                                     detailLists.add(currentDetails);
@@ -240,14 +240,14 @@ public class MarshalAndRefreeActivity extends BaseActivity {
                 if (responseJson.optString("process_sts").equalsIgnoreCase("yes"))
                 {
                     JSONObject marshalDetails = responseJson.getJSONObject("marshal_details");
-                    Iterator iterator = marshalDetails.keys();
+                    Iterator<String> iterator = marshalDetails.keys();
 
                     detailLists.clear();
                     tabTitles.clear();
                     while (iterator.hasNext())
                     {
                         marshalCount++;
-                        String key = (String)iterator.next();
+                        String key = iterator.next();
                         tabTitles.add(key);
                         currentDetails = marshalDetails.getJSONArray(key);
                         detailLists.add(currentDetails);
