@@ -79,17 +79,17 @@ public class MemberDetailsActivity extends FragmentActivity {
         try {
             if (isNetworkAvailable()) {
                 showProgress(loadingMessage);
-                StringRequest setRankUpdate = new StringRequest(1, "https://api.backend.example/league/ws_show_user_credentials.php",
+                StringRequest credentialsRequest = new StringRequest(1, "https://api.backend.example/league/ws_show_user_credentials.php",
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
                                 try {
-                                    JSONObject obj = new JSONObject(response);
+                                    JSONObject responseJson = new JSONObject(response);
 
-                                    String processStatus = obj.optString("process_status");
+                                    String processStatus = responseJson.optString("process_status");
                                     if (processStatus.equalsIgnoreCase("YES")) {
-                                        mobile = obj.optString("mobile");
-                                        otp = obj.optString("otp");
+                                        mobile = responseJson.optString("mobile");
+                                        otp = responseJson.optString("otp");
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -111,7 +111,7 @@ public class MemberDetailsActivity extends FragmentActivity {
                         return params;
                     }
                 };
-                AppUtil.addRequest(activity, setRankUpdate);
+                AppUtil.addRequest(activity, credentialsRequest);
 
             } else {
                 Toast.makeText(activity, "No internet", Toast.LENGTH_LONG).show();
@@ -331,15 +331,15 @@ public class MemberDetailsActivity extends FragmentActivity {
         try {
             if (isNetworkAvailable()) {
                 showProgress(loadingMessage);
-                StringRequest setRankUpdate = new StringRequest(1, "http://api.backend.example/league/ws_update_participant_tee_off.php",
+                StringRequest teeOffUpdate = new StringRequest(1, "http://api.backend.example/league/ws_update_participant_tee_off.php",
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
                                 try {
-                                    JSONObject obj = new JSONObject(response);
+                                    JSONObject responseJson = new JSONObject(response);
 
-                                    Toast.makeText(activity, obj.optString("process_message"), Toast.LENGTH_SHORT).show();
-                                    String processStatus = obj.optString("process_status");
+                                    Toast.makeText(activity, responseJson.optString("process_message"), Toast.LENGTH_SHORT).show();
+                                    String processStatus = responseJson.optString("process_status");
                                     if (processStatus.equalsIgnoreCase("YES")) {
                                         applyTeeOffColour(teeOffType);
                                         teeOffColour = teeOffType;
@@ -365,7 +365,7 @@ public class MemberDetailsActivity extends FragmentActivity {
                         return params;
                     }
                 };
-                AppUtil.addRequest(activity, setRankUpdate);
+                AppUtil.addRequest(activity, teeOffUpdate);
 
             } else {
                 Toast.makeText(activity, "No internet", Toast.LENGTH_LONG).show();
@@ -385,10 +385,10 @@ public class MemberDetailsActivity extends FragmentActivity {
                             @Override
                             public void onResponse(String response) {
                                 try {
-                                    JSONObject obj = new JSONObject(response);
+                                    JSONObject responseJson = new JSONObject(response);
 
-                                    Toast.makeText(activity, obj.optString("process_message"), Toast.LENGTH_SHORT).show();
-                                    String processStatus = obj.optString("process_status");
+                                    Toast.makeText(activity, responseJson.optString("process_message"), Toast.LENGTH_SHORT).show();
+                                    String processStatus = responseJson.optString("process_status");
                                     if (processStatus.equalsIgnoreCase("YES")) {
                                         memberRank = rankValue;
                                     }
@@ -479,23 +479,23 @@ public class MemberDetailsActivity extends FragmentActivity {
             this.teamNameView.setText(this.teamName);
             if (isNetworkAvailable()) {
                 showProgress(loadingMessage);
-                StringRequest registerUserRequest = new StringRequest(1, "http://api.backend.example/league/sql_show_member_details.php",
+                StringRequest memberDetailsRequest = new StringRequest(1, "http://api.backend.example/league/sql_show_member_details.php",
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
                                 try {
-                                    JSONObject obj = new JSONObject(response);
+                                    JSONObject responseJson = new JSONObject(response);
 
-                                    String status = obj.getString("process_status");
-                                    String message = obj.getString("process_message");
-                                    String participantName = obj.getString("the_participant_name");
-                                    String theHandicap = obj.getString("the_handicap");
-                                    teeOffColour = obj.getString("colour");
-                                    memberRank = obj.getString("member_rank");
-                                    colourCode = obj.getString("colour_code");
-                                    String participantImage = obj.getString("participant_image");
-                                    JSONArray playedData = obj.getJSONArray("played_data");
-                                    JSONArray previousYearPlayedData = obj.getJSONArray("previous_year_played_data");
+                                    String status = responseJson.getString("process_status");
+                                    String message = responseJson.getString("process_message");
+                                    String participantName = responseJson.getString("the_participant_name");
+                                    String theHandicap = responseJson.getString("the_handicap");
+                                    teeOffColour = responseJson.getString("colour");
+                                    memberRank = responseJson.getString("member_rank");
+                                    colourCode = responseJson.getString("colour_code");
+                                    String participantImage = responseJson.getString("participant_image");
+                                    JSONArray playedData = responseJson.getJSONArray("played_data");
+                                    JSONArray previousYearPlayedData = responseJson.getJSONArray("previous_year_played_data");
 
                                     tabTitles.add("Current Year");
                                     tabTitles.add("Previous Year");
@@ -544,7 +544,7 @@ public class MemberDetailsActivity extends FragmentActivity {
                         return params;
                     }
                 };
-                AppUtil.addRequest(activity, registerUserRequest);
+                AppUtil.addRequest(activity, memberDetailsRequest);
 
             } else {
                 Toast.makeText(activity, "No internet", Toast.LENGTH_LONG).show();
