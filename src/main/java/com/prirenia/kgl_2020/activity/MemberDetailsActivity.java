@@ -44,6 +44,7 @@ import uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence;
 import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
 import uk.co.deanwild.materialshowcaseview.ShowcaseConfig;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -79,7 +80,7 @@ public class MemberDetailsActivity extends FragmentActivity {
         try {
             if (isNetworkAvailable()) {
                 showProgress(loadingMessage);
-                StringRequest credentialsRequest = new StringRequest(1, "https://api.backend.example/league/ws_show_user_credentials.php",
+                StringRequest credentialsRequest = new StringRequest(Request.Method.POST, "https://api.backend.example/league/ws_show_user_credentials.php",
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -331,7 +332,7 @@ public class MemberDetailsActivity extends FragmentActivity {
         try {
             if (isNetworkAvailable()) {
                 showProgress(loadingMessage);
-                StringRequest teeOffUpdate = new StringRequest(1, "http://api.backend.example/league/ws_update_participant_tee_off.php",
+                StringRequest teeOffUpdate = new StringRequest(Request.Method.POST, "http://api.backend.example/league/ws_update_participant_tee_off.php",
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -380,7 +381,7 @@ public class MemberDetailsActivity extends FragmentActivity {
         try {
             if (isNetworkAvailable()) {
                 showProgress(loadingMessage);
-                StringRequest setRankUpdate = new StringRequest(1, "http://api.backend.example/league/ws_update_participant_rank.php",
+                StringRequest setRankUpdate = new StringRequest(Request.Method.POST, "http://api.backend.example/league/ws_update_participant_rank.php",
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -479,7 +480,7 @@ public class MemberDetailsActivity extends FragmentActivity {
             this.teamNameView.setText(this.teamName);
             if (isNetworkAvailable()) {
                 showProgress(loadingMessage);
-                StringRequest memberDetailsRequest = new StringRequest(1, "http://api.backend.example/league/sql_show_member_details.php",
+                StringRequest memberDetailsRequest = new StringRequest(Request.Method.POST, "http://api.backend.example/league/sql_show_member_details.php",
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
