@@ -55,9 +55,9 @@ public class NotificationList extends FragmentActivity {
             @Override
             public void onSuccess(String response) {
                 try {
-                    JSONObject obj = new JSONObject(response);
-                    String process_sts = obj.getString("process_sts");
-                    JSONArray notification_details = obj.getJSONArray("notification_details");
+                    JSONObject responseJson = new JSONObject(response);
+                    String process_sts = responseJson.getString("process_sts");
+                    JSONArray notification_details = responseJson.getJSONArray("notification_details");
                     if (notification_details.length() > 0) {
                         notifications.clear();
                         for (int i = 0; i < notification_details.length(); i++) {
@@ -72,8 +72,8 @@ public class NotificationList extends FragmentActivity {
                         }
 
                         //set Adapter
-                        NotificationAdapter groupMemberAdapter = new NotificationAdapter(NotificationList.this, notifications);
-                        listview.setAdapter(groupMemberAdapter);
+                        NotificationAdapter notificationAdapter = new NotificationAdapter(NotificationList.this, notifications);
+                        listview.setAdapter(notificationAdapter);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
