@@ -95,7 +95,7 @@ public class NotificationList extends FragmentActivity {
     public void showEmptyState() {
         try {
             if (notifications.size() == 0) {
-                View viewEmpty = (View) findViewById(R.id.view_empty);
+                View viewEmpty = findViewById(R.id.view_empty);
                 viewEmpty.setVisibility(View.VISIBLE);
                 ImageView emptyImg = (ImageView) viewEmpty.findViewById(R.id.iv_empty_section);
                 emptyImg.setImageResource(R.drawable.nonotification);
