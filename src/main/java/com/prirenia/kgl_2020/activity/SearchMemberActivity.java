@@ -82,16 +82,16 @@ public class SearchMemberActivity extends BaseActivity {
                 JSONObject mainObject = new JSONObject(prefData);
                 String status = mainObject.optString("process_sts");
                 if (status.equalsIgnoreCase("yes")) {
-                    JSONArray match_details = mainObject.getJSONArray("all_participant_details");
-                    for (int j = 0; j < match_details.length(); j++) {
-                        JSONObject nestedIndObj = match_details.getJSONObject(j);
-                        String id = nestedIndObj.getString("id");
-                        String mem_name = nestedIndObj.getString("participant_name");
-                        String team_name = nestedIndObj.getString("team");
-                        String mem_image = nestedIndObj.getString("team_image");
-                        String handi_cap = nestedIndObj.getString("handicap");
-                        String group_name = nestedIndObj.getString("group_name");
-                        MemberItem data = new MemberItem(id, team_name, mem_name, mem_image, handi_cap, group_name);
+                    JSONArray participant_details = mainObject.getJSONArray("all_participant_details");
+                    for (int j = 0; j < participant_details.length(); j++) {
+                        JSONObject participant = participant_details.getJSONObject(j);
+                        String id = participant.getString("id");
+                        String mem_name = participant.getString("participant_name");
+                        String team_name = participant.getString("team");
+                        String team_image = participant.getString("team_image");
+                        String handi_cap = participant.getString("handicap");
+                        String group_name = participant.getString("group_name");
+                        MemberItem data = new MemberItem(id, team_name, mem_name, team_image, handi_cap, group_name);
                         members.add(data);
                     }
                     memberAdapter = new MemberSearchAdapter(emptyView, activity, members);
@@ -178,16 +178,16 @@ public class SearchMemberActivity extends BaseActivity {
                     JSONObject mainObject = new JSONObject(result);
                     String status = mainObject.optString("process_sts");
                     if (status.equalsIgnoreCase("yes")) {
-                        JSONArray match_details = mainObject.getJSONArray("all_participant_details");
-                        for (int j = 0; j < match_details.length(); j++) {
-                            JSONObject nestedIndObj = match_details.getJSONObject(j);
-                            String id = nestedIndObj.getString("id");
-                            String mem_name = nestedIndObj.getString("participant_name");
-                            String team_name = nestedIndObj.getString("team");
-                            String mem_image = nestedIndObj.getString("team_image");
-                            String handi_cap = nestedIndObj.getString("handicap");
-                            String group_name = nestedIndObj.getString("group_name");
-                            MemberItem data = new MemberItem(id, team_name, mem_name, mem_image, handi_cap, group_name);
+                        JSONArray participant_details = mainObject.getJSONArray("all_participant_details");
+                        for (int j = 0; j < participant_details.length(); j++) {
+                            JSONObject participant = participant_details.getJSONObject(j);
+                            String id = participant.getString("id");
+                            String mem_name = participant.getString("participant_name");
+                            String team_name = participant.getString("team");
+                            String team_image = participant.getString("team_image");
+                            String handi_cap = participant.getString("handicap");
+                            String group_name = participant.getString("group_name");
+                            MemberItem data = new MemberItem(id, team_name, mem_name, team_image, handi_cap, group_name);
                             members.add(data);
                         }
                         memberAdapter = new MemberSearchAdapter(emptyView, activity, members);
