@@ -75,14 +75,14 @@ public class SponsorDetails extends FragmentActivity {
 		scrollRoot.setLayoutParams(params);
 
 // Sponsor Name
-		TextView txtClubTittle = (TextView) findViewById(R.id.txt_sponsor_name);
-		txtClubTittle.setTypeface(regularFont);
-		txtClubTittle.setText(prefs.getSponsor());
+		TextView txtSponsorName = (TextView) findViewById(R.id.txt_sponsor_name);
+		txtSponsorName.setTypeface(regularFont);
+		txtSponsorName.setText(prefs.getSponsor());
 
 // Company Profile
-		TextView txtClubDetails = (TextView) findViewById(R.id.tv_company_profile);
-		txtClubDetails.setTypeface(regularFont);
-		txtClubDetails.setText(prefs.getCompanyProfile());
+		TextView txtCompanyProfile = (TextView) findViewById(R.id.tv_company_profile);
+		txtCompanyProfile.setTypeface(regularFont);
+		txtCompanyProfile.setText(prefs.getCompanyProfile());
 
 		final Button btnWebsite = (Button) findViewById(R.id.btn_view_website);
 		btnWebsite.setTypeface(boldFont);
