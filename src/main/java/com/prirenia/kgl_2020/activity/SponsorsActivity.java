@@ -90,15 +90,15 @@ public class SponsorsActivity extends FragmentActivity
                 {
                     ListView listSponsors = (ListView) findViewById(R.id.list_Sponsors);
                     // the fifth comma-separated value is the sponsors data version
-                    String[] avalues = result.split(",");
-                    String sponsor_version = avalues[4];
+                    String[] versions = result.split(",");
+                    String sponsor_version = versions[4];
                     prefs.setSponsorNewVersion(sponsor_version);
                     if (prefs.getSponsorOldVersion().equals(prefs.getSponsorNewVersion()) && sponsorDb.getSponsorCount() > 0)
                     {
                         List<Sponsor> sponsorsList = sponsorDb.getSponsors();
-                        for (Sponsor see : sponsorsList)
+                        for (Sponsor savedSponsor : sponsorsList)
                         {
-                            sponsors.add(new Sponsor(see.getId(), see.getOrderName(), see.getSponsor(), see.getImage(), see.getThumbnail(), see.getWebsite(), see.getContactNo(), see.getDescription(), see.getContactName(), see.getType(), see.getType1(), see.getCompanyName(), see.getPhone(), see.getCompanyProfile(), see.getDesignation()));
+                            sponsors.add(new Sponsor(savedSponsor.getId(), savedSponsor.getOrderName(), savedSponsor.getSponsor(), savedSponsor.getImage(), savedSponsor.getThumbnail(), savedSponsor.getWebsite(), savedSponsor.getContactNo(), savedSponsor.getDescription(), savedSponsor.getContactName(), savedSponsor.getType(), savedSponsor.getType1(), savedSponsor.getCompanyName(), savedSponsor.getPhone(), savedSponsor.getCompanyProfile(), savedSponsor.getDesignation()));
                         }
                         SponsorAdapter adapter = new SponsorAdapter(SponsorsActivity.this, sponsors, "LOCAL");
                         listSponsors.setAdapter(adapter);
