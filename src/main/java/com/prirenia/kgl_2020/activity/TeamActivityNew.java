@@ -176,8 +176,8 @@ public class TeamActivityNew extends BaseActivity
                 public void onSuccess(String result)
                 {
                     // the fourth comma-separated value is the team data version
-                    String[] avalues = result.split(",");
-                    String team_version = avalues[3];
+                    String[] versions = result.split(",");
+                    String team_version = versions[3];
                     prefs.setTeamNewVersion(team_version);
                     prefs.setValueTeam("");
 
@@ -265,8 +265,8 @@ public class TeamActivityNew extends BaseActivity
                 @Override
                 public void onSuccess(String result)
                 {
-                    String[] avalues = result.split(",");
-                    String team_version = avalues[3];
+                    String[] versions = result.split(",");
+                    String team_version = versions[3];
                     prefs.setTeamNewVersion(team_version);
 
                     if (!prefs.getTeamOldVersion().equals(prefs.getTeamNewVersion()))
@@ -360,9 +360,9 @@ public class TeamActivityNew extends BaseActivity
 
     public void showRatingDialog()
     {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-        builder1.setMessage("We would love to know what you think about the app. Do you want to rate and review us in Google Play store?");
-        builder1.setPositiveButton(
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage("We would love to know what you think about the app. Do you want to rate and review us in Google Play store?");
+        builder.setPositiveButton(
                 "Yes",
                 new DialogInterface.OnClickListener()
                 {
@@ -380,7 +380,7 @@ public class TeamActivityNew extends BaseActivity
                     }
                 });
 
-        builder1.setNegativeButton(
+        builder.setNegativeButton(
                 "Later",
                 new DialogInterface.OnClickListener()
                 {
@@ -391,7 +391,7 @@ public class TeamActivityNew extends BaseActivity
                 }
         );
 
-        final android.app.AlertDialog alert = builder1.create();
+        final android.app.AlertDialog alert = builder.create();
         alert.setCancelable(false); // This blocks the 'BACK' button
         alert.show();
     }
