@@ -28,7 +28,7 @@ public class WebViewActivity extends FragmentActivity {
     WebView web_content;
     Activity activity;
     ProgressDialog progress;
-    boolean pageloading = true;
+    boolean loadingFinished = true;
     boolean isRedirecting = false;
     PrefStore prefStore;
     public int screenWidth;
@@ -106,9 +106,9 @@ public class WebViewActivity extends FragmentActivity {
                     public void onPageFinished(WebView view, String url) {
                         // Only dismiss the progress dialog once no redirect is pending
                         if (!isRedirecting) {
-                            pageloading = true;
+                            loadingFinished = true;
                         }
-                        if (pageloading && !isRedirecting) {
+                        if (loadingFinished && !isRedirecting) {
                             if (progress != null) {
                                 progress.dismiss();
                             }
@@ -120,7 +120,7 @@ public class WebViewActivity extends FragmentActivity {
 
                     @Override
                     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                        pageloading = false;
+                        loadingFinished = false;
                         progress.show();
                     }
 
@@ -131,10 +131,10 @@ public class WebViewActivity extends FragmentActivity {
 
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                        if (!pageloading) {
+                        if (!loadingFinished) {
                             isRedirecting = true;
                         }
-                        pageloading = false;
+                        loadingFinished = false;
                         view.loadUrl(url);
                         return true;
                     }

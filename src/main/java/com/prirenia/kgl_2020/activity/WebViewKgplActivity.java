@@ -29,7 +29,7 @@ public class WebViewKgplActivity extends FragmentActivity {
     WebView web_content;
     Activity activity;
     ProgressDialog progress;
-    boolean pageloading = true;
+    boolean loadingFinished = true;
     boolean isRedirecting = false;
     PrefStore prefStore;
     public int screenWidth;
@@ -107,9 +107,9 @@ public class WebViewKgplActivity extends FragmentActivity {
                     public void onPageFinished(WebView view, String url) {
                         // Only dismiss the progress dialog once no redirect is pending
                         if (!isRedirecting) {
-                            pageloading = true;
+                            loadingFinished = true;
                         }
-                        if (pageloading && !isRedirecting) {
+                        if (loadingFinished && !isRedirecting) {
                             if (progress != null) {
                                 progress.dismiss();
                             }
@@ -121,7 +121,7 @@ public class WebViewKgplActivity extends FragmentActivity {
 
                     @Override
                     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                        pageloading = false;
+                        loadingFinished = false;
                         progress.show();
                     }
 
@@ -132,7 +132,7 @@ public class WebViewKgplActivity extends FragmentActivity {
 
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                        if (!pageloading) {
+                        if (!loadingFinished) {
                             // a redirect of the page being loaded: follow it here
                             isRedirecting = true;
                             return false;

@@ -28,7 +28,7 @@ public class WebViewScoreUpdate extends FragmentActivity {
     WebView web_content;
     Activity activity;
     ProgressDialog progress;
-    boolean pageloading = true;
+    boolean loadingFinished = true;
     boolean isRedirecting = false;
     PrefStore prefStore;
     public int screenWidth;
@@ -105,9 +105,9 @@ public class WebViewScoreUpdate extends FragmentActivity {
                     public void onPageFinished(WebView view, String url) {
                         // Only dismiss the progress dialog once no redirect is pending
                         if (!isRedirecting) {
-                            pageloading = true;
+                            loadingFinished = true;
                         }
-                        if (pageloading && !isRedirecting) {
+                        if (loadingFinished && !isRedirecting) {
                             if (progress != null) {
                                 progress.dismiss();
                             }
@@ -119,7 +119,7 @@ public class WebViewScoreUpdate extends FragmentActivity {
 
                     @Override
                     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                        pageloading = false;
+                        loadingFinished = false;
                         progress.show();
                     }
 
@@ -130,10 +130,10 @@ public class WebViewScoreUpdate extends FragmentActivity {
 
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                        if (!pageloading) {
+                        if (!loadingFinished) {
                             isRedirecting = true;
                         }
-                        pageloading = false;
+                        loadingFinished = false;
                         web_content.reload();
                         return true;
                     }
