@@ -79,19 +79,19 @@ public class MarshalAndRefreeActivity extends BaseActivity {
             public void onSuccess(String result) {
                 preferences.setValueMarshal(result);
                 try {
-                    JSONObject success = new JSONObject(result);
-                    if (success.optString("process_sts").equalsIgnoreCase("yes"))
+                    JSONObject responseJson = new JSONObject(result);
+                    if (responseJson.optString("process_sts").equalsIgnoreCase("yes"))
                     {
-                        JSONObject jobj = success.getJSONObject("marshal_details");
-                        Iterator iterator = jobj.keys();
+                        JSONObject marshalDetails = responseJson.getJSONObject("marshal_details");
+                        Iterator<String> iterator = marshalDetails.keys();
                         detailLists.clear();
                         tabTitles.clear();
                         while (iterator.hasNext())
                         {
                             marshalCount++;
-                            String key = (String)iterator.next();
+                            String key = iterator.next();
                             tabTitles.add(key);
-                            currentDetails = jobj.getJSONArray(key);
+                            currentDetails = marshalDetails.getJSONArray(key);
                             detailLists.add(currentDetails);
                         }
                         List<Fragment> fragments = buildFragments(detailLists);
@@ -192,20 +192,20 @@ public class MarshalAndRefreeActivity extends BaseActivity {
                     {
                         try
                         {
-                            JSONObject success = new JSONObject(preferences.getValueMarshal());
-                            if (success.optString("process_sts").equalsIgnoreCase("yes"))
+                            JSONObject responseJson = new JSONObject(preferences.getValueMarshal());
+                            if (responseJson.optString("process_sts").equalsIgnoreCase("yes"))
                             {
-                                JSONObject jobj = success.getJSONObject("marshal_details");
-                                Iterator iterator = jobj.keys();
+                                JSONObject marshalDetails = responseJson.getJSONObject("marshal_details");
+                                Iterator<String> iterator = marshalDetails.keys();
 
                                 detailLists.clear();
                                 tabTitles.clear();
                                 while (iterator.hasNext())
                                 {
                                     marshalCount++;
-                                    String key = (String)iterator.next();
+                                    String key = iterator.next();
                                     tabTitles.add(key);
-                                    currentDetails = jobj.getJSONArray(key);
+                                    currentDetails = marshalDetails.getJSONArray(key);
                                     detailLists.add(currentDetails);
                                 }
                                 List<Fragment> fragments = buildFragments(detailLists);
@@ -236,20 +236,20 @@ public class MarshalAndRefreeActivity extends BaseActivity {
         else{
             try
             {
-                JSONObject success = new JSONObject(preferences.getValueMarshal());
-                if (success.optString("process_sts").equalsIgnoreCase("yes"))
+                JSONObject responseJson = new JSONObject(preferences.getValueMarshal());
+                if (responseJson.optString("process_sts").equalsIgnoreCase("yes"))
                 {
-                    JSONObject jobj = success.getJSONObject("marshal_details");
-                    Iterator iterator = jobj.keys();
+                    JSONObject marshalDetails = responseJson.getJSONObject("marshal_details");
+                    Iterator<String> iterator = marshalDetails.keys();
 
                     detailLists.clear();
                     tabTitles.clear();
                     while (iterator.hasNext())
                     {
                         marshalCount++;
-                        String key = (String)iterator.next();
+                        String key = iterator.next();
                         tabTitles.add(key);
-                        currentDetails = jobj.getJSONArray(key);
+                        currentDetails = marshalDetails.getJSONArray(key);
                         detailLists.add(currentDetails);
                     }
                     List<Fragment> fragments = buildFragments(detailLists);
