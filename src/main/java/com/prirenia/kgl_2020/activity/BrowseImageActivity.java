@@ -54,8 +54,8 @@ public class BrowseImageActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_team);
         hostActivity = this;
-        Bundle res = getIntent().getExtras();
-        memberId = res == null ? null : res.getString("member_id");
+        Bundle extras = getIntent().getExtras();
+        memberId = extras == null ? null : extras.getString("member_id");
         showImageSourceDialog();
     }
 
@@ -117,9 +117,9 @@ public class BrowseImageActivity extends FragmentActivity {
                 File mediaFile = new File(getCacheDir(), System.currentTimeMillis() + ".jpg");
                 try {
                     mediaFile.createNewFile();
-                    FileOutputStream fo = new FileOutputStream(mediaFile);
-                    fo.write(bytes.toByteArray());
-                    fo.close();
+                    FileOutputStream fileOut = new FileOutputStream(mediaFile);
+                    fileOut.write(bytes.toByteArray());
+                    fileOut.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
