@@ -93,8 +93,8 @@ public class CaptainLoginActivity extends FragmentActivity {
             session.setAccessableMsg(object.optString("accessable_msg"));
             showOtpDialog();
             String captainData =object.optString("captain_data");
-            JSONObject object1new = new JSONObject(captainData);
-            String teamImages = object1new.optString("team_image");
+            JSONObject captainJson = new JSONObject(captainData);
+            String teamImages = captainJson.optString("team_image");
             session.setTeamImage(teamImages);
 
         } catch (Exception e) {
@@ -111,7 +111,7 @@ public class CaptainLoginActivity extends FragmentActivity {
         screenWidth = session.getDeviceWidth();
 
         typeface = Typeface.createFromAsset(hostActivity.getAssets(), "fonts/regular.ttf");
-        Typeface typeface1 = Typeface.createFromAsset(hostActivity.getAssets(), "fonts/bold.ttf");
+        Typeface boldTypeface = Typeface.createFromAsset(hostActivity.getAssets(), "fonts/bold.ttf");
         TextView tvHeaderTitle = findViewById(R.id.tv_HeaderTitle);
         tvHeaderTitle.setText(getResources().getString(R.string.captain_room));
         tvHeaderTitle.setTypeface(typeface);
@@ -165,7 +165,7 @@ public class CaptainLoginActivity extends FragmentActivity {
                 if (mobileNumber.length() == 10) {
                     progressDialog = new ProgressDialog(hostActivity);
                     progressDialog.show();
-                    final StringRequest requestNeeded = new StringRequest(Request.Method.POST,
+                    final StringRequest loginRequest = new StringRequest(Request.Method.POST,
                             "https://server.example/KGPL/ws_main_login_v2.php",
                             new Response.Listener<String>() {
                                 @Override
@@ -188,16 +188,16 @@ public class CaptainLoginActivity extends FragmentActivity {
                                             } else {
                                                 participantData = dataResponse.optString("participant_data");
                                             }
-                                            JSONObject object1new = new JSONObject(participantData);
-                                            todaysMatch =object1new.optString("todays_match");
-                                            session.setPlayerMemberName(object1new.optString("member_name"));
-                                            session.setPlayerMemberId(object1new.optString("member_id"));
-                                            session.setGameId(object1new.optString("game_id"));
-                                            session.setMatchId(object1new.optString("match_id"));
-                                            session.setPlayerTeamId(object1new.optString("team_id"));
-                                            session.setTeamImage(object1new.optString("team_image"));
-                                            session.setCaptainTeamId(object1new.optString("team_id"));
-                                            session.setCaptainTeamName(object1new.optString("team_name"));
+                                            JSONObject participantJson = new JSONObject(participantData);
+                                            todaysMatch =participantJson.optString("todays_match");
+                                            session.setPlayerMemberName(participantJson.optString("member_name"));
+                                            session.setPlayerMemberId(participantJson.optString("member_id"));
+                                            session.setGameId(participantJson.optString("game_id"));
+                                            session.setMatchId(participantJson.optString("match_id"));
+                                            session.setPlayerTeamId(participantJson.optString("team_id"));
+                                            session.setTeamImage(participantJson.optString("team_image"));
+                                            session.setCaptainTeamId(participantJson.optString("team_id"));
+                                            session.setCaptainTeamName(participantJson.optString("team_name"));
                                             if (memberType.equalsIgnoreCase("O")) {
                                                 saveLoginData(dataResponse);
                                             } else if (memberType.equalsIgnoreCase("M") && adminStatus.equalsIgnoreCase("Y")) {
@@ -231,7 +231,7 @@ public class CaptainLoginActivity extends FragmentActivity {
                             return params;
                         }
                     };
-                    AppUtil.addRequest(hostActivity, requestNeeded);
+                    AppUtil.addRequest(hostActivity, loginRequest);
                 } else
                     Toast.makeText(getApplicationContext(), "Please enter 10 digit mobile number.", Toast.LENGTH_SHORT).show();
             }
@@ -246,8 +246,8 @@ public class CaptainLoginActivity extends FragmentActivity {
 
     public void showOtpDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(CaptainLoginActivity.this);
-        LayoutInflater li = getLayoutInflater();
-        View dialogView = li.inflate(R.layout.custom_alert, null);
+        LayoutInflater inflater = getLayoutInflater();
+        View dialogView = inflater.inflate(R.layout.custom_alert, null);
         builder.setView(dialogView);
         final EditText otpField = (EditText) dialogView.findViewById(R.id.etOtp);
         otpField.setText("");
@@ -282,7 +282,7 @@ public class CaptainLoginActivity extends FragmentActivity {
         builder.setNegativeButton("Resend Otp", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
-                StringRequest requestNeeded = new StringRequest(Request.Method.POST, "https://server.example/KGPL/ws_main_login_v2.php",
+                StringRequest resendOtpRequest = new StringRequest(Request.Method.POST, "https://server.example/KGPL/ws_main_login_v2.php",
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -315,7 +315,7 @@ public class CaptainLoginActivity extends FragmentActivity {
                         return params;
                     }
                 };
-                AppUtil.addRequest(hostActivity, requestNeeded);
+                AppUtil.addRequest(hostActivity, resendOtpRequest);
             }
         });
         final AlertDialog otpAlert = builder.create();
