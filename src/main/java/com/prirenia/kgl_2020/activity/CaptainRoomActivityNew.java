@@ -144,8 +144,8 @@ public class CaptainRoomActivityNew extends FragmentActivity {
             playersById.remove(day1Game3Player2Id.getText().toString());
 
             ArrayList<ItemInfo> itemList = new ArrayList<ItemInfo>();
-            for (String ids : playersById.keySet()) {
-                itemList.addAll(playersById.get(ids));
+            for (String id : playersById.keySet()) {
+                itemList.addAll(playersById.get(id));
             }
             final ItemInfo item = new ItemInfo();
             item.setHeader("");
@@ -165,11 +165,11 @@ public class CaptainRoomActivityNew extends FragmentActivity {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     try {
-                        TextView textView = (TextView) view.findViewById(R.id.tv_player_name);
-                        tvName.setText(textView.getText().toString());
+                        TextView nameText = (TextView) view.findViewById(R.id.tv_player_name);
+                        tvName.setText(nameText.getText().toString());
 
-                        TextView tvid = (TextView) view.findViewById(R.id.tv_player_id);
-                        tvId.setText(tvid.getText().toString());
+                        TextView idText = (TextView) view.findViewById(R.id.tv_player_id);
+                        tvId.setText(idText.getText().toString());
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     } finally {
@@ -192,8 +192,8 @@ public class CaptainRoomActivityNew extends FragmentActivity {
             playersById.remove(day2Game3Player1Id.getText().toString());
             playersById.remove(day2Game3Player2Id.getText().toString());
             ArrayList<ItemInfo> itemList = new ArrayList<ItemInfo>();
-            for (String ids : playersById.keySet()) {
-                itemList.addAll(playersById.get(ids));
+            for (String id : playersById.keySet()) {
+                itemList.addAll(playersById.get(id));
             }
             final ItemInfo item = new ItemInfo();
             item.setHeader("");
@@ -213,11 +213,11 @@ public class CaptainRoomActivityNew extends FragmentActivity {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     try {
-                        TextView textView = (TextView) view.findViewById(R.id.tv_player_name);
-                        tvName.setText(textView.getText().toString());
+                        TextView nameText = (TextView) view.findViewById(R.id.tv_player_name);
+                        tvName.setText(nameText.getText().toString());
 
-                        TextView tvid = (TextView) view.findViewById(R.id.tv_player_id);
-                        tvId.setText(tvid.getText().toString());
+                        TextView idText = (TextView) view.findViewById(R.id.tv_player_id);
+                        tvId.setText(idText.getText().toString());
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     } finally {
@@ -235,13 +235,13 @@ public class CaptainRoomActivityNew extends FragmentActivity {
             if (jArr.length() > 0) {
                 playersById.clear();
                 for (int i = 0; i < jArr.length(); i++) {
-                    ArrayList<ItemInfo> array = new ArrayList<ItemInfo>();
+                    ArrayList<ItemInfo> players = new ArrayList<ItemInfo>();
                     JSONObject jObj = jArr.getJSONObject(i);
-                    ItemInfo items = new ItemInfo();
-                    items.setHeader(jObj.optString("player_id"));
-                    items.setFooter(jObj.optString("player_name"));
-                    array.add(items);
-                    playersById.put(jObj.optString("player_id"), array);
+                    ItemInfo player = new ItemInfo();
+                    player.setHeader(jObj.optString("player_id"));
+                    player.setFooter(jObj.optString("player_name"));
+                    players.add(player);
+                    playersById.put(jObj.optString("player_id"), players);
                 }
                 AppUtil.logMessage("hash_data ", playersById.toString());
             }
@@ -291,15 +291,15 @@ public class CaptainRoomActivityNew extends FragmentActivity {
 
         //Regular font name
         String regularFontPath = "fonts/regular.ttf";
-        Typeface quick_regular = Typeface.createFromAsset(activity.getAssets(), regularFontPath);
+        Typeface regularTypeface = Typeface.createFromAsset(activity.getAssets(), regularFontPath);
         //Bold font name
         String boldFontPath = "fonts/bold.ttf";
-        Typeface quick_bold = Typeface.createFromAsset(activity.getAssets(), boldFontPath);
+        Typeface boldTypeface = Typeface.createFromAsset(activity.getAssets(), boldFontPath);
 
         //Top Header
         TextView tvHeaderTitle = (TextView) findViewById(R.id.tv_HeaderTitle);
         tvHeaderTitle.setText("Make my Pair ");
-        tvHeaderTitle.setTypeface(quick_regular);
+        tvHeaderTitle.setTypeface(regularTypeface);
         ImageView ivHeaderBack = (ImageView) findViewById(R.id.img_HeaderBack);
         ivHeaderBack.setPadding(prefStore.getDeviceWidth() * 3 / 100, 0, 0, 0);
 
@@ -380,16 +380,16 @@ public class CaptainRoomActivityNew extends FragmentActivity {
             String day1Game1Title = getIntent().getStringExtra("game_1_title_day_1");
             String day1Game2Title = getIntent().getStringExtra("game_2_title_day_1");
             String day1Game3Title = getIntent().getStringExtra("game_3_title_day_1");
-            String day1Game1Participate = getIntent().getStringExtra("game_1_participents_day_1");
-            String day1Game2Participate = getIntent().getStringExtra("game_2_participents_day_1");
-            String day1Game3Participate = getIntent().getStringExtra("game_3_participents_day_1");
+            String day1Game1Participants = getIntent().getStringExtra("game_1_participents_day_1");
+            String day1Game2Participants = getIntent().getStringExtra("game_2_participents_day_1");
+            String day1Game3Participants = getIntent().getStringExtra("game_3_participents_day_1");
             // Day Two Game Titles
             String day2Game1Title = getIntent().getStringExtra("day_two_game_1_title");
             String day2Game2Title = getIntent().getStringExtra("day_two_game_2_title");
             String day2Game3Title = getIntent().getStringExtra("day_two_game_3_title");
-            String day2Game1Participate = getIntent().getStringExtra("game_1_participents_day_2");
-            String day2Game2Participate = getIntent().getStringExtra("game_2_participents_day_2");
-            String day2Game3Participate = getIntent().getStringExtra("game_3_participents_day_2");
+            String day2Game1Participants = getIntent().getStringExtra("game_1_participents_day_2");
+            String day2Game2Participants = getIntent().getStringExtra("game_2_participents_day_2");
+            String day2Game3Participants = getIntent().getStringExtra("game_3_participents_day_2");
 
 
             participantsJson = getIntent().getStringExtra("participants_list");
@@ -409,9 +409,9 @@ public class CaptainRoomActivityNew extends FragmentActivity {
 
             // Get Player pairs of day one then set id into textview
             try {
-                String[] day1Game1_ids = day1Game1Participate.split(";");
-                String[] day1Game2_ids = day1Game2Participate.split(";");
-                String[] day1Game3_ids = day1Game3Participate.split(";");
+                String[] day1Game1_ids = day1Game1Participants.split(";");
+                String[] day1Game2_ids = day1Game2Participants.split(";");
+                String[] day1Game3_ids = day1Game3Participants.split(";");
 
                 day1Game1Player1InitialId = day1Game1_ids[0];
                 day1Game1Player2InitialId = day1Game1_ids[1];
@@ -436,9 +436,9 @@ public class CaptainRoomActivityNew extends FragmentActivity {
             // Get Player pairs of day two then set id into textview
             try {
 
-                String[] day2Game1_ids = day2Game1Participate.split(";");
-                String[] day2Game2_ids = day2Game2Participate.split(";");
-                String[] day2Game3_ids = day2Game3Participate.split(";");
+                String[] day2Game1_ids = day2Game1Participants.split(";");
+                String[] day2Game2_ids = day2Game2Participants.split(";");
+                String[] day2Game3_ids = day2Game3Participants.split(";");
 
                 day2Game1Player1InitialId = day2Game1_ids[0];
                 day2Game1Player2InitialId = day2Game1_ids[1];
@@ -464,43 +464,43 @@ public class CaptainRoomActivityNew extends FragmentActivity {
             }
 
             try {
-                ArrayList<ItemInfo> arrayList = new ArrayList<ItemInfo>();
-                for (String ids : playersById.keySet()) {
-                    arrayList.addAll(playersById.get(ids));
+                ArrayList<ItemInfo> allPlayers = new ArrayList<ItemInfo>();
+                for (String id : playersById.keySet()) {
+                    allPlayers.addAll(playersById.get(id));
                 }
 
                 // Set Player names----day one
-                for (int i = 0; i < arrayList.size(); i++) {
+                for (int i = 0; i < allPlayers.size(); i++) {
 
-                    if (arrayList.get(i).getHeader().matches(day1Game1Player1InitialId)) {
-                        day1Game1Player1Name.setText(arrayList.get(i).getFooter());
-                    } else if (arrayList.get(i).getHeader().matches(day1Game1Player2InitialId)) {
-                        day1Game1Player2Name.setText(arrayList.get(i).getFooter());
-                    } else if (arrayList.get(i).getHeader().matches(day1Game2Player1InitialId)) {
-                        day1Game2Player1Name.setText(arrayList.get(i).getFooter());
-                    } else if (arrayList.get(i).getHeader().matches(day1Game2Player2InitialId)) {
-                        day1Game2Player2Name.setText(arrayList.get(i).getFooter());
-                    } else if (arrayList.get(i).getHeader().matches(day1Game3Player1InitialId)) {
-                        day1Game3Player1Name.setText(arrayList.get(i).getFooter());
-                    } else if (arrayList.get(i).getHeader().matches(day1Game3Player2InitialId)) {
-                        day1Game3Player2Name.setText(arrayList.get(i).getFooter());
+                    if (allPlayers.get(i).getHeader().matches(day1Game1Player1InitialId)) {
+                        day1Game1Player1Name.setText(allPlayers.get(i).getFooter());
+                    } else if (allPlayers.get(i).getHeader().matches(day1Game1Player2InitialId)) {
+                        day1Game1Player2Name.setText(allPlayers.get(i).getFooter());
+                    } else if (allPlayers.get(i).getHeader().matches(day1Game2Player1InitialId)) {
+                        day1Game2Player1Name.setText(allPlayers.get(i).getFooter());
+                    } else if (allPlayers.get(i).getHeader().matches(day1Game2Player2InitialId)) {
+                        day1Game2Player2Name.setText(allPlayers.get(i).getFooter());
+                    } else if (allPlayers.get(i).getHeader().matches(day1Game3Player1InitialId)) {
+                        day1Game3Player1Name.setText(allPlayers.get(i).getFooter());
+                    } else if (allPlayers.get(i).getHeader().matches(day1Game3Player2InitialId)) {
+                        day1Game3Player2Name.setText(allPlayers.get(i).getFooter());
                     }
                 }
 
                 // Set Player names----day two
-                for (int i = 0; i < arrayList.size(); i++) {
-                    if (arrayList.get(i).getHeader().matches(day2Game1Player1InitialId)) {
-                        day2Game1Player1Name.setText(arrayList.get(i).getFooter());
-                    } else if (arrayList.get(i).getHeader().matches(day2Game1Player2InitialId)) {
-                        day2Game1Player2Name.setText(arrayList.get(i).getFooter());
-                    } else if (arrayList.get(i).getHeader().matches(day2Game2Player1InitialId)) {
-                        day2Game2Player1Name.setText(arrayList.get(i).getFooter());
-                    } else if (arrayList.get(i).getHeader().matches(day2Game2Player2InitialId)) {
-                        day2Game2Player2Name.setText(arrayList.get(i).getFooter());
-                    } else if (arrayList.get(i).getHeader().matches(day2Game3Player1InitialId)) {
-                        day2Game3Player1Name.setText(arrayList.get(i).getFooter());
-                    } else if (arrayList.get(i).getHeader().matches(day2Game3Player2InitialId)) {
-                        day2Game3Player2Name.setText(arrayList.get(i).getFooter());
+                for (int i = 0; i < allPlayers.size(); i++) {
+                    if (allPlayers.get(i).getHeader().matches(day2Game1Player1InitialId)) {
+                        day2Game1Player1Name.setText(allPlayers.get(i).getFooter());
+                    } else if (allPlayers.get(i).getHeader().matches(day2Game1Player2InitialId)) {
+                        day2Game1Player2Name.setText(allPlayers.get(i).getFooter());
+                    } else if (allPlayers.get(i).getHeader().matches(day2Game2Player1InitialId)) {
+                        day2Game2Player1Name.setText(allPlayers.get(i).getFooter());
+                    } else if (allPlayers.get(i).getHeader().matches(day2Game2Player2InitialId)) {
+                        day2Game2Player2Name.setText(allPlayers.get(i).getFooter());
+                    } else if (allPlayers.get(i).getHeader().matches(day2Game3Player1InitialId)) {
+                        day2Game3Player1Name.setText(allPlayers.get(i).getFooter());
+                    } else if (allPlayers.get(i).getHeader().matches(day2Game3Player2InitialId)) {
+                        day2Game3Player2Name.setText(allPlayers.get(i).getFooter());
                     }
                 }
 
