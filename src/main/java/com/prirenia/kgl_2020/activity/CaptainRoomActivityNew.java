@@ -285,16 +285,11 @@ public class CaptainRoomActivityNew extends FragmentActivity {
         day2Game3Player2Id = day2View.findViewById(R.id.tv_g3_p2);
 
         Navigator navigator = new Navigator();
-        String color = "#135841";
-        navigator.showMessage(activity, color);
+        navigator.showMessage(activity, "#135841");
         PrefStore prefStore = new PrefStore(getApplicationContext());
 
-        //Regular font name
-        String regularFontPath = "fonts/regular.ttf";
-        Typeface regularTypeface = Typeface.createFromAsset(activity.getAssets(), regularFontPath);
-        //Bold font name
-        String boldFontPath = "fonts/bold.ttf";
-        Typeface boldTypeface = Typeface.createFromAsset(activity.getAssets(), boldFontPath);
+        Typeface regularTypeface = Typeface.createFromAsset(activity.getAssets(), "fonts/regular.ttf");
+        Typeface boldTypeface = Typeface.createFromAsset(activity.getAssets(), "fonts/bold.ttf");
 
         //Top Header
         TextView tvHeaderTitle = (TextView) findViewById(R.id.tv_HeaderTitle);
