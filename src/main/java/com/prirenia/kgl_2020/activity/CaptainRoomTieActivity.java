@@ -39,7 +39,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
 public class CaptainRoomTieActivity extends FragmentActivity {
-    TextView teamsText,dateText,timeText,spinnerG1P1,spinnerG1P2, player1NameText, player2NameText, saveButton;
+    TextView teamsText,dateText,timeText,player1NameText,player2NameText, player1IdText, player2IdText, saveButton;
     String date = "", time = "", scheduleId = "", teams = "", teamId = "";
     String game4Players[];
     String game4Participants;
@@ -48,40 +48,40 @@ public class CaptainRoomTieActivity extends FragmentActivity {
     String game4Player2Id;
     Typeface typeface;
     Activity activity;
-    Map<String, ArrayList<ItemInfo>> playersByTeam = new HashMap<>();
+    Map<String, ArrayList<ItemInfo>> playersById = new HashMap<>();
 
     // Shows the players that are not yet selected; the picked name goes to the first view, its id to the second.
-    private void showPlayerDialog(final TextView dialogPlayerText, final TextView dialogPlayerId) {
+    private void showPlayerDialog(final TextView playerNameText, final TextView playerIdText) {
         try {
             loadPlayers();
-            playersByTeam.remove(player1NameText.getText().toString());
-            playersByTeam.remove(player2NameText.getText().toString());
-            final ArrayList<ItemInfo> arrayList = new ArrayList<>();
-            for (String key : playersByTeam.keySet()) {
-                arrayList.addAll(playersByTeam.get(key));
+            playersById.remove(player1IdText.getText().toString());
+            playersById.remove(player2IdText.getText().toString());
+            final ArrayList<ItemInfo> allPlayers = new ArrayList<>();
+            for (String key : playersById.keySet()) {
+                allPlayers.addAll(playersById.get(key));
             }
             ItemInfo itemInfo = new ItemInfo();
             itemInfo.setHeader("");
             itemInfo.setFooter("Choose Player");
-            arrayList.add(0, itemInfo);
+            allPlayers.add(0, itemInfo);
             final Dialog dialog = new Dialog(CaptainRoomTieActivity.this);
             dialog.setContentView(R.layout.dialog_player);
-            ListView dialogTeamList = dialog.findViewById(R.id.lv_player);
-            PlayerAdapter playerAdapter = new PlayerAdapter(activity, arrayList);
-            dialogTeamList.setAdapter(playerAdapter);
+            ListView playerList = dialog.findViewById(R.id.lv_player);
+            PlayerAdapter playerAdapter = new PlayerAdapter(activity, allPlayers);
+            playerList.setAdapter(playerAdapter);
             dialog.show();
             dialog.setCancelable(true);
             dialog.setCanceledOnTouchOutside(true);
 
-            dialogTeamList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            playerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     try {
-                        TextView textView = (TextView) view.findViewById(R.id.tv_player_name);
-                        dialogPlayerText.setText(textView.getText().toString());
+                        TextView nameText = (TextView) view.findViewById(R.id.tv_player_name);
+                        playerNameText.setText(nameText.getText().toString());
 
-                        TextView textView1 = (TextView) view.findViewById(R.id.tv_player_id);
-                        dialogPlayerId.setText(textView1.getText().toString());
+                        TextView idText = (TextView) view.findViewById(R.id.tv_player_id);
+                        playerIdText.setText(idText.getText().toString());
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
@@ -101,15 +101,15 @@ public class CaptainRoomTieActivity extends FragmentActivity {
         try {
             JSONArray jsonArray = new JSONArray(participantListJson);
             if (jsonArray.length() > 0) {
-                playersByTeam.clear();
+                playersById.clear();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     ArrayList<ItemInfo> players = new ArrayList<>();
-                    JSONObject teamObject = jsonArray.getJSONObject(i);
+                    JSONObject playerObject = jsonArray.getJSONObject(i);
                     ItemInfo itemInfo = new ItemInfo();
-                    itemInfo.setHeader(teamObject.optString("player_id"));
-                    itemInfo.setFooter(teamObject.optString("player_name"));
+                    itemInfo.setHeader(playerObject.optString("player_id"));
+                    itemInfo.setFooter(playerObject.optString("player_name"));
                     players.add(itemInfo);
-                    playersByTeam.put(teamObject.optString("player_id"), players);
+                    playersById.put(playerObject.optString("player_id"), players);
                 }
             }
         } catch (Exception e) {
@@ -123,10 +123,10 @@ public class CaptainRoomTieActivity extends FragmentActivity {
         teamsText = findViewById(R.id.tv_teams);
         dateText = findViewById(R.id.tv_date);
         timeText = findViewById(R.id.tv_time);
-        spinnerG1P1 = findViewById(R.id.spin_g1_p1);
-        spinnerG1P2 = findViewById(R.id.spin_g1_p2);
-        player1NameText = findViewById(R.id.tv_g1_p1);
-        player2NameText = findViewById(R.id.tv_g1_p2);
+        player1NameText = findViewById(R.id.spin_g1_p1);
+        player2NameText = findViewById(R.id.spin_g1_p2);
+        player1IdText = findViewById(R.id.tv_g1_p1);
+        player2IdText = findViewById(R.id.tv_g1_p2);
         saveButton = findViewById(R.id.btn_save);
 
         Navigator themeHelper = new Navigator();
@@ -216,22 +216,22 @@ public class CaptainRoomTieActivity extends FragmentActivity {
                 game4Player1Id = "";
                 game4Player2Id = "";
             } finally {
-                player1NameText.setText(game4Player1Id);
-                player2NameText.setText(game4Player2Id);
+                player1IdText.setText(game4Player1Id);
+                player2IdText.setText(game4Player2Id);
             }
 
 
             try {
-                ArrayList<ItemInfo> arrayList = new ArrayList<>();
-                for (String key : playersByTeam.keySet()) {
-                    arrayList.addAll(playersByTeam.get(key));
+                ArrayList<ItemInfo> allPlayers = new ArrayList<>();
+                for (String key : playersById.keySet()) {
+                    allPlayers.addAll(playersById.get(key));
                 }
 
-                for (int j = 0; j < arrayList.size(); j++) {
-                    if (arrayList.get(j).getHeader().matches(game4Player1Id)) {
-                        spinnerG1P1.setText(arrayList.get(j).getFooter());
-                    } else if (arrayList.get(j).getHeader().matches(game4Player2Id)) {
-                        spinnerG1P2.setText(arrayList.get(j).getFooter());
+                for (int j = 0; j < allPlayers.size(); j++) {
+                    if (allPlayers.get(j).getHeader().matches(game4Player1Id)) {
+                        player1NameText.setText(allPlayers.get(j).getFooter());
+                    } else if (allPlayers.get(j).getHeader().matches(game4Player2Id)) {
+                        player2NameText.setText(allPlayers.get(j).getFooter());
                     }
                 }
 
@@ -240,17 +240,17 @@ public class CaptainRoomTieActivity extends FragmentActivity {
                    saveButton.setOnClickListener(null);
                 }
                 else{
-                    spinnerG1P1.setOnClickListener(new View.OnClickListener() {
+                    player1NameText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            showPlayerDialog(spinnerG1P1, player1NameText);
+                            showPlayerDialog(player1NameText, player1IdText);
 
                         }
                     });
-                    spinnerG1P2.setOnClickListener(new View.OnClickListener() {
+                    player2NameText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            showPlayerDialog(spinnerG1P2, player2NameText);
+                            showPlayerDialog(player2NameText, player2IdText);
 
                         }
                     });
@@ -259,9 +259,9 @@ public class CaptainRoomTieActivity extends FragmentActivity {
                     saveButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (player1NameText.getText().toString().trim().matches("")) {
+                            if (player1IdText.getText().toString().trim().matches("")) {
                                 Toast.makeText(activity, "Please choose first player from Game 4", Toast.LENGTH_LONG).show();
-                            } else if (player2NameText.getText().toString().trim().matches("")) {
+                            } else if (player2IdText.getText().toString().trim().matches("")) {
                                 Toast.makeText(activity, "Please choose second player from Game 4", Toast.LENGTH_LONG).show();
                             } else {
                                 if (AppUtil.isNetworkConnected(activity)) {
@@ -313,8 +313,8 @@ public class CaptainRoomTieActivity extends FragmentActivity {
                                         protected Map<String, String> getParams() {
                                             Map<String, String> params = new HashMap<>();
                                             params.put("schedule_id", scheduleId);
-                                            params.put("game_4_player_1_id", "" + player1NameText.getText().toString());
-                                            params.put("game_4_player_2_id", "" + player2NameText.getText().toString());
+                                            params.put("game_4_player_1_id", "" + player1IdText.getText().toString());
+                                            params.put("game_4_player_2_id", "" + player2IdText.getText().toString());
                                             params.put("team_id", teamId);
                                             AppUtil.logMessage("params_ 330 ", params.toString());
                                             return params;
