@@ -207,8 +207,7 @@ public class CaptainRoomTieActivity extends FragmentActivity {
 
             // The two selected player ids arrive joined by ';'
             try {
-                String player1[] = game4Participants.split(";");
-                game4Players = player1;
+                game4Players = game4Participants.split(";");
                 game4Player1Id = game4Players[0];
                 game4Player2Id = game4Players[1];
             } catch (Exception e) {
