@@ -33,6 +33,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -270,7 +271,7 @@ public class CaptainRoomTieActivity extends FragmentActivity {
                                     progressDialog.setMessage("Loading...");
                                     progressDialog.show();
 
-                                    StringRequest stringRequest = new StringRequest(1, "https://league.example/api/update_perticipant_for_tie_breaker_game.php",
+                                    StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://league.example/api/update_perticipant_for_tie_breaker_game.php",
                                             new Response.Listener<String>() {
                                                 @Override
                                                 public void onResponse(String response) {
