@@ -29,6 +29,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -88,7 +89,7 @@ public class CaptainScheduleActivity extends FragmentActivity {
 
     public void loadSchedules(){
         if (isNetworkAvailable()) {
-             StringRequest stringRequest = new StringRequest(1, "https://league.example/api/sql_team_member_and_schedule.php",
+             StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://league.example/api/sql_team_member_and_schedule.php",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
