@@ -97,27 +97,27 @@ public class CaptainScheduleActivity extends FragmentActivity {
                                 JSONObject jsonObject = new JSONObject(response);
                                 JSONArray jsonArray = jsonObject.getJSONArray("schedule_data");
                                 for(int i=0; i < jsonArray.length(); i++){
-                                    JSONObject obj = jsonArray.getJSONObject(i);
-                                    String id = obj.optString("id");
-                                    String date = obj.getString("date");
-                                    String time = obj.getString("time");
-                                    String teams = obj.getString("teams");
-                                    String image_name = obj.getString("image_name");
-                                    String team1 = obj.getString("team1");
-                                    String team2 = obj.getString("team2");
-                                    String text1 = obj.getString("text1");
-                                    String text2 = obj.getString("text2");
-                                    String group = obj.getString("group");
-                                    String button_status = obj.getString("button_status");
-                                    JSONObject result = obj.getJSONObject("result_data");
+                                    JSONObject scheduleJson = jsonArray.getJSONObject(i);
+                                    String id = scheduleJson.optString("id");
+                                    String date = scheduleJson.getString("date");
+                                    String time = scheduleJson.getString("time");
+                                    String teams = scheduleJson.getString("teams");
+                                    String image_name = scheduleJson.getString("image_name");
+                                    String team1 = scheduleJson.getString("team1");
+                                    String team2 = scheduleJson.getString("team2");
+                                    String text1 = scheduleJson.getString("text1");
+                                    String text2 = scheduleJson.getString("text2");
+                                    String group = scheduleJson.getString("group");
+                                    String button_status = scheduleJson.getString("button_status");
+                                    JSONObject result = scheduleJson.getJSONObject("result_data");
                                     String result_data = result.toString();
-                                    String results = obj.getString("results");
-                                    String team1_id = obj.getString("team1_id");
-                                    String team2_id = obj.getString("team2_id");
-                                    String image_url1 = obj.optString("team1_image_url");
-                                    String image_url2 = obj.optString("team2_image_url");
-                                    ScheduleItem sc = new ScheduleItem(id, date, time, teams, image_name, team1, team2, text1, text2, group, button_status, result_data, results, team1_id, team2_id, image_url1, image_url2);
-                                    schedules.add(sc);
+                                    String results = scheduleJson.getString("results");
+                                    String team1_id = scheduleJson.getString("team1_id");
+                                    String team2_id = scheduleJson.getString("team2_id");
+                                    String image_url1 = scheduleJson.optString("team1_image_url");
+                                    String image_url2 = scheduleJson.optString("team2_image_url");
+                                    ScheduleItem scheduleItem = new ScheduleItem(id, date, time, teams, image_name, team1, team2, text1, text2, group, button_status, result_data, results, team1_id, team2_id, image_url1, image_url2);
+                                    schedules.add(scheduleItem);
                                 }
 
                                 ScheduleDetailAdapter adapter = new ScheduleDetailAdapter(CaptainScheduleActivity.this, schedules);
