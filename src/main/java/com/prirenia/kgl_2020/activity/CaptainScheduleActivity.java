@@ -109,8 +109,7 @@ public class CaptainScheduleActivity extends FragmentActivity {
                                     String text2 = scheduleJson.getString("text2");
                                     String group = scheduleJson.getString("group");
                                     String button_status = scheduleJson.getString("button_status");
-                                    JSONObject result = scheduleJson.getJSONObject("result_data");
-                                    String result_data = result.toString();
+                                    String result_data = scheduleJson.getJSONObject("result_data").toString();
                                     String results = scheduleJson.getString("results");
                                     String team1_id = scheduleJson.getString("team1_id");
                                     String team2_id = scheduleJson.getString("team2_id");
