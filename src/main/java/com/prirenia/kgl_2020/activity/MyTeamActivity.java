@@ -31,6 +31,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -77,7 +78,7 @@ public class MyTeamActivity extends BaseActivity {
     public void loadMembers() {
         if (isNetworkAvailable()) {
             showProgress("Loading");
-            AppUtil.addRequest(this, new StringRequest(1, "https://api.backend.example/league/"
+            AppUtil.addRequest(this, new StringRequest(Request.Method.POST, "https://api.backend.example/league/"
                     + "sql_team_member_and_schedule.php", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
