@@ -89,31 +89,31 @@ public class MyTeamActivity extends BaseActivity {
                         JSONArray jsonArray = jsonObjectResult.getJSONArray("member_data");
 
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject objJSON = jsonArray.getJSONObject(i);
+                            JSONObject memberJson = jsonArray.getJSONObject(i);
 
-                            String memberId = objJSON.getString("member_id");
-                            String teamName = objJSON.getString("team_name");
-                            String handicap = objJSON.getString("handicap");
-                            String totalPlayed = objJSON.getString("total_played");
-                            String participantImage = objJSON.getString("participant_image");
-                            String participantMobile = objJSON.getString("display_participant_mobile");
-                            String memberName = objJSON.getString("member_name");
-                            String totalPlayedText = objJSON.getString("total_played_text");
-                            String memberRank = objJSON.getString("member_rank");
-                            String colour = objJSON.getString("colour");
+                            String memberId = memberJson.getString("member_id");
+                            String teamName = memberJson.getString("team_name");
+                            String handicap = memberJson.getString("handicap");
+                            String totalPlayed = memberJson.getString("total_played");
+                            String participantImage = memberJson.getString("participant_image");
+                            String participantMobile = memberJson.getString("display_participant_mobile");
+                            String memberName = memberJson.getString("member_name");
+                            String totalPlayedText = memberJson.getString("total_played_text");
+                            String memberRank = memberJson.getString("member_rank");
+                            String colour = memberJson.getString("colour");
                             Member member = new Member(teamName, handicap, totalPlayed, participantImage,
                                     participantMobile, memberId, "", "", memberName, totalPlayedText, memberRank,
                                     colour);
                             members.add(member);
                         }
 
-                        MemberListAdapter myMemberList = new MemberListAdapter(MyTeamActivity.this, members);
+                        MemberListAdapter memberAdapter = new MemberListAdapter(MyTeamActivity.this, members);
                         LinearLayoutManager layoutManager
                                 = new LinearLayoutManager(MyTeamActivity.this);
                         layoutManager.setOrientation
                                 (LinearLayoutManager.VERTICAL);
                         memberList.setLayoutManager(layoutManager);
-                        memberList.setAdapter(myMemberList);
+                        memberList.setAdapter(memberAdapter);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -170,8 +170,8 @@ public class MyTeamActivity extends BaseActivity {
                 try {
                     if(preferenceHelper.getPhoneNumbers() != null) {
                             Uri uri = Uri.parse("smsto:"+TextUtils.join(";", preferenceHelper.getPhoneNumbers()));
-                            Intent it = new Intent(Intent.ACTION_SENDTO, uri);
-                            startActivity(it);
+                            Intent smsIntent = new Intent(Intent.ACTION_SENDTO, uri);
+                            startActivity(smsIntent);
                         preferenceHelper.commitChanges();
                     }
                 } catch (Exception e) {
