@@ -155,18 +155,18 @@ public class NewOwnerActivity extends FragmentActivity {
                         JSONObject jsonObject = new JSONObject(response);
                         String process_status = jsonObject.getString("process_sts");
                         if (process_status.equalsIgnoreCase("yes")) {
-                            String friends = jsonObject.getString("member_data");
-                            JSONArray resultsData = new JSONArray(friends);
+                            String memberData = jsonObject.getString("member_data");
+                            JSONArray memberArray = new JSONArray(memberData);
                             members.clear();
-                            for (int j = 0; j < resultsData.length(); j++) {
-                                JSONObject status = resultsData.getJSONObject(j);
-                                ItemInfo newsFee = new ItemInfo();
-                                newsFee.setHeader(status.getString("member_name"));
-                                newsFee.setFooter(status.getString("colour_code"));
-                                newsFee.setName(status.getString("admin_status"));
-                                newsFee.setAddress(status.getString("member_id"));
-                                newsFee.setPhone(status.getString("display_participant_mobile"));
-                                members.add(newsFee);
+                            for (int j = 0; j < memberArray.length(); j++) {
+                                JSONObject memberObject = memberArray.getJSONObject(j);
+                                ItemInfo member = new ItemInfo();
+                                member.setHeader(memberObject.getString("member_name"));
+                                member.setFooter(memberObject.getString("colour_code"));
+                                member.setName(memberObject.getString("admin_status"));
+                                member.setAddress(memberObject.getString("member_id"));
+                                member.setPhone(memberObject.getString("display_participant_mobile"));
+                                members.add(member);
                             }
                             adapter = new NewOwnerAdapter(context, members);
                             listView.setAdapter(adapter);
