@@ -47,6 +47,7 @@ import app.golf.AppUtil;
 import app.golf.Navigator;
 import app.golf.PrefStore;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -364,7 +365,7 @@ public class NewPlayersRoomActivity extends FragmentActivity {
     public void loadPointsList(final String matchID, final String gameID) {
         if (AppUtil.isNetworkConnected(this.activity)) {
             showLoading("Loading...");
-            StringRequest stringRequest = new StringRequest(1, "http://api.example/league/ws_get_points_list_against_hole_for_non_score_v2.php", new Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.example/league/ws_get_points_list_against_hole_for_non_score_v2.php", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     hideLoading();
@@ -694,7 +695,7 @@ public class NewPlayersRoomActivity extends FragmentActivity {
     public void iam_waiting(View v) {
         if (AppUtil.isNetworkConnected(this.activity)) {
             showLoading("Loading...");
-            StringRequest stringRequest = new StringRequest(1, "http://api.example/league/ws_i_am_waiting_api.php", new Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.example/league/ws_i_am_waiting_api.php", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
 
