@@ -255,42 +255,42 @@ public class NewPlayersRoomActivity extends FragmentActivity {
         view.getLocationOnScreen(coordinates);
         LayoutInflater inflater = LayoutInflater.from(NewPlayersRoomActivity.this);
         View popupView = inflater.inflate(R.layout.custom_grid_alert, null, false);
-        PopupWindow pw = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
+        PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
 
 
-        pw.setTouchable(true);
-        pw.setFocusable(true);
-        pw.setOutsideTouchable(true);
+        popupWindow.setTouchable(true);
+        popupWindow.setFocusable(true);
+        popupWindow.setOutsideTouchable(true);
         final String[] holeLabels = {"1", "2", "3", "4", "5", "6", "7", "8", "9", "10",
                 "11", "12", "13", "14", "15", "16", "17", "18"};
         holeGrid = popupView.findViewById(R.id.grid);
         holeGrid.setAdapter(new GridAdapter(this,holeLabels));
-        pw.showAtLocation(popupView, Gravity.NO_GRAVITY, coordinates[0], coordinates[1] + 60);
+        popupWindow.showAtLocation(popupView, Gravity.NO_GRAVITY, coordinates[0], coordinates[1] + 60);
 
 
         holeGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 tvShowHole.setText("Hole " + holeLabels[position]);
                 viewPager.setCurrentItem(position, false);
-                pw.dismiss();
+                popupWindow.dismiss();
             }
         });
     }
 
-    private int offsetPage(int i) {
-        return viewPager.getCurrentItem() + i;
+    private int offsetPage(int offset) {
+        return viewPager.getCurrentItem() + offset;
     }
 
     public void initViews() {
 
-        Navigator nxnAlert = new Navigator();
+        Navigator navigator = new Navigator();
         String titleColor = "#135841";
-        nxnAlert.showMessage(activity, titleColor);
+        navigator.showMessage(activity, titleColor);
         prefStore = new PrefStore(getApplicationContext());
         prefStore.getDeviceHeight();
 
         deviceWidth = prefStore.getDeviceWidth();
-        Typeface FontRegular = Typeface.createFromAsset(activity.getAssets(), "fonts/regular.ttf");
+        Typeface regularFont = Typeface.createFromAsset(activity.getAssets(), "fonts/regular.ttf");
         boldFont = Typeface.createFromAsset(activity.getAssets(), "fonts/bold.ttf");
 
         TextView tv_HeaderTitle = (TextView) findViewById(R.id.tv_HeaderTitle);
@@ -379,9 +379,9 @@ public class NewPlayersRoomActivity extends FragmentActivity {
                     try {
 
 
-                        String TeamID, oponentTeamName, oponentTeamID,
-                                ParticipantID, ParticipantName, currentHole,
-                                TeamWinningStatus, oponentTeamWinningStatus;
+                        String myTeamId, oponentTeamName, oponentTeamID,
+                                participantId, participantName, currentHole,
+                                myTeamWinningStatus, oponentTeamWinningStatus;
                         JSONObject jObj = new JSONObject(response);
                         String processStatus = jObj.optString("process_status");
                         String processMsg = jObj.optString("process_msg");
@@ -390,9 +390,9 @@ public class NewPlayersRoomActivity extends FragmentActivity {
                         String finalMatchStsTxt = jObj.optString("final_game_result_text1");
                         oponentTeamName = jObj.optString("oponent_team_name");
                         oponentTeamID = jObj.optString("oponent_team_id");
-                        TeamID = jObj.optString("my_team_id");
+                        myTeamId = jObj.optString("my_team_id");
                         currentHole = jObj.optString("my_current_hole_no");
-                        TeamWinningStatus = jObj.optString("my_team_winning_status");
+                        myTeamWinningStatus = jObj.optString("my_team_winning_status");
                         oponentTeamWinningStatus = jObj.optString("opponent_team_winning_status");
                         String myFinalResult = jObj.optString("final_game_result_text1");
                         resultText2 = jObj.optString("final_game_result_text2");
@@ -406,7 +406,7 @@ public class NewPlayersRoomActivity extends FragmentActivity {
                             JSONObject oponentTeamData = jObj.getJSONObject("oponent_team_points_data");
                             JSONObject myTeamData = jObj.getJSONObject("my_team_points_data");
                             JSONObject wiseHoleResult = jObj.getJSONObject("hole_wise_winning_status");
-                            JSONObject pace_Of_play = jObj.getJSONObject("pace_of_play_data_arr");
+                            JSONObject paceOfPlayData = jObj.getJSONObject("pace_of_play_data_arr");
 
 
                             lastUpdateText = jObj.optString("last_update_final_text");
@@ -420,41 +420,41 @@ public class NewPlayersRoomActivity extends FragmentActivity {
                             }
 
                             Iterator<String> myIter = myTeamData.keys();
-                            List<Integer> myList = new ArrayList<>();
+                            List<Integer> myParticipantKeys = new ArrayList<>();
 
                             while (myIter.hasNext()) {
                                 String key = myIter.next();
                                 if (!key.isEmpty()) {
-                                    myList.add(Integer.parseInt(key));
+                                    myParticipantKeys.add(Integer.parseInt(key));
                                 }
                             }
-                            Collections.sort(myList);
+                            Collections.sort(myParticipantKeys);
 
                             Iterator<String> oponentIter = oponentTeamData.keys();
-                            List<Integer> oponentList = new ArrayList<>();
+                            List<Integer> oponentParticipantKeys = new ArrayList<>();
 
                             while (oponentIter.hasNext()) {
                                 String key = oponentIter.next();
                                 if (!key.isEmpty()) {
-                                    oponentList.add(Integer.parseInt(key));
+                                    oponentParticipantKeys.add(Integer.parseInt(key));
                                 }
                             }
-                            Collections.sort(oponentList);
+                            Collections.sort(oponentParticipantKeys);
 
                             Iterator<String> wiseHoleIter = wiseHoleResult.keys();
-                            Iterator<String> pace_Of_playIter = pace_Of_play.keys();
+                            Iterator<String> paceOfPlayIter = paceOfPlayData.keys();
 
 
                             // The first participant of a team fills the first list, every other one the second.
                             int i_count = 0;
-                            for (int i = 0; i < myList.size(); i++) {
+                            for (int i = 0; i < myParticipantKeys.size(); i++) {
 
-                                JSONObject myParticipantValueList = myTeamData.getJSONObject((myList.get(i) + ""));
+                                JSONObject myParticipantData = myTeamData.getJSONObject((myParticipantKeys.get(i) + ""));
 
-                                ParticipantID = myParticipantValueList.optString("participant_id");
-                                ParticipantName = myParticipantValueList.optString("participant_name");
+                                participantId = myParticipantData.optString("participant_id");
+                                participantName = myParticipantData.optString("participant_name");
 
-                                JSONObject myValueData = myParticipantValueList.getJSONObject("my_points_against_hole");
+                                JSONObject myValueData = myParticipantData.getJSONObject("my_points_against_hole");
 
                                 Iterator<String> myNext = myValueData.keys();
                                 while (myNext.hasNext()) {
@@ -468,13 +468,13 @@ public class NewPlayersRoomActivity extends FragmentActivity {
                                         item.setMyTeamName(myTeamName);
                                         item.setFinalResult(myFinalResult);
                                         item.setOpponentTeamName(oponentTeamName);
-                                        item.setParticipantId(ParticipantID);
-                                        item.setParticipantName(ParticipantName);
+                                        item.setParticipantId(participantId);
+                                        item.setParticipantName(participantName);
                                         item.setPoints(resultPoints);
                                         item.setNetScore(resultNetScore);
                                         item.setStrokeHole(resultStrokeHole);
                                         item.setOpponentTeamId(oponentTeamID);
-                                        item.setMyTeamId(TeamID);
+                                        item.setMyTeamId(myTeamId);
                                         AppUtil.matchList.add(item);
                                     } else {
 
@@ -482,13 +482,13 @@ public class NewPlayersRoomActivity extends FragmentActivity {
                                         item.setMyTeamName(myTeamName);
                                         item.setFinalResult(myFinalResult);
                                         item.setOpponentTeamName(oponentTeamName);
-                                        item.setParticipantId(ParticipantID);
-                                        item.setParticipantName(ParticipantName);
+                                        item.setParticipantId(participantId);
+                                        item.setParticipantName(participantName);
                                         item.setPoints(resultPoints);
                                         item.setNetScore(resultNetScore);
                                         item.setStrokeHole(resultStrokeHole);
                                         item.setOpponentTeamId(oponentTeamID);
-                                        item.setMyTeamId(TeamID);
+                                        item.setMyTeamId(myTeamId);
                                         AppUtil.scoreList.add(item);
                                     }
 
@@ -497,14 +497,14 @@ public class NewPlayersRoomActivity extends FragmentActivity {
                             }
 
                             int j_count = 0;
-                            for (int i = 0; i < oponentList.size(); i++) {
+                            for (int i = 0; i < oponentParticipantKeys.size(); i++) {
 
-                                JSONObject oponentParticipantValueList = oponentTeamData.getJSONObject((oponentList.get(i) + ""));
+                                JSONObject oponentParticipantData = oponentTeamData.getJSONObject((oponentParticipantKeys.get(i) + ""));
 
-                                ParticipantID = oponentParticipantValueList.optString("participant_id");
-                                ParticipantName = oponentParticipantValueList.optString("participant_name");
+                                participantId = oponentParticipantData.optString("participant_id");
+                                participantName = oponentParticipantData.optString("participant_name");
 
-                                JSONObject oponentValueData = oponentParticipantValueList.getJSONObject("oponent_points_against_hole");
+                                JSONObject oponentValueData = oponentParticipantData.getJSONObject("oponent_points_against_hole");
 
                                 Iterator<String> oponentHole = oponentValueData.keys();
                                 while (oponentHole.hasNext()) {
@@ -518,13 +518,13 @@ public class NewPlayersRoomActivity extends FragmentActivity {
                                         item.setMyTeamName(myTeamName);
                                         item.setFinalResult(myFinalResult);
                                         item.setOpponentTeamName(oponentTeamName);
-                                        item.setParticipantId(ParticipantID);
-                                        item.setParticipantName(ParticipantName);
+                                        item.setParticipantId(participantId);
+                                        item.setParticipantName(participantName);
                                         item.setPoints(resultPoints);
                                         item.setNetScore(resultNetScore);
                                         item.setStrokeHole(resultStrokeHole);
                                         item.setOpponentTeamId(oponentTeamID);
-                                        item.setMyTeamId(TeamID);
+                                        item.setMyTeamId(myTeamId);
                                         AppUtil.playerList.add(item);
                                     } else {
 
@@ -532,13 +532,13 @@ public class NewPlayersRoomActivity extends FragmentActivity {
                                         item.setMyTeamName(myTeamName);
                                         item.setFinalResult(myFinalResult);
                                         item.setOpponentTeamName(oponentTeamName);
-                                        item.setParticipantId(ParticipantID);
-                                        item.setParticipantName(ParticipantName);
+                                        item.setParticipantId(participantId);
+                                        item.setParticipantName(participantName);
                                         item.setPoints(resultPoints);
                                         item.setNetScore(resultNetScore);
                                         item.setStrokeHole(resultStrokeHole);
                                         item.setOpponentTeamId(oponentTeamID);
-                                        item.setMyTeamId(TeamID);
+                                        item.setMyTeamId(myTeamId);
                                         AppUtil.teamList.add(item);
 
                                     }
@@ -552,23 +552,23 @@ public class NewPlayersRoomActivity extends FragmentActivity {
                                 String myTeamResult = wiseHoleInnerObject.optString("my_team_wining_status_result");
                                 String oponentTeamResult = wiseHoleInnerObject.optString("opponent_team_wining_status_result");
 
-                                HoleScoreItem hSIObject = new HoleScoreItem();
-                                hSIObject.setMyTeamHoleResult(myTeamResult);
-                                hSIObject.setOpponentTeamHoleResult(oponentTeamResult);
-                                holeResultList.add(hSIObject);
+                                HoleScoreItem holeResult = new HoleScoreItem();
+                                holeResult.setMyTeamHoleResult(myTeamResult);
+                                holeResult.setOpponentTeamHoleResult(oponentTeamResult);
+                                holeResultList.add(holeResult);
 
                             }
 
 
-                            while (pace_Of_playIter.hasNext()) {
-                                JSONObject pace = pace_Of_play.getJSONObject(pace_Of_playIter.next());
-                                String PT=pace.optString("pace_of_play_text");
+                            while (paceOfPlayIter.hasNext()) {
+                                JSONObject pace = paceOfPlayData.getJSONObject(paceOfPlayIter.next());
+                                String paceOfPlayText=pace.optString("pace_of_play_text");
                                 String par = pace.optString("par");
-                                String strke = pace.optString("stroke");
+                                String stroke = pace.optString("stroke");
                                 HoleScoreItem paceOfPlay = new HoleScoreItem();
-                                paceOfPlay.setPaceOfPlayText(PT);
+                                paceOfPlay.setPaceOfPlayText(paceOfPlayText);
                                 paceOfPlay.setPar(par);
-                                paceOfPlay.setStroke(strke);
+                                paceOfPlay.setStroke(stroke);
                                 paceOfPlayList.add(paceOfPlay);
                             }
                         }
@@ -576,14 +576,14 @@ public class NewPlayersRoomActivity extends FragmentActivity {
                         // One page per hole.
                         for (int i = 0; i < AppUtil.matchList.size(); i++) {
 
-                            HoleDetailsFragment secondFragment = new HoleDetailsFragment();
+                            HoleDetailsFragment holeFragment = new HoleDetailsFragment();
                             HoleScoreItem matchItem = AppUtil.matchList.get(i);
                             HoleScoreItem scoreItem = AppUtil.scoreList.get(i);
                             HoleScoreItem playerItem = AppUtil.playerList.get(i);
                             HoleScoreItem teamItem = AppUtil.teamList.get(i);
                             HoleScoreItem holeScoreItem = holeResultList.get(i);
                             HoleScoreItem paceItem = paceOfPlayList.get(i);
-                            fragments.add(secondFragment.newInstance(matchItem.getMyTeamName(), matchItem.getOpponentTeamName()
+                            fragments.add(holeFragment.newInstance(matchItem.getMyTeamName(), matchItem.getOpponentTeamName()
                                     , matchItem.getParticipantId(), matchItem.getParticipantName(), matchItem.getPoints(),
                                     scoreItem.getParticipantId(), scoreItem.getParticipantName(), scoreItem.getPoints(), playerItem.getParticipantId(),
                                     playerItem.getParticipantName(), playerItem.getPoints(), teamItem.getParticipantId(),
@@ -662,13 +662,13 @@ public class NewPlayersRoomActivity extends FragmentActivity {
     private void showScoreUpdateLog(JSONArray scoreUpdateArray) {
 
         try {
-            List scoreArray = new ArrayList<String>();
+            List scoreLogs = new ArrayList<String>();
             for (int i = 0; i < scoreUpdateArray.length(); i++) {
                 String scoreLog = scoreUpdateArray.get(i) + "";
-                scoreArray.add(scoreLog);
+                scoreLogs.add(scoreLog);
             }
 
-            CharSequence charSequenceItems[] = (CharSequence[]) scoreArray.toArray(new CharSequence[scoreArray.size()]);
+            CharSequence charSequenceItems[] = (CharSequence[]) scoreLogs.toArray(new CharSequence[scoreLogs.size()]);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
             builder.setItems(charSequenceItems, new DialogInterface.OnClickListener() {
