@@ -608,7 +608,7 @@ public class NewPlayersRoomActivity extends FragmentActivity {
                                     playerItem.getStrokeHole(),
                                     teamItem.getStrokeHole()));
                         }
-                        pagerAdapter = new FragmentStateAdapter(getSupportFragmentManager(), (List<Fragment>) fragments);
+                        pagerAdapter = new FragmentStateAdapter(getSupportFragmentManager(), fragments);
                         viewPager.setAdapter(pagerAdapter);
                         try {
                             int position = prefStore.getSelectedHoleNo();
@@ -662,13 +662,13 @@ public class NewPlayersRoomActivity extends FragmentActivity {
     private void showScoreUpdateLog(JSONArray scoreUpdateArray) {
 
         try {
-            List scoreLogs = new ArrayList<String>();
+            List<String> scoreLogs = new ArrayList<String>();
             for (int i = 0; i < scoreUpdateArray.length(); i++) {
                 String scoreLog = scoreUpdateArray.get(i) + "";
                 scoreLogs.add(scoreLog);
             }
 
-            CharSequence charSequenceItems[] = (CharSequence[]) scoreLogs.toArray(new CharSequence[scoreLogs.size()]);
+            CharSequence charSequenceItems[] = scoreLogs.toArray(new CharSequence[scoreLogs.size()]);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
             builder.setItems(charSequenceItems, new DialogInterface.OnClickListener() {
