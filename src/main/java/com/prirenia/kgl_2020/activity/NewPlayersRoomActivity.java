@@ -284,8 +284,7 @@ public class NewPlayersRoomActivity extends FragmentActivity {
     public void initViews() {
 
         Navigator navigator = new Navigator();
-        String titleColor = "#135841";
-        navigator.showMessage(activity, titleColor);
+        navigator.showMessage(activity, "#135841");
         prefStore = new PrefStore(getApplicationContext());
         prefStore.getDeviceHeight();
 
