@@ -445,7 +445,6 @@ public class NewPlayersRoomActivity extends FragmentActivity {
 
 
                             // The first participant of a team fills the first list, every other one the second.
-                            int i_count = 0;
                             for (int i = 0; i < myParticipantKeys.size(); i++) {
 
                                 JSONObject myParticipantData = myTeamData.getJSONObject((myParticipantKeys.get(i) + ""));
@@ -462,7 +461,7 @@ public class NewPlayersRoomActivity extends FragmentActivity {
                                     String resultPoints = myInnerObject.optString("points");
                                     String resultNetScore = myInnerObject.optString("net_score");
                                     String resultStrokeHole = myInnerObject.optString("stroke_hole");
-                                    if (i_count == 0) {
+                                    if (i == 0) {
                                         HoleScoreItem item = new HoleScoreItem();
                                         item.setMyTeamName(myTeamName);
                                         item.setFinalResult(myFinalResult);
@@ -492,10 +491,8 @@ public class NewPlayersRoomActivity extends FragmentActivity {
                                     }
 
                                 }
-                                i_count++;
                             }
 
-                            int j_count = 0;
                             for (int i = 0; i < oponentParticipantKeys.size(); i++) {
 
                                 JSONObject oponentParticipantData = oponentTeamData.getJSONObject((oponentParticipantKeys.get(i) + ""));
@@ -512,7 +509,7 @@ public class NewPlayersRoomActivity extends FragmentActivity {
                                     String resultNetScore = oponentInnerObject.optString("net_score");
                                     String resultStrokeHole = oponentInnerObject.optString("stroke_hole");
 
-                                    if (j_count == 0) {
+                                    if (i == 0) {
                                         HoleScoreItem item = new HoleScoreItem();
                                         item.setMyTeamName(myTeamName);
                                         item.setFinalResult(myFinalResult);
@@ -543,7 +540,6 @@ public class NewPlayersRoomActivity extends FragmentActivity {
                                     }
 
                                 }
-                                j_count++;
                             }
 
                             while (wiseHoleIter.hasNext()) {
