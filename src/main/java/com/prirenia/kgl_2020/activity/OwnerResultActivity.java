@@ -116,7 +116,7 @@ public class OwnerResultActivity extends FragmentActivity {
                         e.printStackTrace();
                     } finally {
                         if (results.size() == 0) {
-                            View viewEmpty = (View) findViewById(R.id.view_empty);
+                            View viewEmpty = findViewById(R.id.view_empty);
                             viewEmpty.setVisibility(View.VISIBLE);
                             ImageView emptyImg = (ImageView) viewEmpty.findViewById(R.id.iv_empty_section);
                             emptyImg.setImageResource(R.drawable.noresult);
