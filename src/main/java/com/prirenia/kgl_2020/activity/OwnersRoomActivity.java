@@ -30,6 +30,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -118,8 +119,7 @@ public class OwnersRoomActivity extends FragmentActivity {
 
         if(AppUtil.isNetworkConnected(activity)){
             final String where_url = "https://league.example/app/ws_main_login_v2.php";
-            // method 1 is POST
-            StringRequest mainRequest = new StringRequest(1, where_url, new Response.Listener<String>() {
+            StringRequest mainRequest = new StringRequest(Request.Method.POST, where_url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
 
@@ -333,8 +333,7 @@ public class OwnersRoomActivity extends FragmentActivity {
 
         if(AppUtil.isNetworkConnected(activity)){
             final String where_url = "https://league.example/app/ws_main_login_v2.php";
-            // method 1 is POST
-            StringRequest mainRequest = new StringRequest(1, where_url, new Response.Listener<String>() {
+            StringRequest mainRequest = new StringRequest(Request.Method.POST, where_url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
