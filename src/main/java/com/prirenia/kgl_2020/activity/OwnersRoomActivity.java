@@ -118,8 +118,7 @@ public class OwnersRoomActivity extends FragmentActivity {
     public void openCaptainRoom() {
 
         if(AppUtil.isNetworkConnected(activity)){
-            final String where_url = "https://league.example/app/ws_main_login_v2.php";
-            StringRequest mainRequest = new StringRequest(Request.Method.POST, where_url, new Response.Listener<String>() {
+            StringRequest mainRequest = new StringRequest(Request.Method.POST, "https://league.example/app/ws_main_login_v2.php", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
 
@@ -332,8 +331,7 @@ public class OwnersRoomActivity extends FragmentActivity {
     public void refreshLoginData(){
 
         if(AppUtil.isNetworkConnected(activity)){
-            final String where_url = "https://league.example/app/ws_main_login_v2.php";
-            StringRequest mainRequest = new StringRequest(Request.Method.POST, where_url, new Response.Listener<String>() {
+            StringRequest mainRequest = new StringRequest(Request.Method.POST, "https://league.example/app/ws_main_login_v2.php", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
