@@ -312,13 +312,13 @@ public class OwnersRoomActivity extends FragmentActivity {
             }) {
                 @Override
                 protected Map<String, String> getParams() {
-                    Map<String, String> MyData = new HashMap<String, String>();
-                    MyData.put("username", prefs.getPlayerPhoneNo());
-                    MyData.put("first_time_login", "NO");
-                    MyData.put("device_id", prefs.getDeviceId());
-                    MyData.put("reg_id", prefs.getRegistrationId());
-                    MyData.put("device_type", "ANDROID");
-                    return MyData;
+                    Map<String, String> params = new HashMap<String, String>();
+                    params.put("username", prefs.getPlayerPhoneNo());
+                    params.put("first_time_login", "NO");
+                    params.put("device_id", prefs.getDeviceId());
+                    params.put("reg_id", prefs.getRegistrationId());
+                    params.put("device_type", "ANDROID");
+                    return params;
                 }
             };
             AppUtil.addRequest(activity, mainRequest);
@@ -414,13 +414,13 @@ public class OwnersRoomActivity extends FragmentActivity {
             }) {
                 @Override
                 protected Map<String, String> getParams() {
-                    Map<String, String> MyData = new HashMap<String, String>();
-                    MyData.put("username", prefs.getPlayerPhoneNo());
-                    MyData.put("first_time_login", "NO");
-                    MyData.put("device_id", prefs.getDeviceId());
-                    MyData.put("reg_id", prefs.getRegistrationId());
-                    MyData.put("device_type", "ANDROID");
-                    return MyData;
+                    Map<String, String> params = new HashMap<String, String>();
+                    params.put("username", prefs.getPlayerPhoneNo());
+                    params.put("first_time_login", "NO");
+                    params.put("device_id", prefs.getDeviceId());
+                    params.put("reg_id", prefs.getRegistrationId());
+                    params.put("device_type", "ANDROID");
+                    return params;
                 }
             };
             AppUtil.addRequest(activity, mainRequest);
