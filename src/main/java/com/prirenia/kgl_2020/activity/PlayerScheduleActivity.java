@@ -28,6 +28,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -94,8 +95,7 @@ public class PlayerScheduleActivity extends FragmentActivity {
     {
         if (isNetworkAvailable()) {
 
-            // method 1 is POST
-            StringRequest loginReq=new StringRequest(1,"https://league.example/app/sql_team_member_and_schedule.php", new Response.Listener<String>() {
+            StringRequest loginReq=new StringRequest(Request.Method.POST,"https://league.example/app/sql_team_member_and_schedule.php", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
