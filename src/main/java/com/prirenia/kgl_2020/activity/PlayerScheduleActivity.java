@@ -95,7 +95,7 @@ public class PlayerScheduleActivity extends FragmentActivity {
     {
         if (isNetworkAvailable()) {
 
-            StringRequest loginReq=new StringRequest(Request.Method.POST,"https://league.example/app/sql_team_member_and_schedule.php", new Response.Listener<String>() {
+            StringRequest scheduleRequest=new StringRequest(Request.Method.POST,"https://league.example/app/sql_team_member_and_schedule.php", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -104,16 +104,16 @@ public class PlayerScheduleActivity extends FragmentActivity {
 
                         for(int i = 0; i < scheduleJSONArray.length(); i++){
                             JSONObject data = scheduleJSONArray.getJSONObject(i);
-                            String capatinTaskInformation=data.optString("id");
-                            String time=data.getString("date");
-                            String time2=data.getString("time");
+                            String id=data.optString("id");
+                            String date=data.getString("date");
+                            String time=data.getString("time");
 
                             String teams=data.getString("teams");
-                            String img=data.getString("image_name");
+                            String imageName=data.getString("image_name");
                             String team1=data.getString("team1");
                             String team2=data.getString("team2");
-                            String path1=data.getString("text1");
-                            String path2=data.getString("text2");
+                            String text1=data.getString("text1");
+                            String text2=data.getString("text2");
                             String group=data.getString("group");
                             String buttonStat=data.getString("button_status");
                             String result_data=data.getJSONObject("result_data").toString();
@@ -123,7 +123,7 @@ public class PlayerScheduleActivity extends FragmentActivity {
                             String team2id=data.getString("team2_id");
                             String team1_image_url=data.optString("team1_image_url");
                             String team2_image_url=data.optString("team2_image_url");
-                            ScheduleItem scheduleItem=new ScheduleItem(capatinTaskInformation,time,time2,teams,img,team1,team2,path1,path2,group,buttonStat,result_data,results,team1id,team2id,team1_image_url,team2_image_url);
+                            ScheduleItem scheduleItem=new ScheduleItem(id,date,time,teams,imageName,team1,team2,text1,text2,group,buttonStat,result_data,results,team1id,team2id,team1_image_url,team2_image_url);
                             scheduleItems.add(scheduleItem);
                         }
                         ScheduleDetailAdapter scheduleAdapter=new ScheduleDetailAdapter(PlayerScheduleActivity.this,scheduleItems);
@@ -166,14 +166,14 @@ public class PlayerScheduleActivity extends FragmentActivity {
 
                 @Override
                 protected Map<String, String> getParams() {
-                    Map<String, String> MyData = new HashMap<String, String>();
-                    MyData.put("team_id", prefs.getPlayerTeamId());
-                    MyData.put("team_name", prefs.getPlayerTeamName());
-                    return MyData;
+                    Map<String, String> params = new HashMap<String, String>();
+                    params.put("team_id", prefs.getPlayerTeamId());
+                    params.put("team_name", prefs.getPlayerTeamName());
+                    return params;
                 }
 
             };
-            AppUtil.addRequest(PlayerScheduleActivity.this, loginReq);
+            AppUtil.addRequest(PlayerScheduleActivity.this, scheduleRequest);
         }
         else {
             Toast.makeText(this, "No internet connection", Toast.LENGTH_LONG).show();
