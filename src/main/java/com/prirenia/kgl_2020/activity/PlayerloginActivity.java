@@ -138,8 +138,8 @@ public class PlayerloginActivity extends FragmentActivity {
                             try {
                                 AppUtil.logMessage("login_response ", response);
                                 JSONObject jsonObject = new JSONObject(response);
-                                String processMessage = jsonObject.optString("process_status");
-                                String message = jsonObject.optString("process_message");
+                                String processStatus = jsonObject.optString("process_status");
+                                String processMessage = jsonObject.optString("process_message");
                                 String memberType  = jsonObject.optString("member_type");
                                 bothTeamParticipantSet = jsonObject.optString("both_team_participant_set");
                                 String adminStatus = jsonObject.optString("admin_status");
@@ -149,7 +149,7 @@ public class PlayerloginActivity extends FragmentActivity {
                                 session.setFlag(jsonObject.optString("member_type"));
                                 session.setIsAdmin(jsonObject.optString("admin_status"));
 
-                                if (processMessage.equalsIgnoreCase("Yes")) {
+                                if (processStatus.equalsIgnoreCase("Yes")) {
 
                                     String playerTeamData ;
 
@@ -160,17 +160,17 @@ public class PlayerloginActivity extends FragmentActivity {
                                         playerTeamData  = jsonObject.optString("participant_data");
                                     }
 
-                                    JSONObject jsonObject1 = new JSONObject(playerTeamData);
-                                    todaysMatch = jsonObject1.optString("todays_match");
-                                    session.setPlayerMemberName(jsonObject1.optString("member_name"));
-                                    session.setPlayerMemberId(jsonObject1.optString("member_id"));
-                                    session.setGameId(jsonObject1.optString("game_id"));
-                                    session.setMatchId(jsonObject1.optString("match_id"));
-                                    session.setPlayerTeamId(jsonObject1.optString("team_id"));
-                                    session.setPlayerTeamName(jsonObject1.optString("team_name"));
-                                    session.setTeamImage(jsonObject1.optString("team_image"));
-                                    session.setCaptainTeamId(jsonObject1.optString("team_id"));
-                                    session.setCaptainTeamName(jsonObject1.optString("team_name"));
+                                    JSONObject playerTeamJson = new JSONObject(playerTeamData);
+                                    todaysMatch = playerTeamJson.optString("todays_match");
+                                    session.setPlayerMemberName(playerTeamJson.optString("member_name"));
+                                    session.setPlayerMemberId(playerTeamJson.optString("member_id"));
+                                    session.setGameId(playerTeamJson.optString("game_id"));
+                                    session.setMatchId(playerTeamJson.optString("match_id"));
+                                    session.setPlayerTeamId(playerTeamJson.optString("team_id"));
+                                    session.setPlayerTeamName(playerTeamJson.optString("team_name"));
+                                    session.setTeamImage(playerTeamJson.optString("team_image"));
+                                    session.setCaptainTeamId(playerTeamJson.optString("team_id"));
+                                    session.setCaptainTeamName(playerTeamJson.optString("team_name"));
                                     String otp = jsonObject.optString("OTP");
 
                                     session.setOtp(otp);
@@ -183,7 +183,7 @@ public class PlayerloginActivity extends FragmentActivity {
                                     showOtpDialog();
                                 }
                                 else{
-                                    Toast.makeText(PlayerloginActivity.this, message, Toast.LENGTH_LONG).show();
+                                    Toast.makeText(PlayerloginActivity.this, processMessage, Toast.LENGTH_LONG).show();
                                 }
                             } catch (final Exception ex) {
                                 ex.printStackTrace();
@@ -254,19 +254,19 @@ public class PlayerloginActivity extends FragmentActivity {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(PlayerloginActivity.this);
         LayoutInflater inflater = getLayoutInflater();
-        @SuppressLint("InflateParams") View v1 = inflater.inflate(R.layout.custom_alert, null);
+        @SuppressLint("InflateParams") View dialogView = inflater.inflate(R.layout.custom_alert, null);
 
-        builder.setView(v1);
+        builder.setView(dialogView);
         builder.setCancelable(false);
-        final EditText b = v1.findViewById(R.id.etOtp);
-        b.setText("");
+        final EditText otpField = dialogView.findViewById(R.id.etOtp);
+        otpField.setText("");
         AppUtil.toggleKeyboard(PlayerloginActivity.this);
         builder.setMessage("Enter OTP");
 
         builder.setPositiveButton("Ok",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        enteredOtp = b.getText().toString();
+                        enteredOtp = otpField.getText().toString();
                         if (enteredOtp.length() == 4) {
                             if (enteredOtp.equalsIgnoreCase(session.getOtp()))
                             {
@@ -300,8 +300,8 @@ public class PlayerloginActivity extends FragmentActivity {
                                         }
                                         finish();
 
-                                } catch (Exception r) {
-                                    r.printStackTrace();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
                             } else {
                                 Toast.makeText(getApplicationContext(),
