@@ -87,23 +87,23 @@ public class OwnerResultActivity extends FragmentActivity {
                         results.clear();
                         databaseHelper.clearResults();
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject object = jsonArray.getJSONObject(i);
-                            String id = object.getString("id");
-                            String teams = object.getString("teams");
-                            String date = object.getString("date");
-                            String time = object.getString("time");
-                            String scoreBoard = object.getString("score_board");
-                            String winnerName = object.getString("winner_name");
-                            String results = object.getString("results");
-                            String imageName = object.getString("image_name");
-                            String team1 = object.getString("team1");
-                            String team2 = object.getString("team2");
-                            String text1 = object.getString("text1");
-                            String text2 = object.getString("text2");
-                            String resultData = object.getString("result_data");
-                            String team1ImageUrl = object.optString("team1_image_url");
-                            String team2ImageUrl = object.optString("team2_image_url");
-                            String group = object.optString("group");
+                            JSONObject resultObject = jsonArray.getJSONObject(i);
+                            String id = resultObject.getString("id");
+                            String teams = resultObject.getString("teams");
+                            String date = resultObject.getString("date");
+                            String time = resultObject.getString("time");
+                            String scoreBoard = resultObject.getString("score_board");
+                            String winnerName = resultObject.getString("winner_name");
+                            String results = resultObject.getString("results");
+                            String imageName = resultObject.getString("image_name");
+                            String team1 = resultObject.getString("team1");
+                            String team2 = resultObject.getString("team2");
+                            String text1 = resultObject.getString("text1");
+                            String text2 = resultObject.getString("text2");
+                            String resultData = resultObject.getString("result_data");
+                            String team1ImageUrl = resultObject.optString("team1_image_url");
+                            String team2ImageUrl = resultObject.optString("team2_image_url");
+                            String group = resultObject.optString("group");
                             ResultItem resultItem = new ResultItem(id, teams, date, time, scoreBoard, winnerName,
                                     results, imageName, team1, team2, text1, text2, group, resultData, team1ImageUrl, team2ImageUrl);
                             OwnerResultActivity.this.results.add(resultItem);
@@ -116,7 +116,7 @@ public class OwnerResultActivity extends FragmentActivity {
                         e.printStackTrace();
                     } finally {
                         if (results.size() == 0) {
-                            View viewEmpty = (View) findViewById(R.id.view_empty);
+                            View viewEmpty = findViewById(R.id.view_empty);
                             viewEmpty.setVisibility(View.VISIBLE);
                             ImageView emptyImg = (ImageView) viewEmpty.findViewById(R.id.iv_empty_section);
                             emptyImg.setImageResource(R.drawable.noresult);

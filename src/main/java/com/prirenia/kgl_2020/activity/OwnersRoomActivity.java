@@ -30,6 +30,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -117,9 +118,7 @@ public class OwnersRoomActivity extends FragmentActivity {
     public void openCaptainRoom() {
 
         if(AppUtil.isNetworkConnected(activity)){
-            final String where_url = "https://league.example/app/ws_main_login_v2.php";
-            // method 1 is POST
-            StringRequest mainRequest = new StringRequest(1, where_url, new Response.Listener<String>() {
+            StringRequest mainRequest = new StringRequest(Request.Method.POST, "https://league.example/app/ws_main_login_v2.php", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
 
@@ -313,13 +312,13 @@ public class OwnersRoomActivity extends FragmentActivity {
             }) {
                 @Override
                 protected Map<String, String> getParams() {
-                    Map<String, String> MyData = new HashMap<String, String>();
-                    MyData.put("username", prefs.getPlayerPhoneNo());
-                    MyData.put("first_time_login", "NO");
-                    MyData.put("device_id", prefs.getDeviceId());
-                    MyData.put("reg_id", prefs.getRegistrationId());
-                    MyData.put("device_type", "ANDROID");
-                    return MyData;
+                    Map<String, String> params = new HashMap<String, String>();
+                    params.put("username", prefs.getPlayerPhoneNo());
+                    params.put("first_time_login", "NO");
+                    params.put("device_id", prefs.getDeviceId());
+                    params.put("reg_id", prefs.getRegistrationId());
+                    params.put("device_type", "ANDROID");
+                    return params;
                 }
             };
             AppUtil.addRequest(activity, mainRequest);
@@ -332,9 +331,7 @@ public class OwnersRoomActivity extends FragmentActivity {
     public void refreshLoginData(){
 
         if(AppUtil.isNetworkConnected(activity)){
-            final String where_url = "https://league.example/app/ws_main_login_v2.php";
-            // method 1 is POST
-            StringRequest mainRequest = new StringRequest(1, where_url, new Response.Listener<String>() {
+            StringRequest mainRequest = new StringRequest(Request.Method.POST, "https://league.example/app/ws_main_login_v2.php", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -417,13 +414,13 @@ public class OwnersRoomActivity extends FragmentActivity {
             }) {
                 @Override
                 protected Map<String, String> getParams() {
-                    Map<String, String> MyData = new HashMap<String, String>();
-                    MyData.put("username", prefs.getPlayerPhoneNo());
-                    MyData.put("first_time_login", "NO");
-                    MyData.put("device_id", prefs.getDeviceId());
-                    MyData.put("reg_id", prefs.getRegistrationId());
-                    MyData.put("device_type", "ANDROID");
-                    return MyData;
+                    Map<String, String> params = new HashMap<String, String>();
+                    params.put("username", prefs.getPlayerPhoneNo());
+                    params.put("first_time_login", "NO");
+                    params.put("device_id", prefs.getDeviceId());
+                    params.put("reg_id", prefs.getRegistrationId());
+                    params.put("device_type", "ANDROID");
+                    return params;
                 }
             };
             AppUtil.addRequest(activity, mainRequest);
