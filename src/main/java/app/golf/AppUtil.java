@@ -26,7 +26,7 @@ public class AppUtil
     public static String primaryColor = "#135841";
 
     public static String baseUrl = "https://server.example/KGPL/";
-    public static ArrayList<HoleScoreItem> matchList = new ArrayList<HoleScoreItem>();
+    public static ArrayList<HoleScoreItem> myTeamParticipant1Holes = new ArrayList<HoleScoreItem>();
 
     public static String pageTitle = "KGPL";
     public static boolean active=false;
@@ -107,9 +107,9 @@ public class AppUtil
         return monthStr;
     }
 
-    public static ArrayList<HoleScoreItem> scoreList = new ArrayList<>();
-    public static ArrayList<HoleScoreItem> playerList = new ArrayList<>();
-    public static ArrayList<HoleScoreItem> teamList = new ArrayList<>();
+    public static ArrayList<HoleScoreItem> myTeamParticipant2Holes = new ArrayList<>();
+    public static ArrayList<HoleScoreItem> oppTeamParticipant1Holes = new ArrayList<>();
+    public static ArrayList<HoleScoreItem> oppTeamParticipant2Holes = new ArrayList<>();
     public static void hideKeyboard(Activity activity)
     {
         View view = activity.getCurrentFocus();

@@ -368,10 +368,10 @@ public class NewPlayersRoomActivity extends FragmentActivity {
                 @Override
                 public void onResponse(String response) {
                     hideLoading();
-                    AppUtil.matchList.clear();
-                    AppUtil.scoreList.clear();
-                    AppUtil.playerList.clear();
-                    AppUtil.teamList.clear();
+                    AppUtil.myTeamParticipant1Holes.clear();
+                    AppUtil.myTeamParticipant2Holes.clear();
+                    AppUtil.oppTeamParticipant1Holes.clear();
+                    AppUtil.oppTeamParticipant2Holes.clear();
                     holeResultList.clear();
                     paceOfPlayList.clear();
                     fragments.clear();
@@ -473,7 +473,7 @@ public class NewPlayersRoomActivity extends FragmentActivity {
                                         item.setStrokeHole(resultStrokeHole);
                                         item.setOpponentTeamId(oponentTeamID);
                                         item.setMyTeamId(myTeamId);
-                                        AppUtil.matchList.add(item);
+                                        AppUtil.myTeamParticipant1Holes.add(item);
                                     } else {
 
                                         HoleScoreItem item = new HoleScoreItem();
@@ -487,7 +487,7 @@ public class NewPlayersRoomActivity extends FragmentActivity {
                                         item.setStrokeHole(resultStrokeHole);
                                         item.setOpponentTeamId(oponentTeamID);
                                         item.setMyTeamId(myTeamId);
-                                        AppUtil.scoreList.add(item);
+                                        AppUtil.myTeamParticipant2Holes.add(item);
                                     }
 
                                 }
@@ -521,7 +521,7 @@ public class NewPlayersRoomActivity extends FragmentActivity {
                                         item.setStrokeHole(resultStrokeHole);
                                         item.setOpponentTeamId(oponentTeamID);
                                         item.setMyTeamId(myTeamId);
-                                        AppUtil.playerList.add(item);
+                                        AppUtil.oppTeamParticipant1Holes.add(item);
                                     } else {
 
                                         HoleScoreItem item = new HoleScoreItem();
@@ -535,7 +535,7 @@ public class NewPlayersRoomActivity extends FragmentActivity {
                                         item.setStrokeHole(resultStrokeHole);
                                         item.setOpponentTeamId(oponentTeamID);
                                         item.setMyTeamId(myTeamId);
-                                        AppUtil.teamList.add(item);
+                                        AppUtil.oppTeamParticipant2Holes.add(item);
 
                                     }
 
@@ -569,39 +569,39 @@ public class NewPlayersRoomActivity extends FragmentActivity {
                         }
 
                         // One page per hole.
-                        for (int i = 0; i < AppUtil.matchList.size(); i++) {
+                        for (int i = 0; i < AppUtil.myTeamParticipant1Holes.size(); i++) {
 
                             HoleDetailsFragment holeFragment = new HoleDetailsFragment();
-                            HoleScoreItem matchItem = AppUtil.matchList.get(i);
-                            HoleScoreItem scoreItem = AppUtil.scoreList.get(i);
-                            HoleScoreItem playerItem = AppUtil.playerList.get(i);
-                            HoleScoreItem teamItem = AppUtil.teamList.get(i);
+                            HoleScoreItem myTeamParticipant1 = AppUtil.myTeamParticipant1Holes.get(i);
+                            HoleScoreItem myTeamParticipant2 = AppUtil.myTeamParticipant2Holes.get(i);
+                            HoleScoreItem oppTeamParticipant1 = AppUtil.oppTeamParticipant1Holes.get(i);
+                            HoleScoreItem oppTeamParticipant2 = AppUtil.oppTeamParticipant2Holes.get(i);
                             HoleScoreItem holeScoreItem = holeResultList.get(i);
                             HoleScoreItem paceItem = paceOfPlayList.get(i);
-                            fragments.add(holeFragment.newInstance(matchItem.getMyTeamName(), matchItem.getOpponentTeamName()
-                                    , matchItem.getParticipantId(), matchItem.getParticipantName(), matchItem.getPoints(),
-                                    scoreItem.getParticipantId(), scoreItem.getParticipantName(), scoreItem.getPoints(), playerItem.getParticipantId(),
-                                    playerItem.getParticipantName(), playerItem.getPoints(), teamItem.getParticipantId(),
-                                    teamItem.getParticipantName(), teamItem.getPoints(),
+                            fragments.add(holeFragment.newInstance(myTeamParticipant1.getMyTeamName(), myTeamParticipant1.getOpponentTeamName()
+                                    , myTeamParticipant1.getParticipantId(), myTeamParticipant1.getParticipantName(), myTeamParticipant1.getPoints(),
+                                    myTeamParticipant2.getParticipantId(), myTeamParticipant2.getParticipantName(), myTeamParticipant2.getPoints(), oppTeamParticipant1.getParticipantId(),
+                                    oppTeamParticipant1.getParticipantName(), oppTeamParticipant1.getPoints(), oppTeamParticipant2.getParticipantId(),
+                                    oppTeamParticipant2.getParticipantName(), oppTeamParticipant2.getPoints(),
                                     (i + 1),
                                     holeScoreItem.getMyTeamHoleResult(),
                                     holeScoreItem.getOpponentTeamHoleResult(),
-                                    matchItem.getOpponentTeamId(),
-                                    matchItem.getMyTeamId(),
+                                    myTeamParticipant1.getOpponentTeamId(),
+                                    myTeamParticipant1.getMyTeamId(),
                                     gameID,
                                     matchID,
-                                    matchItem.getFinalResult(),
+                                    myTeamParticipant1.getFinalResult(),
                                     paceItem.getPaceOfPlayText(),
                                     paceItem.getPar(),
                                     paceItem.getStroke(),
-                                    matchItem.getNetScore(),
-                                    scoreItem.getNetScore(),
-                                    playerItem.getNetScore(),
-                                    teamItem.getNetScore(),
-                                    matchItem.getStrokeHole(),
-                                    scoreItem.getStrokeHole(),
-                                    playerItem.getStrokeHole(),
-                                    teamItem.getStrokeHole()));
+                                    myTeamParticipant1.getNetScore(),
+                                    myTeamParticipant2.getNetScore(),
+                                    oppTeamParticipant1.getNetScore(),
+                                    oppTeamParticipant2.getNetScore(),
+                                    myTeamParticipant1.getStrokeHole(),
+                                    myTeamParticipant2.getStrokeHole(),
+                                    oppTeamParticipant1.getStrokeHole(),
+                                    oppTeamParticipant2.getStrokeHole()));
                         }
                         pagerAdapter = new FragmentStateAdapter(getSupportFragmentManager(), fragments);
                         viewPager.setAdapter(pagerAdapter);
