@@ -8,6 +8,8 @@ import com.sun.net.httpserver.HttpsServer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,12 +18,12 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
+import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -29,7 +31,8 @@ import javax.net.ssl.SSLContext;
  * Stand-in for the KGPL league's PHP backend (server.example, api.example, league.example, ...), which can't be had
  * here. It listens on 127.0.0.1 ports 80 and 443 (stubs/hosts points the backend's host names there), routes on the
  * endpoint's file name alone, and computes every answer from its seed data (league.json) and the request; writes
- * change that data for the rest of the run. Images its data names are served as a blank PNG, uploaded ones as sent.
+ * change that data for the rest of the run. Images its data names are served as a solid square, its colour picked by
+ * the file name, uploaded ones as sent.
  */
 public class LeagueServer {
 
@@ -48,8 +51,9 @@ public class LeagueServer {
         }
     }
 
-    static final byte[] BLANK_PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAAC0lEQVR4nGNgAAIAAAUAAXpeqz8AAAAASUVORK5CYII=");
+    /** The side of the square a named image is served as, and the colours it is served in. */
+    static final int IMAGE_SIZE = 96;
+    static final int[] IMAGE_COLOURS = { 0x1E88E5, 0xD81B60, 0x8E24AA, 0xF4511E, 0x00897B, 0x6D4C41, 0x3949AB, 0x7CB342 };
     static final String[] VERSION_KINDS = { "leaderboard", "schedule", "teams", "sponsors", "committee", "results", "marshal" };
 
     private static LeagueServer instance;
@@ -171,7 +175,7 @@ public class LeagueServer {
                     body = endpoint.answer(request).getBytes(StandardCharsets.UTF_8);
                 }
             } else if (file.matches(".*\\.(png|jpg|jpeg|gif)")) {
-                body = images.getOrDefault(file, BLANK_PNG);
+                body = images.containsKey(file) ? images.get(file) : solidImage(file);
                 type = "image/png";
             } else if (file.endsWith(".php")) {
                 body = ("<html><body><h1>KGPL</h1><p>" + file + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
@@ -188,6 +192,20 @@ public class LeagueServer {
         exchange.sendResponseHeaders(status, body.length);
         exchange.getResponseBody().write(body);
         exchange.close();
+    }
+
+    /** A PNG square of one colour for an image file the data names, the same colour for the same name. */
+    static byte[] solidImage(String file) throws IOException {
+        BufferedImage image = new BufferedImage(IMAGE_SIZE, IMAGE_SIZE, BufferedImage.TYPE_INT_RGB);
+        int colour = IMAGE_COLOURS[Math.floorMod(file.hashCode(), IMAGE_COLOURS.length)];
+        for (int y = 0; y < IMAGE_SIZE; y++) {
+            for (int x = 0; x < IMAGE_SIZE; x++) {
+                image.setRGB(x, y, colour);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
     }
 
     private static void readBody(HttpExchange exchange, Request request) throws IOException {

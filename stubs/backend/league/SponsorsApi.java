@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Stand-in for the league backend's sponsors endpoint (show_sponsors_details.php), answered from sponsors.json: the
- * sponsors in their order, each with its logo (the image its data names, served here as a blank PNG) as base64.
+ * sponsors in their order, each with its logo (the image its data names, served here as a solid square) as base64.
  */
 class SponsorsApi {
 
@@ -34,7 +34,9 @@ class SponsorsApi {
                 String key = keys.next();
                 row.put(key, String.valueOf(sponsor.get(key)));
             }
-            row.put("encoded_image_data", Base64.getEncoder().encodeToString(LeagueServer.BLANK_PNG));
+            String image = sponsor.optString("image");
+            row.put("encoded_image_data", Base64.getEncoder().encodeToString(
+                    LeagueServer.solidImage(image.substring(image.lastIndexOf('/') + 1))));
             rows.put(row);
         }
         return new JSONObject().put("process_sts", rows.length() > 0 ? "YES" : "NO")

@@ -66,13 +66,13 @@ public class CaptainRoomTest extends AppTest {
         PlayerLoginTest.enter((AlertDialog) ShadowDialog.getLatestDialog(), otp("9830000201"));
         Activity room = next(login);
         assertTrue(room instanceof OwnersRoomActivity);
-        assertEquals("GMBK\nMy team\nSchedule\nResults\nAssign Admin\n", text(room));
+        assertEquals("Back\nGMBK\nMy team\nSchedule\nResults\nAssign Admin\n", text(room));
         ImageView logo = room.findViewById(R.id.iv_team_image);
         idleUntil(() -> logo.getTag(R.id.glide_custom_view_target_tag) != null
                 && ((Request) logo.getTag(R.id.glide_custom_view_target_tag)).isComplete());
         assertTrue(openFromHome("Captain Room") instanceof OwnersRoomActivity);
 
-        assertEquals("DEVILS\nMy team\nSchedule\nResults\nMake my pair\n", text(login("9830000102")));
+        assertEquals("Back\nDEVILS\nMy team\nSchedule\nResults\nMake my pair\n", text(login("9830000102")));
     }
 
     @Test
@@ -83,7 +83,7 @@ public class CaptainRoomTest extends AppTest {
             Activity room = login("9830000101");
             Activity team = open(room, "My team");
             idleUntil(() -> text(team).contains("Rahul Jain"));
-            assertTrue(text(team), text(team).startsWith("My Team\nSend SMS\nArjun Mehta\n12\n1\nRavi Kapoor\n8\n1\n"));
+            assertTrue(text(team), text(team).startsWith("Back\nMy Team\nSend SMS\nArjun Mehta\n12\n1\nRavi Kapoor\n8\n1\n"));
             player(team, "Ravi Kapoor").findViewById(R.id.cb_member_sms).performClick();
             player(team, "Vikram Rao").findViewById(R.id.cb_member_sms).performClick();
             team.findViewById(R.id.tv_send_sms).performClick();
@@ -117,7 +117,7 @@ public class CaptainRoomTest extends AppTest {
             Activity details = next(again);
             assertTrue(details instanceof MemberDetailsActivity);
             idleUntil(() -> text(details).contains("Current Year"));
-            assertTrue(text(details), text(details).startsWith("Member Details\nVikram Rao\nDEVILS\n14\nAssign as captain\nChange tee off\nShow credentials\n"));
+            assertTrue(text(details), text(details).startsWith("Back\nMember Details\nVikram Rao\nDEVILS\n14\nRefresh\nAssign as captain\nChange tee off\nShow credentials\n"));
         } finally {
             synchronized (backend) {
                 member.put("image", image);
@@ -129,7 +129,7 @@ public class CaptainRoomTest extends AppTest {
     public void theTeamsScheduleListsItsMatchesAndOpensOne() throws Exception {
         Activity schedule = open(login("9830000101"), "Schedule");
         idleUntil(() -> text(schedule).contains("Match : 56"));
-        assertEquals("Schedule\n28\nNOV\n07:30\nMatch : 50\nDEVILS\nGMBK\n10\nDEC\n07:00\nMatch : 55\nDEVILS\nAVENGERS\n"
+        assertEquals("Back\nSchedule\n28\nNOV\n07:30\nMatch : 50\nDEVILS\nGMBK\n10\nDEC\n07:00\nMatch : 55\nDEVILS\nAVENGERS\n"
                 + "11\nDEC\n07:00\nMatch : 56\nDEVILS\nEAGLE EYE\n", text(schedule));
         row(schedule.getWindow().getDecorView(), "Match : 56").performClick();
         Activity match = next(schedule);
@@ -145,7 +145,7 @@ public class CaptainRoomTest extends AppTest {
         try {
             Activity again = open(login("9830000101"), "Schedule");
             idleUntil(() -> text(again).contains("Match : 50"));
-            assertEquals("Schedule\n28\nNOV\n07:30\nMatch : 50\nDEVILS\nGMBK\n", text(again));
+            assertEquals("Back\nSchedule\n28\nNOV\n07:30\nMatch : 50\nDEVILS\nGMBK\n", text(again));
         } finally {
             backend.on("sql_team_member_and_schedule.php", plain[0]);
         }
@@ -155,7 +155,7 @@ public class CaptainRoomTest extends AppTest {
     public void theTeamsResultsListItsPlayedMatchesAndOpenOne() throws Exception {
         Activity results = open(login("9830000201"), "Results");
         idleUntil(() -> text(results).contains("Match : 52"));
-        assertTrue(text(results), text(results).startsWith("Results\n28\nNOV\n07:30\nMatch : 50\nDEVILS\nGMBK\nDEVILS won 2 - 1\n"
+        assertTrue(text(results), text(results).startsWith("Back\nResults\n28\nNOV\n07:30\nMatch : 50\nDEVILS\nGMBK\nDEVILS won 2 - 1\n"
                 + "05\nDEC\n07:30\nMatch : 52\nGMBK\nAVENGERS\n"));
         assertFalse(text(results), text(results).contains("Match : 51") || text(results).contains("Match : 57"));
         row(results.getWindow().getDecorView(), "Match : 52").performClick();
@@ -173,7 +173,7 @@ public class CaptainRoomTest extends AppTest {
             Activity pairs = open(room, "Make my pair");
             String today = "DEVILS vs AVENGERS\nDate: 10-12-2026\nGame 1 - Fourball\nRavi Kapoor\nSanjay Bose\n"
                     + "Game 2 - Foursome\nVikram Rao\nAmit Shah\nGame 3 - Greensome\nArjun Mehta\nRahul Jain\n";
-            assertEquals("Make my Pair \n" + today + "DEVILS vs EAGLE EYE\nDate: 11-12-2026\nGame 1 - Fourball\n"
+            assertEquals("Back\nMake my Pair \n" + today + "DEVILS vs EAGLE EYE\nDate: 11-12-2026\nGame 1 - Fourball\n"
                     + "Game 2 - Foursome\nGame 3 - Greensome\nSave\n", text(pairs));
 
             View tomorrow = pairs.findViewById(R.id.view_day_two);
@@ -198,7 +198,7 @@ public class CaptainRoomTest extends AppTest {
             assertEquals("[\"105\",\"101\"]", games.getJSONObject(0).getJSONArray("team1_players").toString());
 
             Activity again = open(room, "Make my pair");
-            assertEquals("Make my Pair \n" + today + "DEVILS vs EAGLE EYE\nDate: 11-12-2026\nGame 1 - Fourball\n"
+            assertEquals("Back\nMake my Pair \n" + today + "DEVILS vs EAGLE EYE\nDate: 11-12-2026\nGame 1 - Fourball\n"
                     + "Amit Shah\nArjun Mehta\nGame 2 - Foursome\nRahul Jain\nRavi Kapoor\nGame 3 - Greensome\nSanjay Bose\nVikram Rao\nSave\n",
                     text(again));
         } finally {
@@ -239,7 +239,7 @@ public class CaptainRoomTest extends AppTest {
             Activity assign = open(room.get(), "Assign Admin");
             room.pause().stop();
             idleUntil(() -> text(assign).contains("Prakash Nair"));
-            assertTrue(text(assign), text(assign).startsWith("Assign Admin\nAdd Owner\nKunal Goenka\n9830000201\nAssign\n"
+            assertTrue(text(assign), text(assign).startsWith("Back\nAssign Admin\nAdd Owner\nKunal Goenka\n9830000201\nAssign\n"
                     + "Deepak Roy\n9830000202\nAssign\n"));
 
             ArrayList<View> add = new ArrayList<>();
@@ -264,7 +264,7 @@ public class CaptainRoomTest extends AppTest {
             idleUntil(() -> text(row(list, "Kunal Goenka")).endsWith("Assigned\n"));
             room.restart().start().resume();
             idleUntil(() -> text(room.get()).contains("Make my pair"));
-            assertEquals("GMBK\nMy team\nSchedule\nResults\nMake my pair\nAssign Admin\n", text(room.get()));
+            assertEquals("Back\nGMBK\nMy team\nSchedule\nResults\nMake my pair\nAssign Admin\n", text(room.get()));
         } finally {
             synchronized (backend) {
                 kunal.put("admin", "N");
@@ -288,7 +288,7 @@ public class CaptainRoomTest extends AppTest {
             Activity details = next(schedule);
 
             Activity tie = open(details, R.id.txt_tie_breaker);
-            assertEquals("Captain Room\nDEVILS vs AVENGERS\nDate: 2026-12-10\nTime: 07:00\nGame 4\nSave\n", text(tie));
+            assertEquals("Back\nCaptain Room\nDEVILS vs AVENGERS\nDate: 2026-12-10\nTime: 07:00\nGame 4\nSave\n", text(tie));
             tie.findViewById(R.id.spin_g1_p1).performClick();
             ListView players = ShadowDialog.getLatestDialog().findViewById(R.id.lv_player);
             players.performItemClick(row(players, "Vikram Rao"), 0, 0);
@@ -302,7 +302,7 @@ public class CaptainRoomTest extends AppTest {
             idleUntil(tie::isFinishing);
             assertEquals("Successfully saved players.", ShadowToast.getTextOfLatestToast());
 
-            assertEquals("Captain Room\nDEVILS vs AVENGERS\nDate: 2026-12-10\nTime: 07:00\nGame 4\nVikram Rao\nAmit Shah\nSave\n",
+            assertEquals("Back\nCaptain Room\nDEVILS vs AVENGERS\nDate: 2026-12-10\nTime: 07:00\nGame 4\nVikram Rao\nAmit Shah\nSave\n",
                     text(open(details, R.id.txt_tie_breaker)));
 
             // the live match as the captain's second match day: its pair still shows

@@ -18,13 +18,13 @@ public class CommitteeTest extends AppTest {
 
     @Test
     public void committeeShowsItsTabsOfPeopleThenItsOwnCacheWhileTheVersionHolds() throws Exception {
-        visitTwice("Committee", "KEY_SET_VALUE_COMMITTEE", "Organising Committee\nTournament Committee\n"
+        visitTwice("Committee", "KEY_SET_VALUE_COMMITTEE", "Organising Committee\nTournament Committee\nRefresh\n"
                 + "Vikram Jalan\nChairman\n9830001001\n", "Priya Lohia\nHandicap Secretary\n9830001005\n");
     }
 
     @Test
     public void refereesAndMarshalsShowTheirTabsOfPeopleThenTheirOwnCacheWhileTheVersionHolds() throws Exception {
-        visitTwice("Referee and Marshall", "KEY_SET_VALUE_Marshal", "Referees\nMarshals\n"
+        visitTwice("Referee and Marshall", "KEY_SET_VALUE_Marshal", "Referees\nMarshals\nRefresh\n"
                 + "Dev Banerjee\nChief Referee\n9830002001\n", "Rajiv Nair\nMarshal, holes 10-18\n9830002004\n");
     }
 
@@ -45,14 +45,14 @@ public class CommitteeTest extends AppTest {
     private void visitTwice(String title, String cacheKey, String tabsAndFirstPerson, String lastPerson) throws Exception {
         Activity first = open(title);
         idleUntil(() -> text(first).contains(lastPerson));
-        assertTrue(text(first), text(first).startsWith(title + "\n" + tabsAndFirstPerson));
+        assertTrue(text(first), text(first).startsWith("Back\n" + title + "\n" + tabsAndFirstPerson));
 
         SharedPreferences prefs = first.getSharedPreferences("KGPL2020", Context.MODE_PRIVATE);
         String cached = prefs.getString(cacheKey, "");
         prefs.edit().putString(cacheKey, cached.replace("9830", "cached 9830")).commit();
         Activity second = open(title);
         idleUntil(() -> text(second).contains("cached " + lastPerson.split("\n")[2]));
-        assertTrue(text(second), text(second).startsWith(title + "\n" + tabsAndFirstPerson.replace("9830", "cached 9830")));
+        assertTrue(text(second), text(second).startsWith("Back\n" + title + "\n" + tabsAndFirstPerson.replace("9830", "cached 9830")));
     }
 
     private static Activity open(String title) throws Exception {

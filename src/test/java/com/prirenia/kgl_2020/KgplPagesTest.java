@@ -27,7 +27,7 @@ public class KgplPagesTest extends AppTest {
     public void kgplPagesOpenTheirLinksInTheDocumentViewer() throws Exception {
         Activity pages = openFromHome("KGPL pages");
         assertTrue(pages instanceof WebViewKgplActivity);
-        assertTrue(text(pages).startsWith("KGPL pages\n"));
+        assertTrue(text(pages).startsWith("Back\nKGPL pages\nRefresh\n"));
         WebView web = pages.findViewById(R.id.web_content);
         String loaded = shadowOf(web).getLastLoadedUrl();
 
@@ -43,7 +43,7 @@ public class KgplPagesTest extends AppTest {
 
         Activity document = next(pages);
         assertTrue(document instanceof WebViewActivity);
-        assertTrue(text(document).startsWith("Conditions of Play\n"));
+        assertTrue(text(document).startsWith("Back\nConditions of Play\nRefresh\n"));
         WebView viewer = document.findViewById(R.id.web_content);
         assertEquals("https://docs.google.com/gview?embedded=true&url=" + link.group(1),
                 shadowOf(viewer).getLastLoadedUrl());

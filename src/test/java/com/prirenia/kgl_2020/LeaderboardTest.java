@@ -23,7 +23,7 @@ public class LeaderboardTest extends AppTest {
         idleUntil(() -> text(board).contains("DEVILS"));
         String shown = text(board);
         // tabs per group; rows: team, P, W, L, T, ND, Pts from the played matches, best first
-        assertTrue(shown, shown.startsWith("Leader Board\nGroup A\nGroup B\n"));
+        assertTrue(shown, shown.startsWith("Back\nLeader Board\nGroup A\nGroup B\n"));
         assertTrue(shown, shown.contains("Pts\nDEVILS\n1\n1\n0\n0\n+1\n2\nGMBK\n2\n0\n2\n0\n-2\n0\n"));
         assertTrue(shown, shown.contains("Pts\nAVENGERS\n2\n2\n0\n0\n+3\n4\nEAGLE EYE\n1\n0\n1\n0\n-2\n0\n"));
         assertTrue(shown, shown.contains("Group wise leaderboard of all teams."));
@@ -31,7 +31,7 @@ public class LeaderboardTest extends AppTest {
         board.findViewById(R.id.img_logo).performClick();
         Activity page = next(board);
         assertTrue(page instanceof WebViewActivity);
-        assertTrue(text(page).startsWith("Leader Board\n"));
+        assertTrue(text(page).startsWith("Back\nLeader Board\nRefresh\n"));
         WebView web = page.findViewById(R.id.web_content);
         assertEquals("http://server.example/KGPL/leaderboard.php", shadowOf(web).getLastLoadedUrl());
 

@@ -40,7 +40,7 @@ public class LiveGameTest extends AppTest {
         Activity live = next(main);
         ListView list = live.findViewById(R.id.list_current_game);
         idleUntil(() -> list.getAdapter() != null);
-        assertTrue(text(live), text(live).matches("(?s)Current Game\nDEVILS\nAVENGERS\n2026-12-10\n07:00\nGame 1: .*, Game 3: [^\n]*\n"));
+        assertTrue(text(live), text(live).matches("(?s)Back\nCurrent Game\nRefresh\nDEVILS\nAVENGERS\n2026-12-10\n07:00\nGame 1: .*, Game 3: [^\n]*\n"));
 
         list.getAdapter().getView(0, null, list).findViewById(R.id.ll_rootChild).performClick();
         Activity details = next(live);
@@ -54,7 +54,7 @@ public class LiveGameTest extends AppTest {
                 players += LeagueServer.find(backend.data.getJSONArray("members"), "id", game.getJSONArray(side).getString(i)).getString("name") + "\n";
             }
         }
-        assertTrue(text(details), text(details).startsWith("Details\nScore Sheet\nMatch No 1\n" + players + "Match No 2\n"));
+        assertTrue(text(details), text(details).startsWith("Back\nDetails\nScore Sheet\nRefresh\nMatch No 1\n" + players + "Match No 2\n"));
         View row = games.getExpandableListAdapter().getChildView(0, 0, false, null, games);
         idleUntil(() -> loaded(row, R.id.img_team1) && loaded(row, R.id.img_team2));
 
@@ -119,7 +119,7 @@ public class LiveGameTest extends AppTest {
             Activity details = next(live);
             ExpandableListView games = details.findViewById(R.id.list_game_result);
             idleUntil(() -> games.getExpandableListAdapter().getGroupCount() == 3);
-            assertTrue(text(details), text(details).startsWith("Details\nScore Sheet\nMatch No 1\nRavi Kapoor\nSanjay Bose\nAnil Kumar\nSunil Ghosh\nMatch No 2\n"));
+            assertTrue(text(details), text(details).startsWith("Back\nDetails\nScore Sheet\nRefresh\nMatch No 1\nRavi Kapoor\nSanjay Bose\nAnil Kumar\nSunil Ghosh\nMatch No 2\n"));
         } finally {
             synchronized (backend) {
                 team.put("image", image);

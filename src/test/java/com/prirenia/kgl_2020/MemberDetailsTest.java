@@ -43,7 +43,7 @@ public class MemberDetailsTest extends AppTest {
                 match52.put("date", year + "-12-05");
             }
             Activity details = open("Nikhil Sen", "GMBK", "203", null);
-            assertTrue(text(details), text(details).contains("Member Details\nNikhil Sen\nGMBK\n18\nCurrent Year\nPrevious Year\n"
+            assertTrue(text(details), text(details).contains("Back\nMember Details\nNikhil Sen\nGMBK\n18\nCurrent Year\nPrevious Year\n"
                     + "5 Dec\nDeepak Roy\nAnil Kumar / Sunil Ghosh\nLost\n28 Nov\nDeepak Roy\nRavi Kapoor / Sanjay Bose\nLost\n"));
             assertEquals(0xffffff00, circle(details));
             View photo = details.findViewById(R.id.profileImg);

@@ -80,7 +80,7 @@ public class NotificationsTest extends AppTest {
     public void mainListsTheLeaguesNotificationsNewestFirst() throws Exception {
         Activity list = openNotifications();
         idleUntil(() -> ((ListView) list.findViewById(R.id.list_notification)).getAdapter() != null);
-        assertEquals("Notifications\n"
+        assertEquals("Back\nNotifications\n"
                 + "Live scores\n10 Dec, 7:05 AM\nFollow DEVILS vs GMBK hole by hole under Current Game.\n"
                 + "Tee times\n4 Dec, 8:15 PM\nDay 2 tee times are up: first group at 7:00 AM.\n"
                 + "Season opener\n20 Nov, 6:30 PM\nKGPL 2020 tees off on 28 November. Teams, please confirm your pairs.\n",
@@ -91,7 +91,7 @@ public class NotificationsTest extends AppTest {
         try {
             Activity none = openNotifications();
             idleUntil(() -> none.findViewById(R.id.view_empty).getVisibility() == View.VISIBLE);
-            assertTrue(text(none).startsWith("Notifications\nNo New Notifications !!\n"));
+            assertTrue(text(none).startsWith("Back\nNotifications\nNo New Notifications !!\n"));
         } finally {
             backend.data.put("notifications", sent);
         }

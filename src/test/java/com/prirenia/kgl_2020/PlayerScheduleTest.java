@@ -24,7 +24,7 @@ public class PlayerScheduleTest extends AppTest {
         assertTrue(schedule instanceof PlayerScheduleActivity);
         idleUntil(() -> text(schedule).contains("Match : 55"));
         String shown = text(schedule);
-        assertTrue(shown, shown.startsWith("Schedule\n29\nNOV\n"));
+        assertTrue(shown, shown.startsWith("Back\nSchedule\n29\nNOV\n"));
         assertTrue(shown, shown.contains("Match : 51\nAVENGERS\nEAGLE EYE\n"));
         assertTrue(shown, shown.contains("Match : 52\nGMBK\nAVENGERS\n"));
         assertFalse(shown, shown.contains("Match : 50"));

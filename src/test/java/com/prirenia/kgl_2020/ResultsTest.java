@@ -22,7 +22,7 @@ public class ResultsTest extends AppTest {
     public void aResultFromAnyTabShowsItsGamesAndRefreshesWhenItsVersionChanges() throws Exception {
         Activity results = openFromHome("Results");
         idleUntil(() -> text(results).contains("Match : 52"));
-        assertTrue(text(results), text(results).contains("Results\nWeek 1\nWeek 2\n28\nNOV\n07:30\nMatch : 50\nDEVILS\nGMBK\nDEVILS won 2 - 1\n"));
+        assertTrue(text(results), text(results).contains("Back\nResults\nRefresh\nWeek 1\nWeek 2\n28\nNOV\n07:30\nMatch : 50\nDEVILS\nGMBK\nDEVILS won 2 - 1\n"));
 
         row(results.getWindow().getDecorView(), "Match : 50").performClick();
         Activity details = next(results);

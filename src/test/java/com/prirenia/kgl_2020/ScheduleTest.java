@@ -25,7 +25,7 @@ public class ScheduleTest extends AppTest {
     public void scheduleShowsTheMatchesAndAMatchItsGamesAndScoreCards() throws Exception {
         Activity schedule = openFromHome("Schedule");
         idleUntil(() -> text(schedule).contains("Match : 50"));
-        assertTrue(text(schedule), text(schedule).contains("Schedule\nWeek 1\nWeek 2\nWeek 3\n28\nNOV\n07:30\nMatch : 50\nDEVILS\nGMBK\n"));
+        assertTrue(text(schedule), text(schedule).contains("Back\nSchedule\nWeek 1\nWeek 2\nWeek 3\nRefresh\n28\nNOV\n07:30\nMatch : 50\nDEVILS\nGMBK\n"));
 
         row(schedule.getWindow().getDecorView(), "Match : 50").performClick();
         Activity details = next(schedule);

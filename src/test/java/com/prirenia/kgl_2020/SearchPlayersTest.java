@@ -27,13 +27,13 @@ public class SearchPlayersTest extends AppTest {
         EditText box = search.findViewById(R.id.edt_search);
         box.setText("KA");
         idleUntil(() -> !text(search).contains("Tarun Bajaj"));
-        assertEquals("KA\nRavi Kapoor\nDEVILS\nGroup A\n8\nKunal Goenka\nGMBK\nGroup A\n12\nPrakash Nair\nGMBK\nGroup A\n16\n"
+        assertEquals("Back\nKA\nRavi Kapoor\nDEVILS\nGroup A\n8\nKunal Goenka\nGMBK\nGroup A\n12\nPrakash Nair\nGMBK\nGroup A\n16\n"
                 + "Karan Malhotra\nAVENGERS\nGroup B\n22\n", text(search));
 
         row(search.getWindow().getDecorView(), "Karan Malhotra").performClick();
         Activity karan = next(search);
         idleUntil(() -> text(karan).contains("Current Year"));
-        assertTrue(text(karan), text(karan).startsWith("Member Details\nKaran Malhotra\nAVENGERS\n22\n"));
+        assertTrue(text(karan), text(karan).startsWith("Back\nMember Details\nKaran Malhotra\nAVENGERS\n22\n"));
 
         box.setText("zz");
         idleUntil(() -> search.findViewById(R.id.view_empty).getVisibility() == View.VISIBLE);

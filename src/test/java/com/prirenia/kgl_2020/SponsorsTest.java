@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 public class SponsorsTest extends AppTest {
 
-    private static final String LISTED = "Sponsors & Partners\nTollygunge Motors\nTitle sponsor\nGreenfield Turf\nCourse partner\n"
+    private static final String LISTED = "Back\nSponsors & Partners\nTollygunge Motors\nTitle sponsor\nGreenfield Turf\nCourse partner\n"
             + "Hooghly Tea Estates\nRefreshment partner\n";
 
     /** Opens the sponsors list and waits until it shows its rows. */
@@ -52,10 +52,10 @@ public class SponsorsTest extends AppTest {
         list.getAdapter().getView(1, null, list).findViewById(R.id.ll_rootChild).performClick();
         Activity details = next(sponsors);
         assertTrue(details instanceof SponsorDetails);
-        assertEquals("Greenfield Turf\nGreenfield Turf\n"
+        assertEquals("Back\nGreenfield Turf\nGreenfield Turf\n"
                 + "Greenfield Turf lays and keeps the fairways and greens of the league's courses.\nWebsite\n", text(details));
         ImageView logo = details.findViewById(R.id.image_sponsor_header);
-        assertEquals(1, ((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth());
+        assertEquals(96, ((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth());
 
         details.findViewById(R.id.btn_view_website).performClick();
         Activity website = next(details);

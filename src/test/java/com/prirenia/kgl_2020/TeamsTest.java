@@ -27,7 +27,7 @@ public class TeamsTest extends AppTest {
         Activity teams = openFromHome("Owners and Teams");
         idleUntil(() -> text(teams).contains("EAGLE EYE"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertTrue(text(teams), text(teams).startsWith("Owners and Teams\nGroup A\nGroup B\nDEVILS\nArjun Mehta\nGMBK\nKunal Goenka\n"));
+        assertTrue(text(teams), text(teams).startsWith("Back\nOwners and Teams\nGroup A\nGroup B\nRefresh\nDEVILS\nArjun Mehta\nGMBK\nKunal Goenka\n"));
         assertTrue("the first visit's showcase", text(teams).contains("Search for players\nGOT IT\n"));
 
         row(teams.getWindow().getDecorView(), "DEVILS").performClick();
@@ -47,7 +47,7 @@ public class TeamsTest extends AppTest {
         match.findViewById(R.id.txt_show_member_team2).performClick();
         Activity eagles = next(match);
         idleUntil(() -> text(eagles).contains("Tarun Bajaj"));
-        assertTrue(text(eagles), text(eagles).startsWith("EAGLE EYE\n"));
+        assertTrue(text(eagles), text(eagles).startsWith("Back\nEAGLE EYE\n"));
 
         devils.findViewById(R.id.txt_group_c).performClick();
         idleUntil(() -> text(devils).contains("DEVILS won 2 - 1"));

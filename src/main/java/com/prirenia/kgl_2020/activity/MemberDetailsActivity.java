@@ -557,6 +557,7 @@ public class MemberDetailsActivity extends FragmentActivity {
 
             if (this.openedFromCaptainRoom) {
                 refresh.setVisibility(View.VISIBLE);
+                findViewById(R.id.tv_refresh).setVisibility(View.VISIBLE);
                 refresh.setClickable(true);
                 refresh.setOnClickListener(new View.OnClickListener() {
                     @Override
